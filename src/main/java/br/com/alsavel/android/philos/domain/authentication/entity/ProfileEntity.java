@@ -1,0 +1,21 @@
+package br.com.alsavel.android.philos.domain.authentication.entity;
+
+/**
+ * peid is what LoginInteractor sends with the user properties after login.
+ */
+public class ProfileEntity {
+    public String avatarUrl;
+    public String email;
+    public String firstName;
+    public String id;
+    public Boolean isPrincipal;
+    public String name;
+    public String nameFormated;
+    public String peid;
+
+    @Override
+    public boolean equals(Object o) {
+        // Two profiles are equal when their id strings match; other fields are ignored.
+        return o instanceof ProfileEntity && id.equals(((ProfileEntity) o).id);
+    }
+}

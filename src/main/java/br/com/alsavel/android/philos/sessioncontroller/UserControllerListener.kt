@@ -1,0 +1,5 @@
+package br.com.alsavel.android.philos.sessioncontroller
+
+interface UserControllerListener {
+    fun reloadingStatus(isReloading: Boolean)
+}

@@ -1,0 +1,36 @@
+package br.com.alsavel.android.philos.ui.cast.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v7.app.MediaRouteControllerDialog
+import android.support.v7.app.MediaRouteControllerDialogFragment
+
+import br.com.alsavel.android.philos.R
+
+import com.newrelic.agent.android.api.v2.TraceFieldInterface
+import com.newrelic.agent.android.gestures.GestureObserver
+import com.newrelic.agent.android.instrumentation.Instrumented
+
+@Instrumented
+class CustomMediaRouteControllerDialogFragment : MediaRouteControllerDialogFragment(), TraceFieldInterface {
+    override fun onCreateControllerDialog(
+        context: Context?,
+        savedInstanceState: Bundle?
+    ): MediaRouteControllerDialog {
+        // The stock controller dialog, only with CastDialogTheme instead of the default theme.
+        return MediaRouteControllerDialog(context, R.style.CastDialogTheme)
+    }
+
+    /**
+     * Lifecycle is reported to the gesture observer after the superclass call, as in BaseFragment.
+     */
+    override fun onStart() {
+        super.onStart()
+        GestureObserver.getInstance().onActivityOrFragmentStarted(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        GestureObserver.getInstance().onActivityOrFragmentStopped(this)
+    }
+}

@@ -1,0 +1,4 @@
+package br.com.alsavel.android.philos.ui.explore;
+
+class ExploreViewModel {
+}

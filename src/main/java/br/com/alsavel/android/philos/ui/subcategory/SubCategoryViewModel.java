@@ -1,0 +1,7 @@
+package br.com.alsavel.android.philos.ui.subcategory;
+
+/**
+ * Holds no fields or methods.
+ */
+class SubCategoryViewModel {
+}

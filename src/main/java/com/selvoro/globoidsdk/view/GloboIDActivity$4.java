@@ -1,0 +1,36 @@
+package com.selvoro.globoidsdk.view;
+
+import com.selvoro.globoidsdk.GloboIDManager;
+import com.selvoro.globoidsdk.model.GloboUser;
+
+/**
+ * Handles the lookup of an already logged-in user before any login form is shown.
+ */
+class GloboIDActivity$4
+implements GloboIDManager.UserCallback {
+    final /* synthetic */ GloboIDActivity this$0;
+    final /* synthetic */ GloboIDManager val$manager;
+
+    GloboIDActivity$4(GloboIDActivity globoIDActivity, GloboIDManager globoIDManager) {
+        this.this$0 = globoIDActivity;
+        this.val$manager = globoIDManager;
+    }
+
+    @Override
+    public void onCompleted(GloboUser globoUser) {
+        this.this$0.logDebugWrapper("manager.getLoggedUser - onCompleted ");
+        // No stored user: show the login form and skip the access check.
+        if (globoUser == null) {
+            this.this$0.prepareLogin();
+            return;
+        }
+        // Access is checked against the manager's own service id.
+        this.val$manager.checkIfUserIsAllowedToUseService(globoUser, this.val$manager.getServiceId(), new GloboIDActivity$4$1(this, globoUser));
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        this.this$0.communicator.onFailure(exception);
+        this.this$0.logDebugWrapper("manager.getLoggedUser - onFailure ");
+    }
+}

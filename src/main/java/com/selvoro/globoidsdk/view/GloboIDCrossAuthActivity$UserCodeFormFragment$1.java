@@ -1,0 +1,36 @@
+package com.selvoro.globoidsdk.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Watches the user-code field to switch the activate button on and off.
+ */
+class GloboIDCrossAuthActivity$UserCodeFormFragment$1
+implements TextWatcher {
+    final /* synthetic */ GloboIDCrossAuthActivity.UserCodeFormFragment this$0;
+    final /* synthetic */ Button val$activateButton;
+    final /* synthetic */ View val$errorContainer;
+
+    GloboIDCrossAuthActivity$UserCodeFormFragment$1(GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment, Button button, View view) {
+        this.this$0 = userCodeFormFragment;
+        this.val$activateButton = button;
+        this.val$errorContainer = view;
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    public void afterTextChanged(Editable s) {
+        // The activate button is only enabled once a full 8-character code is typed
+        boolean shouldEnable = s.length() == 8;
+        this.val$activateButton.setEnabled(shouldEnable);
+        // Any edit hides the error (8 is View.GONE) until the next failed submit.
+        this.val$errorContainer.setVisibility(8);
+    }
+}

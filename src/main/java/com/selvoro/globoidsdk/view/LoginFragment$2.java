@@ -1,0 +1,17 @@
+package com.selvoro.globoidsdk.view;
+
+import android.view.View;
+
+class LoginFragment$2
+implements View.OnClickListener {
+    final /* synthetic */ LoginFragment this$0;
+
+    LoginFragment$2(LoginFragment loginFragment) {
+        this.this$0 = loginFragment;
+    }
+
+    public void onClick(View v) {
+        // The communicator shows the sign-up screen.
+        this.this$0.getCommunicator().onSignUp();
+    }
+}

@@ -1,0 +1,17 @@
+package com.selvoro.globoidsdk.view;
+
+import android.view.View;
+
+class LoginFragment$3
+implements View.OnClickListener {
+    final /* synthetic */ LoginFragment this$0;
+
+    LoginFragment$3(LoginFragment loginFragment) {
+        this.this$0 = loginFragment;
+    }
+
+    public void onClick(View v) {
+        // The communicator opens a web view for this.
+        this.this$0.getCommunicator().onRememberPassword();
+    }
+}

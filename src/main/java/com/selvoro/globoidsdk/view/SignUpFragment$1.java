@@ -1,0 +1,29 @@
+package com.selvoro.globoidsdk.view;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SignUpFragment$1
+  implements TextWatcher
+{
+  final SignUpFragment signUpFragment;
+
+  SignUpFragment$1(SignUpFragment fragment)
+  {
+    signUpFragment = fragment;
+  }
+  
+  public void afterTextChanged(Editable editable) {}
+  
+  public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
+  
+  public void onTextChanged(CharSequence sequence, int start, int before, int count)
+  {
+    // Checks the password while it is typed once it reaches 14 characters. Shorter input is
+    // checked when the field loses focus, in SignUpFragment$5.
+    if (sequence.length() >= 14)
+    {
+      signUpFragment.verifyPassword();
+    }
+  }
+}

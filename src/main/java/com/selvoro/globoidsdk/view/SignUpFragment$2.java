@@ -1,0 +1,37 @@
+package com.selvoro.globoidsdk.view;
+
+import android.view.View;
+
+import com.selvoro.globoidsdk.R;
+
+class SignUpFragment$2
+  implements View.OnClickListener
+{
+  final SignUpFragment signUpFragment;
+
+  SignUpFragment$2(SignUpFragment fragment)
+  {
+    signUpFragment = fragment;
+  }
+  
+  public void onClick(View view)
+  {
+    signUpFragment.mPasswordVisible = !signUpFragment.mPasswordVisible;
+    if (signUpFragment.mPasswordVisible)
+    {
+      signUpFragment.mButtonShowMePassword.setImageResource(R.drawable.ic_icon_hide);
+      // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD's value. 129 is TYPE_CLASS_TEXT (1) plus
+      // TYPE_TEXT_VARIATION_PASSWORD (128), which masks the text.
+      signUpFragment.mEditTextUserPassword.setInputType(144);
+    }
+    else
+    {
+      signUpFragment.mButtonShowMePassword.setImageResource(R.drawable.ic_icon_show);
+      signUpFragment.mEditTextUserPassword.setInputType(129);
+    }
+    // The cursor is put back at the end. The fragment's font is reapplied because password input
+    // types switch the field to monospace.
+    signUpFragment.mEditTextUserPassword.setSelection(signUpFragment.mEditTextUserPassword.length());
+    signUpFragment.mEditTextUserPassword.setTypeface(signUpFragment.typeOpenSans);
+  }
+}

@@ -1,0 +1,5 @@
+package com.selvoro.globovendassdk;
+
+public interface EmailTransactionCallback extends TransactionCallback {
+    void transactionEmailAlreadyExist(String email);
+}

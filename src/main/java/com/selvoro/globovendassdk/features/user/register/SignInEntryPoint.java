@@ -1,0 +1,25 @@
+package com.selvoro.globovendassdk.features.user.register;
+
+import android.app.Activity;
+
+import com.selvoro.globovendassdk.GloboVendingSdk;
+import com.selvoro.globovendassdk.presenter.scene.callback.InitGloboIdSdkCallBack;
+
+public class SignInEntryPoint implements InitGloboIdSdkCallBack {
+
+    private final String productId;
+    private final String itemType;
+
+    public SignInEntryPoint(String productId, String itemType) {
+        this.productId = productId;
+        this.itemType = itemType;
+    }
+
+    @Override
+    public void onButtonClickSuccess(Activity activity) {
+        // finish() only schedules destruction, so the activity still serves as context for the
+        // sign-in form that replaces it.
+        activity.finish();
+        GloboVendingSdk.getProxy().openSignInForm(productId, itemType, activity);
+    }
+}

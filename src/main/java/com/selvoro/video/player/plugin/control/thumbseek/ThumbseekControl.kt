@@ -1,0 +1,54 @@
+package com.selvoro.video.player.plugin.control.thumbseek
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.selvoro.video.player.plugin.container.VideoInfo
+
+import io.clappr.player.base.NamedType
+import io.clappr.player.components.Playback
+
+class ThumbseekControl(private val context: Context?) {
+
+  companion object : NamedType {
+    private var tag = "thumbseek"
+    override val name: String
+      get() = tag
+  }
+
+  private var videoInfo: VideoInfo? = null
+
+  fun setVideoInfo(videoInfo: VideoInfo?) {
+    this.videoInfo = videoInfo
+  }
+
+  /**
+   * Defaults to VOD until setDvrMode(true) is called.
+   */
+  private var thumbseekTemplate: ThumbseekTemplate = VodThumbseekTemplate(context)
+
+  fun updateThumbImage(
+    integer: Int?,
+    playback: Playback?,
+    imageView: ImageView,
+    view: TextView?
+  ) {
+    // Must run before position is set: the DVR template stores the duration here, which
+    // getTimeLabel then uses.
+    thumbseekTemplate.updateThumbImage(integer, playback, imageView, videoInfo)
+    // A null second leaves position and label unchanged.
+    integer?.let {
+      thumbseekTemplate.position = it.toDouble()
+      view?.let { it.text = thumbseekTemplate.getTimeLabel() }
+    }
+  }
+
+  fun setDvrMode(isDvrMode: Boolean) {
+    // Replacing the template drops any cached tile and minute state.
+    thumbseekTemplate = when (isDvrMode) {
+      true -> DvrThumbseekTemplate(context)
+      false -> VodThumbseekTemplate(context)
+    }
+  }
+}

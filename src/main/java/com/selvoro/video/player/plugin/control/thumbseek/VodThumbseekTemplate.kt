@@ -1,0 +1,112 @@
+package com.selvoro.video.player.plugin.control.thumbseek
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.ImageView
+
+import com.selvoro.video.player.core.log.Logger2
+import com.selvoro.video.player.plugin.container.VideoInfo
+
+import io.clappr.player.base.NamedType
+import io.clappr.player.components.Playback
+import io.clappr.player.extensions.asTimeInterval
+
+/**
+ * VOD loads one tile image per minute and crops the frame for the current 5-second step.
+ */
+class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
+  companion object : NamedType {
+    private var tag = "VODThumbseek"
+    override val name: String
+      get() = tag
+  }
+
+  override fun createTarget(minute: String, integer: Int?): ThumbseekTarget {
+    return ThumbseekTarget(this, minute, integer)
+  }
+
+  override fun getTimeLabel(): String {
+    return position.asTimeInterval()
+  }
+
+  private var minute: String? = null
+  private var lastSecond: Int? = null
+  private var tileBitmap: Bitmap? = null
+
+  // Each minute's tile image stacks one 96px frame per 5 seconds
+  private fun toTileIndex(i: Int) = i % 60 / 5
+
+  private fun cropTile(i: Int, bitmap: Bitmap): Bitmap? {
+    // Second 137 -> 137 % 60 = 17 -> index 3 -> top 288.
+    val top = toTileIndex(i) * 96
+    return try {
+      // Throws when the tile is shorter than top + 96; the image is then cleared.
+      Bitmap.createBitmap(tileBitmap, 0, top, bitmap.width, 96)
+    } catch (e: IllegalArgumentException) {
+      clearThumbImage()
+      null
+    }
+  }
+
+  private fun showTileForSecond(videoInfo: VideoInfo?, minute: String, i: Int) {
+    Logger2.debug(name, "$i")
+    // Recorded before any load, so later seconds in the same 5-second step are skipped even while
+    // the load is in flight.
+    lastSecond = i
+
+    // The same minute reuses the cached tile without a network request.
+    if (this.minute != null && this.minute == minute) {
+      setupThumbImage(i, minute, tileBitmap)
+      return
+    }
+    loadFullImageFromUrl(videoInfo, minute, i)
+  }
+
+  private fun isSameTile(i: Int, i1: Int): Boolean {
+    // Buckets by absolute second: 12 and 14 match, 14 and 15 do not.
+    return i / 5 == i1 / 5
+  }
+
+  private fun reset() {
+    minute = null
+    lastSecond = null
+    tileBitmap = null
+    clearThumbImage()
+  }
+
+  override fun buildImageUrl(videoInfo: VideoInfo?, thumbMoment: String): String? {
+    return videoInfo?.let {
+      it.thumbsInfo()?.tileBaseUrl()?.let { "$it/x96/tile/${thumbMoment}.jpg" }
+    }
+  }
+
+  override fun updateThumbImage(integer: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
+    integer?.let { seconds ->
+      setImageView(imageView)
+      Logger2.info(name, "positionInSeconds -> $seconds")
+      lastSecond?.let {
+        Logger2.info(name, "Abs -> ${Math.abs(seconds - it)}")
+        if (isSameTile(seconds, it)) return
+      }
+      // The minute name is seconds / 60, e.g. 137 -> "2", and is used as the tile file name.
+      showTileForSecond(videoInfo, (seconds / 60).toString(), seconds)
+    }
+  }
+
+  override fun setupThumbImage(integer: Int?, s: String?, bitmap: Bitmap?) {
+    if (bitmap == null) {
+      // Drops the cached state so the next call fetches again.
+      reset()
+      return
+    }
+
+    tileBitmap = bitmap
+    minute = s
+
+    // Both load paths pass a second along with the bitmap, so integer is non-null here.
+    tileBitmap?.let { tile ->
+      val cropped = cropTile(integer!!, tile)
+      cropped?.let { showRoundedBitmap(it) }
+    }
+  }
+}
