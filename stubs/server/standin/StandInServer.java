@@ -1,0 +1,96 @@
+/*
+ * Stand-in for every backend the app and its SDKs call: one HTTP server on 127.0.0.1:80 and one
+ * HTTPS server on 127.0.0.1:443 (JDK com.sun.net.httpserver), routing by the Host header to one
+ * Backend each. stubs/hosts maps the code's host names here; the certificate is made by
+ * stubs/keystore.sh. Data files live in stubs/server/data. Run alone: see README.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+
+    /** One backend: the hosts it answers for, and the work it does. */
+    public interface Backend {
+        List<String> hosts();
+
+        void handle(Call call) throws IOException;
+    }
+
+    static final List<Backend> BACKENDS = List.of(
+    );
+
+    private static boolean started;
+
+    private StandInServer() {
+    }
+
+    /** Starts both servers once per JVM; later calls do nothing. */
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        for (HttpServer server : List.of(http, https)) {
+            server.createContext("/", StandInServer::route);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+        }
+        started = true;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = "stand-in".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("standin.keys", "target/stand-in-keys.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private static void route(HttpExchange exchange) throws IOException {
+        Call call = new Call(exchange);
+        try {
+            for (Backend backend : BACKENDS) {
+                if (backend.hosts().contains(call.host)) {
+                    backend.handle(call);
+                    if (!call.answered()) call.status(404);
+                    return;
+                }
+            }
+            call.status(404);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            if (!call.answered()) call.status(500);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server on 127.0.0.1:80 and :443; Ctrl-C stops it");
+        Thread.currentThread().join();
+    }
+}
