@@ -46,7 +46,7 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
 
     init {
         initializeClock()
-        listenTo(container, InternalEvent.DID_CHANGE_PLAYBACK.value, object: Callback() {
+        listenTo(container, InternalEvent.DID_CHANGE_PLAYBACK.value, object: Callback {
             override fun invoke(bundle: Bundle?) {
                 handlePlaybackChange()
             }
@@ -66,22 +66,22 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
         stopListening(mediaOptionsSelectedId)
 
         container.playback?.also {
-            didPauseEventId = listenTo(it, Event.DID_PAUSE.value, object: Callback() {
+            didPauseEventId = listenTo(it, Event.DID_PAUSE.value, object: Callback {
                 override fun invoke(bundle: Bundle?) {
                     lastPause = getCurrentTime()
                 }
             })
-            playingEventId = listenTo(it, Event.WILL_PLAY.value, object: Callback() {
+            playingEventId = listenTo(it, Event.WILL_PLAY.value, object: Callback {
                 override fun invoke(bundle: Bundle?) {
                     handlerWillPlayEvent()
                 }
             })
-            positionEventUpdateId = listenTo(it, Event.POSITION_UPDATE.value, object: Callback() {
+            positionEventUpdateId = listenTo(it, Event.POSITION_UPDATE.value, object: Callback {
                 override fun invoke(bundle: Bundle?) {
                     saveVideoPosition(bundle)
                 }
             })
-            mediaOptionsSelectedId = listenTo(it, Event.MEDIA_OPTIONS_SELECTED.value, object: Callback() {
+            mediaOptionsSelectedId = listenTo(it, Event.MEDIA_OPTIONS_SELECTED.value, object: Callback {
                 override fun invoke(bundle: Bundle?) {
                     onMediaOptionsSelected(bundle)
                 }

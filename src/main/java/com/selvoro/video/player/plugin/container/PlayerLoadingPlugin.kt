@@ -117,7 +117,7 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
     }
 
     private fun startAnimating(): Callback {
-        return object: Callback(){
+        return object: Callback {
             override fun invoke(p1: Bundle?) {
                 // While a modal panel is open, show requests are ignored. Hide requests still
                 // apply.
@@ -129,7 +129,7 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
     }
 
     private fun stopAnimating(): Callback {
-        return object: Callback(){
+        return object: Callback {
             override fun invoke(p1: Bundle?) {
                 visibility = Visibility.HIDDEN
             }
@@ -143,7 +143,7 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
         // container ones.
         bindEventListeners()
         core.activeContainer?.also {
-            listenTo(it, InternalEvent.DID_CHANGE_PLAYBACK.value, object: Callback(){
+            listenTo(it, InternalEvent.DID_CHANGE_PLAYBACK.value, object: Callback {
                 override fun invoke(p1: Bundle?) {
                     bindLoadingVisibilityCallBacks()
                 }
@@ -152,19 +152,19 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
     }
 
     fun bindEventListeners() {
-        listenTo(core, InternalEvent.DID_CHANGE_ACTIVE_CONTAINER.value, object: Callback(){
+        listenTo(core, InternalEvent.DID_CHANGE_ACTIVE_CONTAINER.value, object: Callback {
             override fun invoke(p1: Bundle?) {
                 bindContainerListeners()
             }
         })
-        listenTo(core, InternalEvent.DID_OPEN_MODAL_PANEL.value, object: Callback(){
+        listenTo(core, InternalEvent.DID_OPEN_MODAL_PANEL.value, object: Callback {
             override fun invoke(p1: Bundle?) {
                 // This only blocks new show requests. A spinner that is already visible stays
                 // until a stop event hides it.
                 canShowLoading = false
             }
         })
-        listenTo(core, InternalEvent.DID_CLOSE_MODAL_PANEL.value, object: Callback(){
+        listenTo(core, InternalEvent.DID_CLOSE_MODAL_PANEL.value, object: Callback {
             override fun invoke(p1: Bundle?) {
                 checkIfShouldShowLoading()
             }

@@ -66,7 +66,7 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
 
     private fun onDidChangeDvrAvailability() {
         changeSeekbarStyle()
-        thumbseekView.updateDvrAvailability(isDvrAvailable())
+        thumbseekView.setDvrMode(isDvrAvailable())
     }
 
     private fun onDidChangeDvrStatus() {
@@ -80,7 +80,7 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
     private fun onVideoLoaded(bundle: Bundle?) {
         Logger.log(name, "onVideoLoaded")
         bundle?.getParcelable<VideoInfo>("videoInfo")?.let {
-            thumbseekView.loadVideoInfo(it)
+            thumbseekView.setVideoInfo(it)
         }
     }
 

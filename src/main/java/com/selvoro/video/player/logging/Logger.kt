@@ -1,0 +1,3 @@
+package com.selvoro.video.player.logging
+
+typealias Logger = Logger2

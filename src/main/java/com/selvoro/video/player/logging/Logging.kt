@@ -1,0 +1,5 @@
+package com.selvoro.video.player.logging
+
+object Logging {
+    val Logger = Logger2
+}

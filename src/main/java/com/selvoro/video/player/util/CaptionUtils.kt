@@ -1,0 +1,27 @@
+package com.selvoro.video.player.util
+
+import android.content.Context
+import android.graphics.Typeface
+
+/**
+ * The player's fonts, from the app's assets. typeface, createTypeface, getTypeface and
+ * openSansRegular are the regular face.
+ */
+object CaptionUtils {
+    private const val REGULAR = "fonts/open_sans_regular.ttf"
+    private const val BOLD = "fonts/open_sans_bold.ttf"
+    private val typefaces = HashMap<String, Typeface>()
+
+    private fun load(context: Context?, path: String): Typeface =
+            context?.let { typefaces.getOrPut(path) { Typeface.createFromAsset(it.assets, path) } } ?: Typeface.DEFAULT
+
+    fun getTypeface(context: Context?) = load(context, REGULAR)
+
+    fun createTypeface(context: Context?) = getTypeface(context)
+
+    fun typeface(context: Context?): Typeface? = getTypeface(context)
+
+    fun openSansRegular(context: Context?) = getTypeface(context)
+
+    fun openSansBold(context: Context?) = load(context, BOLD)
+}
