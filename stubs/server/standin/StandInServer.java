@@ -31,6 +31,7 @@ public final class StandInServer {
     }
 
     static final List<Backend> BACKENDS = List.of(
+            new VideoBackend()
     );
 
     private static boolean started;
@@ -66,6 +67,9 @@ public final class StandInServer {
         kmf.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: started in @BeforeClass, before Robolectric installs
+        // Conscrypt, whose EC parameters the JDK's TLS set-up cannot use.
+        context.createSSLEngine();
         return context;
     }
 

@@ -1,0 +1,104 @@
+package com.selvoro.video.player
+
+import android.os.Looper
+import com.selvoro.video.player.base.ErrorCode
+import com.selvoro.video.player.base.PlayerMimeType
+import com.selvoro.video.player.playback.AndyExoplayerPlayback
+import com.selvoro.video.player.playback.IdPlayback
+import io.clappr.player.base.Callback
+import io.clappr.player.base.ErrorInfo
+import io.clappr.player.base.Event
+import io.clappr.player.base.Options
+import io.clappr.player.components.Core
+import io.clappr.player.components.Playback
+import io.clappr.player.plugin.Loader
+import io.clappr.player.plugin.control.MediaControl
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = StandInServer.start()
+    }
+
+    @Before
+    fun start() = io.clappr.player.Player.initialize(RuntimeEnvironment.getApplication())
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("timed out")
+        throw IllegalStateException()
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun play(id: String, events: MutableList<String> = mutableListOf()) = Player().apply {
+        Event.values().forEach { event -> on(event.value, Callback { events += event.value }) }
+        configure(Options(id, PlayerMimeType.VIDEO_ID.value, hashMapOf<String, Any>(PlayerOption.TOKEN.value to "glbid-1")))
+    }
+
+    private fun playing(player: Player) =
+            waitFor { player.core?.activePlayback?.takeIf { it is AndyExoplayerPlayback && it.state == Playback.State.PLAYING } }
+
+    @Test
+    fun startGivesStableDeviceIdAndRegistersPlaybacksAndPlugins() {
+        val udid = Player.deviceData.udid
+        assertTrue(udid.isNotEmpty())
+        assertEquals(udid, Player.deviceData.udid)
+        assertTrue(Loader.loadPlayback("7645001", PlayerMimeType.VIDEO_ID.value, Options()) is IdPlayback)
+        assertTrue(Loader.loadPlayback("https://video.player.example/streams/7645001.m3u8", null, Options()) is AndyExoplayerPlayback)
+        val core = Core(Options())
+        val plugins = core.plugins + core.activeContainer!!.plugins + core.plugins.filterIsInstance<MediaControl>().single().plugins
+        assertTrue(plugins.map { Loader.nameOf(it.javaClass) }.containsAll(listOf("spinner", "GAPlugin", "pauseTooLongPlugin",
+                "videoIdResolver", "playButton", "seekbar", "timeIndicator", "liveIndicator", "videoInfo", "settingButton")))
+    }
+
+    @Test
+    fun videoIdPlaysPausesAndEnds() {
+        val events = mutableListOf<String>()
+        val player = play("7645005", events)
+        val playback = playing(player)
+        assertEquals(Playback.MediaType.VOD, playback.mediaType)
+        assertEquals(95.0, playback.duration, 0.0)
+        idle(10)
+        assertEquals(10.0, player.position, 1.0)
+        player.pause()
+        val paused = player.position
+        idle(10)
+        assertEquals(Playback.State.PAUSED, playback.state)
+        assertEquals(paused, player.position, 0.0)
+        player.play()
+        idle(90)
+        assertEquals(listOf(Event.PLAYING.value, Event.DID_PAUSE.value, Event.PLAYING.value, Event.DID_COMPLETE.value),
+                events.filter { it in listOf(Event.PLAYING.value, Event.DID_PAUSE.value, Event.DID_COMPLETE.value) })
+    }
+
+    @Test
+    fun liveIdPlaysAsLive() {
+        assertEquals(Playback.MediaType.LIVE, playing(play("3981919")).mediaType)
+    }
+
+    @Test
+    fun unknownIdReportsVideoNotFound() {
+        var error: ErrorInfo? = null
+        play("1").on(Event.ERROR.value, Callback { error = it?.getParcelable(Event.ERROR.value) })
+        assertEquals(ErrorCode.VIDEO_NOT_FOUND, waitFor { error }.code)
+    }
+}
