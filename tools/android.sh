@@ -13,7 +13,7 @@ unpack() { # unpack <aar list file> <classes folder>
   local aar name dir pkg
   [ -s "$1" ] || return 0
   for aar in $(tr ':' ' ' < "$1"); do
-    name=$(basename "$aar" .aar)
+    name=$(echo "$aar" | awk -F/ '{print $(NF-3) "-" $(NF-2) "-" $(NF-1)}') # group, artifact, version: artifacts share names
     dir=$target/aars/$name
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"

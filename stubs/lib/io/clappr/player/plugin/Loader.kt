@@ -1,4 +1,4 @@
-/* Stand-in for the Clappr player's registry (io.clappr.player.plugin): playbacks and plugins by name, a later one replacing an earlier one of the same name. */
+/* Stand-in for the Clappr player's registry and plugin base (io.clappr.player.plugin): playbacks and plugins by name, a later one replacing an earlier one of the same name. */
 package io.clappr.player.plugin
 
 import io.clappr.player.base.NamedType
