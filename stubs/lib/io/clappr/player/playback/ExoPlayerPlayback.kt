@@ -90,6 +90,7 @@ open class ExoPlayerPlayback(source: String, mimeType: String? = null, options: 
     override fun play(): Boolean {
         if (currentState == State.PLAYING || currentState == State.ERROR) return currentState == State.PLAYING
         trigger(Event.WILL_PLAY.value)
+        if (destroyed) return false
         playWhenReady = true
         if (prepared) start() else if (currentState != State.STALLED) prepare()
         return true
