@@ -8,6 +8,6 @@ class MetaDadosCategoryMapper: BaseMapper<DMetadadosCategory, MetadadosCategory>
 
     override fun transform(entity: DMetadadosCategory): MetadadosCategory {
         // The "url" value doubles as the category id; the domain model has no separate id field.
-        return MetadadosCategory(idCategory = entity.urlCategory, nameCategory = entity.nameCategory)
+        return MetadadosCategory(urlCategory = entity.urlCategory, nameCategory = entity.nameCategory)
     }
 }

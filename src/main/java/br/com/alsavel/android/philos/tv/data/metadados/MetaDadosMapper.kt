@@ -16,7 +16,7 @@ class MetaDadosMapper: BaseMapper<DMetaDados, Metadados>() {
                 classInd = entity.classInd ?: "",
                 year = entity.year,
                 durationInMin = entity.durationInMin,
-                categories = entity.categories?.let{ MetaDadosCategoryMapper().transform(it) } ?: emptyList(),
+                category = entity.categories?.let{ MetaDadosCategoryMapper().transform(it) } ?: emptyList(),
                 pilares = entity.pilares?.let{ MetaDadosCategoryMapper().transform(it) } ?: emptyList(),
                 title = entity.title ?: "",
                 thumbUrl = entity.thumbUrl ?: "",
@@ -25,7 +25,7 @@ class MetaDadosMapper: BaseMapper<DMetaDados, Metadados>() {
                 watchLater = entity.watchLater,
                 expirationDate = entity.expirationDate ?: "",
                 contentDescription = entity.contentDescription,
-                nameOfPillar = entity.pilares?.let { if (it.isEmpty()) "" else it[0].nameCategory } ?: ""
+                categoryToString = entity.pilares?.let { if (it.isEmpty()) "" else it[0].nameCategory } ?: ""
         )
     }
 }

@@ -20,12 +20,12 @@ object ProviderMapper {
         }
         // Null text fields become empty strings, so Provider never holds null for them.
         return Provider(
-            id = provider.ueid.orEmpty(),
+            ueid = provider.ueid.orEmpty(),
             name = provider.name.orEmpty(),
             slug = provider.slug.orEmpty(),
-            logoUrl = provider.imageURL.orEmpty(),
+            imageURL = provider.imageURL.orEmpty(),
             associationDate = associationDate,
-            products = products
+            pack = products
         )
     }
 
@@ -41,8 +41,8 @@ object ProviderMapper {
         return Product(
             ceid = product.ceid.orEmpty(),
             name = product.name.orEmpty(),
-            globoPlayId = product.idGloboVideos ?: 0,
-            serviceId = product.serviceID ?: 0
+            id = product.idGloboVideos ?: 0,
+            serviceID = product.serviceID ?: 0
         )
     }
 

@@ -107,7 +107,7 @@ public class GtmManager implements GtmScreenEventRepository, GtmUserPropertyRepo
         params.putString(SCREEN_NAME, gtmUserInteraction.screenName);
         params.putString(SCREEN_CLASS, gtmUserInteraction.screenClass);
         params.putString(USER_INTERACTION_EVENT_CATEGORY, gtmUserInteraction.eventCategory);
-        params.putString(USER_INTERACTION_EVENT_ACTION, gtmUserInteraction.eventCategory);
+        params.putString(USER_INTERACTION_EVENT_ACTION, gtmUserInteraction.eventAction);
         // The label and the first-login value are merged into one string, e.g. "home" and "x" give
         // "home first login : x". A null part becomes the text "null".
         params.putString(USER_INTERACTION_EVENT_LABEL, gtmUserInteraction.eventLabel + " first login : " + gtmUserInteraction.loginFirstDate);
