@@ -1,0 +1,283 @@
+package br.com.alsavel.android.philos.builders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import br.com.alsavel.android.philos.Wait;
+import br.com.alsavel.android.philos.builders.categories.CategoryBuilder;
+import br.com.alsavel.android.philos.builders.categories.SubCategoryBuilder;
+import br.com.alsavel.android.philos.builders.metadata.MetadataBuilder;
+import br.com.alsavel.android.philos.builders.search.SearchBuilder;
+import br.com.alsavel.android.philos.builders.simulcast.SimulcastBuilder;
+import br.com.alsavel.android.philos.builders.specials.SpecialsBuilder;
+import br.com.alsavel.android.philos.builders.specials.SpecialsContentBuilder;
+import br.com.alsavel.android.philos.builders.tracks.SubCategoryTrackBuilder;
+import br.com.alsavel.android.philos.builders.tracks.TracksBuilder;
+import br.com.alsavel.android.philos.builders.tracks.TracksNameBuilder;
+import br.com.alsavel.android.philos.domain.base.ThreadExecutor;
+import br.com.alsavel.android.philos.domain.canplaymedia.ContentRatingEntity;
+import br.com.alsavel.android.philos.domain.category.Category;
+import br.com.alsavel.android.philos.domain.category.getcategory.GetCategoryCallback;
+import br.com.alsavel.android.philos.domain.category.subcategory.SubCategory;
+import br.com.alsavel.android.philos.domain.category.subcategory.SubCategoryCallback;
+import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrack;
+import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrackCallback;
+import br.com.alsavel.android.philos.domain.general.errors.SpecialsContentException;
+import br.com.alsavel.android.philos.domain.metadados.Metadados;
+import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractorCallback;
+import br.com.alsavel.android.philos.domain.search.recentsearchhistory.RecentSearchInteractor;
+import br.com.alsavel.android.philos.domain.search.search.Search;
+import br.com.alsavel.android.philos.domain.search.search.SearchCallback;
+import br.com.alsavel.android.philos.domain.simulcast.Simulcast;
+import br.com.alsavel.android.philos.domain.simulcast.getSimulcast.GetSimulcastInteractorCallback;
+import br.com.alsavel.android.philos.domain.specials.contract.SpecialsContentCallback;
+import br.com.alsavel.android.philos.domain.specials.contract.SpecialsInteractorCallback;
+import br.com.alsavel.android.philos.domain.specials.entity.Specials;
+import br.com.alsavel.android.philos.domain.specials.entity.SpecialsContent;
+import br.com.alsavel.android.philos.domain.tracks.contract.GetTrackCallback;
+import br.com.alsavel.android.philos.domain.tracks.contract.GetTrackNameCallback;
+import br.com.alsavel.android.philos.domain.tracks.entity.Track;
+import br.com.alsavel.android.philos.domain.tracks.entity.TrackName;
+import br.com.alsavel.android.philos.tv.data.search.recentsearch.RecentSearchRepository;
+import br.com.alsavel.android.philos.widgets.UIThread;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The catalogue jobs, each through its builder, interactor and repository against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        standin.StandInServer.start();
+    }
+
+    @Test
+    public void nowAndNextOnTheChannel() throws Exception {
+        AtomicReference<Simulcast[]> result = new AtomicReference<>();
+        SimulcastBuilder.create(context).getSimulcast(new GetSimulcastInteractorCallback() {
+            @Override public void onGetSimulcastInteractorSuccess(Simulcast current, Simulcast next) {
+                result.set(new Simulcast[]{current, next});
+            }
+
+            @Override public void onGetSimulcastInteractorFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        Simulcast current = Wait.until(result)[0];
+        Simulcast next = result.get()[1];
+        long now = System.currentTimeMillis() / 1000;
+        assertTrue(current.getInicio() <= now && now < current.getFim());
+        assertEquals(current.getFim(), next.getInicio());
+        assertEquals((current.getFim() - current.getInicio()) / 60, current.getDurationInMinutes());
+        assertEquals(3981919, current.getLiveIdGloboVideos());
+        assertFalse(current.getTitle().isEmpty());
+    }
+
+    @Test
+    public void railNamesAndEachRailsCards() throws Exception {
+        AtomicReference<List<TrackName>> names = new AtomicReference<>();
+        TracksNameBuilder.create(context).getTrackName(new GetTrackNameCallback() {
+            @Override public void onSuccess(List<TrackName> list) {
+                names.set(list);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        List<String> titles = new ArrayList<>();
+        for (TrackName name : Wait.until(names)) titles.add(name.getTrackName());
+        assertEquals(Arrays.asList("Em alta", "Séries completas", "Para rir"), titles);
+
+        AtomicReference<List<Track>> cards = new AtomicReference<>();
+        TracksBuilder.create(context).getTrack(names.get().get(0).getIdCms(), new GetTrackCallback() {
+            @Override public void onSuccess(List<Track> list, boolean hasNext) {
+                assertFalse(hasNext);
+                cards.set(list);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        List<Track> rail = Wait.until(cards);
+        assertEquals(4, rail.size());
+        assertEquals("Primeiro Plantão", rail.get(0).getName());
+        assertEquals(8100004, rail.get(0).getIdGloboVideo());
+        assertTrue(rail.get(0).isOpen());
+        assertFalse(rail.get(1).isOpen());
+    }
+
+    @Test
+    public void categoriesSubcategoriesAndPagedCards() throws Exception {
+        AtomicReference<List<Category>> categories = new AtomicReference<>();
+        CategoryBuilder.create(context).getCategory(new GetCategoryCallback() {
+            @Override public void onSuccess(List<Category> list) {
+                categories.set(list);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        Category series = Wait.until(categories).get(0);
+        assertEquals(3, categories.get().size());
+        assertEquals("Séries", series.getName());
+        assertEquals(7, series.getCount());
+
+        AtomicReference<List<SubCategory>> subcategories = new AtomicReference<>();
+        SubCategoryBuilder.create(context).getSubcategory(new SubCategoryCallback() {
+            @Override public void onSuccess(List<SubCategory> list, boolean hasNext) {
+                subcategories.set(list);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        }, series.getIdCms());
+        SubCategory drama = Wait.until(subcategories).get(0);
+        assertEquals(2, subcategories.get().size());
+        assertEquals("Drama", drama.getName());
+
+        // Drama has five cards, two a page
+        int[] sizes = new int[3];
+        boolean[] more = new boolean[3];
+        for (int page = 1; page <= 3; page++) {
+            AtomicReference<List<SubCategoryTrack>> cards = new AtomicReference<>();
+            final int index = page - 1;
+            SubCategoryTrackBuilder.create(context).getSubCategoryTrackInteractor(drama.getIdCms(), page, new SubCategoryTrackCallback() {
+                @Override public void onSuccess(List<SubCategoryTrack> list, boolean hasNext) {
+                    more[index] = hasNext;
+                    cards.set(list);
+                }
+
+                @Override public void onFailure(Throwable throwable) {
+                    throw new AssertionError(throwable);
+                }
+            });
+            sizes[index] = Wait.until(cards).size();
+            if (page == 3) assertEquals(8100005, cards.get().get(0).getIdGloboVideo());
+        }
+        assertTrue(Arrays.equals(new int[]{2, 2, 1}, sizes));
+        assertTrue(more[0] && more[1] && !more[2]);
+    }
+
+    @Test
+    public void specialsAndASpecialsContent() throws Exception {
+        AtomicReference<List<Specials>> specials = new AtomicReference<>();
+        SpecialsBuilder.create(context).getSpecials(new SpecialsInteractorCallback() {
+            @Override public void onSuccess(List<Specials> list) {
+                specials.set(list);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        });
+        assertEquals("Especial Festival", Wait.until(specials).get(0).getName());
+        assertEquals(2, specials.get().size());
+
+        AtomicReference<Object> content = new AtomicReference<>();
+        SpecialsContentCallback callback = new SpecialsContentCallback() {
+            @Override public void onSuccess(List<SpecialsContent> list) {
+                content.set(list);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                content.set(throwable);
+            }
+        };
+        SpecialsContentBuilder.create(context).getSpecialsContent(callback, specials.get().get(0).getId());
+        @SuppressWarnings("unchecked") List<SpecialsContent> episodes = (List<SpecialsContent>) Wait.until(content);
+        assertEquals(2, episodes.size());
+        assertEquals("Festival de Verão", episodes.get(1).getName());
+        assertEquals(2, episodes.get(1).getEpisodio());
+
+        content.set(null);
+        SpecialsContentBuilder.create(context).getSpecialsContent(callback, 999);
+        assertSame(SpecialsContentException.INSTANCE, Wait.until(content));
+    }
+
+    @Test
+    public void aVideosMetadata() throws Exception {
+        AtomicReference<Metadados> metadata = new AtomicReference<>();
+        MetadataBuilder.create(context).getMetadados(new GetMetadadosInteractorCallback() {
+            @Override public void onSuccess(Metadados metadados) {
+                metadata.set(metadados);
+            }
+
+            @Override public void onFailure(Throwable throwable) {
+                throw new AssertionError(throwable);
+            }
+        }, 8100003);
+        Metadados m = Wait.until(metadata);
+        assertEquals("O Retorno", m.getTitle());
+        assertEquals("14", m.getClassInd());
+        assertEquals("Content Rating \nTitle: 14\nValue: 14", new ContentRatingEntity(m.getClassInd()).toString());
+        assertEquals(47, m.getDurationInMin());
+        assertEquals("Drama", m.getCategory().get(0).getNameCategory());
+        assertEquals("Séries", m.getCategoryToString());
+        assertEquals(Arrays.asList("Violência", "Drogas"), m.getContentDescription());
+    }
+
+    @Test
+    public void searchWithPagingAndTheRecentSearchesKept() throws Exception {
+        List<Search> found = new ArrayList<>();
+        boolean[] more = new boolean[2];
+        for (int page = 1; page <= 2; page++) {
+            AtomicReference<List<Search>> results = new AtomicReference<>();
+            final int index = page - 1;
+            SearchBuilder.create(context).getSearchResult("NOITE", page, new SearchCallback() {
+                @Override public void onSuccess(List<Search> list, boolean hasNext, int count) {
+                    assertEquals(3, count);
+                    more[index] = hasNext;
+                    results.set(list);
+                }
+
+                @Override public void onFailure(Throwable throwable) {
+                    throw new AssertionError(throwable);
+                }
+            });
+            found.addAll(Wait.until(results));
+        }
+        assertTrue(more[0] && !more[1]);
+        List<Integer> ids = new ArrayList<>();
+        for (Search s : found) ids.add(s.getIdGloboVideo());
+        assertEquals(Arrays.asList(8100004, 8100005, 8100010), ids);
+
+        for (String term : new String[]{"farol", "serra", "trem", "riso", "sertão", "festival"}) {
+            AtomicReference<List<Search>> results = new AtomicReference<>();
+            SearchBuilder.create(context).getSearchResult(term, 1, new SearchCallback() {
+                @Override public void onSuccess(List<Search> list, boolean hasNext, int count) {
+                    results.set(list);
+                }
+
+                @Override public void onFailure(Throwable throwable) {
+                    throw new AssertionError(throwable);
+                }
+            });
+            assertFalse(Wait.until(results).isEmpty());
+        }
+        AtomicReference<List<String>> recent = new AtomicReference<>();
+        // as ui/search/RecentSearchesBuilder builds it
+        new RecentSearchInteractor(ThreadExecutor.getInstance(), UIThread.getInstance(), new RecentSearchRepository(context))
+                .getRecentQueries(recent::set);
+        assertEquals(Arrays.asList("festival", "sertão", "riso", "trem", "serra"), Wait.until(recent));
+    }
+}
