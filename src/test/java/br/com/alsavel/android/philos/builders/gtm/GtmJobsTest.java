@@ -1,0 +1,63 @@
+package br.com.alsavel.android.philos.builders.gtm;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The GTM events reach the analytics stand-in, which records them in the log under tag "FA". */
+@RunWith(RobolectricTestRunner.class)
+public class GtmJobsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+
+    private static List<String> recorded(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        List<String> lines = new ArrayList<>();
+        while (System.currentTimeMillis() < end) {
+            lines.clear();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FA")) lines.add(item.msg);
+            if (lines.size() >= count) break;
+            Thread.sleep(5);
+        }
+        ShadowLog.clear();
+        return lines;
+    }
+
+    @Test
+    public void screenClickPlayerAndUserPropertyEvents() throws Exception {
+        ShadowLog.clear();
+        GtmScreenEventInteractorBuilder.create(activity).sendScreenEventSplash("Splash");
+        assertEquals(Arrays.asList("event screenView {screenClass=Splash, screenName=Splash}", "screen Splash Splash"), recorded(2));
+
+        GtmUserInteractionInteractorBuilder.create(activity).sendClickEventSearchAction("Busca", "3");
+        assertEquals(Arrays.asList("event barra_busca {event_action=realizou busca, event_category=busca, "
+                + "event_label=realizou busca first login : not set, screenClass=Busca, screenName=Busca, search_results=3}"), recorded(1));
+
+        GtmPlayerScreenEventInteractorBuilder.create(activity).sendScreenEventPlayer("O Farol", "O Farol", "Maré Alta", "Séries",
+                "grade", true, "45", "08:00", "09:00");
+        assertEquals(Arrays.asList("event screenView {autoPlay=true, availableUntil=09:00, catalog=grade, category=Séries, episode=O Farol, "
+                + "episodeId=, firstAvailable=08:00, length=45, open=true, program=Maré Alta, programId=, quality=, "
+                + "screenClass=Agora no Philos, screenName=O Farol}", "screen O Farol Agora no Philos"), recorded(2));
+
+        GtmPlayerInteractionInteractorBuilder.create(activity).sendClickEventConsumoScreen("O Farol", "O Farol", "Maré Alta", "Séries",
+                "vod", false, "45", "", "");
+        assertEquals(Arrays.asList("event pagina_de_video {autoPlay=true, availableUntil=, catalog=vod, category=Séries, episode=O Farol, "
+                + "episodeId=, event_action=ver, event_category=pagina de video, event_label=ver, firstAvailable=, "
+                + "length=45, open=false, program=Maré Alta, programId=, quality=, screenClass=Pagina de Video, screenName=O Farol, "
+                + "search_results=}"), recorded(1));
+
+        GtmUserPropertiesInteractorBuilder.create(activity).sendUserProperty("ueid-1", "operadora-sul", "peid-1");
+        assertEquals(Arrays.asList("userId ueid-1", "property userID=ueid-1", "property partner=operadora-sul", "property profileID=peid-1"),
+                recorded(4));
+    }
+}
