@@ -31,7 +31,8 @@ public final class StandInServer {
     }
 
     static final List<Backend> BACKENDS = List.of(
-            new ContentBackend()
+            new ContentBackend(),
+            new AvcBackend()
     );
 
     private static boolean started;

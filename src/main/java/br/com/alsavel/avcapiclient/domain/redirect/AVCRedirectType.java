@@ -1,0 +1,5 @@
+package br.com.alsavel.avcapiclient.domain.redirect;
+
+public enum AVCRedirectType {
+    SITE, APP
+}
