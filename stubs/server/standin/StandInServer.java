@@ -32,7 +32,8 @@ public final class StandInServer {
 
     static final List<Backend> BACKENDS = List.of(
             new ContentBackend(),
-            new AvcBackend()
+            new AvcBackend(),
+            new AuthBackend()
     );
 
     private static boolean started;
