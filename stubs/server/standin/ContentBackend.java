@@ -69,9 +69,11 @@ public final class ContentBackend implements StandInServer.Backend {
 
     private JsonArray categories() {
         return list(data.getAsJsonArray("categories"), c -> {
-            int count = 0;
-            for (JsonElement s : c.getAsJsonArray("subcategories")) count += s.getAsJsonObject().getAsJsonArray("videos").size();
-            return obj("id_cms", c.get("id_cms"), "name", c.get("name"), "img", img("category", c.get("id_cms").getAsInt()), "count", count);
+            JsonArray distinct = new JsonArray();
+            for (JsonElement s : c.getAsJsonArray("subcategories")) {
+                for (JsonElement id : s.getAsJsonObject().getAsJsonArray("videos")) if (!distinct.contains(id)) distinct.add(id);
+            }
+            return obj("id_cms", c.get("id_cms"), "name", c.get("name"), "img", img("category", c.get("id_cms").getAsInt()), "count", distinct.size());
         });
     }
 

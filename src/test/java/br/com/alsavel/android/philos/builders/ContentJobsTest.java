@@ -103,7 +103,7 @@ public class ContentJobsTest {
         });
         List<String> titles = new ArrayList<>();
         for (TrackName name : Wait.until(names)) titles.add(name.getTrackName());
-        assertEquals(Arrays.asList("Em alta", "Séries completas", "Para rir"), titles);
+        assertEquals(Arrays.asList("Em alta", "Diálogos", "Grandes Obras"), titles);
 
         AtomicReference<List<Track>> cards = new AtomicReference<>();
         TracksBuilder.create(context).getTrack(names.get().get(0).getIdCms(), new GetTrackCallback() {
@@ -118,10 +118,10 @@ public class ContentJobsTest {
         });
         List<Track> rail = Wait.until(cards);
         assertEquals(4, rail.size());
-        assertEquals("Primeiro Plantão", rail.get(0).getName());
-        assertEquals(8100004, rail.get(0).getIdGloboVideo());
-        assertTrue(rail.get(0).isOpen());
-        assertFalse(rail.get(1).isOpen());
+        assertEquals("Ética a Nicômaco", rail.get(0).getName());
+        assertEquals(7645003, rail.get(0).getIdGloboVideo());
+        assertFalse(rail.get(0).isOpen());
+        assertTrue(rail.get(1).isOpen());
     }
 
     @Test
@@ -137,9 +137,9 @@ public class ContentJobsTest {
             }
         });
         Category series = Wait.until(categories).get(0);
-        assertEquals(3, categories.get().size());
-        assertEquals("Séries", series.getName());
-        assertEquals(7, series.getCount());
+        assertEquals(2, categories.get().size());
+        assertEquals("Filosofia", series.getName());
+        assertEquals(5, series.getCount());
 
         AtomicReference<List<SubCategory>> subcategories = new AtomicReference<>();
         SubCategoryBuilder.create(context).getSubcategory(new SubCategoryCallback() {
@@ -151,11 +151,11 @@ public class ContentJobsTest {
                 throw new AssertionError(throwable);
             }
         }, series.getIdCms());
-        SubCategory drama = Wait.until(subcategories).get(0);
-        assertEquals(2, subcategories.get().size());
-        assertEquals("Drama", drama.getName());
+        SubCategory drama = Wait.until(subcategories).get(2);
+        assertEquals(3, subcategories.get().size());
+        assertEquals("Todos os episódios", drama.getName());
 
-        // Drama has five cards, two a page
+        // five cards, two a page
         int[] sizes = new int[3];
         boolean[] more = new boolean[3];
         for (int page = 1; page <= 3; page++) {
@@ -172,7 +172,7 @@ public class ContentJobsTest {
                 }
             });
             sizes[index] = Wait.until(cards).size();
-            if (page == 3) assertEquals(8100005, cards.get().get(0).getIdGloboVideo());
+            if (page == 3) assertEquals(7645005, cards.get().get(0).getIdGloboVideo());
         }
         assertTrue(Arrays.equals(new int[]{2, 2, 1}, sizes));
         assertTrue(more[0] && more[1] && !more[2]);
@@ -190,7 +190,7 @@ public class ContentJobsTest {
                 throw new AssertionError(throwable);
             }
         });
-        assertEquals("Especial Festival", Wait.until(specials).get(0).getName());
+        assertEquals("Temporada nova", Wait.until(specials).get(0).getName());
         assertEquals(2, specials.get().size());
 
         AtomicReference<Object> content = new AtomicReference<>();
@@ -203,10 +203,10 @@ public class ContentJobsTest {
                 content.set(throwable);
             }
         };
-        SpecialsContentBuilder.create(context).getSpecialsContent(callback, specials.get().get(0).getId());
+        SpecialsContentBuilder.create(context).getSpecialsContent(callback, specials.get().get(1).getId());
         @SuppressWarnings("unchecked") List<SpecialsContent> episodes = (List<SpecialsContent>) Wait.until(content);
         assertEquals(2, episodes.size());
-        assertEquals("Festival de Verão", episodes.get(1).getName());
+        assertEquals("A caverna e a luz", episodes.get(1).getName());
         assertEquals(2, episodes.get(1).getEpisodio());
 
         content.set(null);
@@ -225,15 +225,15 @@ public class ContentJobsTest {
             @Override public void onFailure(Throwable throwable) {
                 throw new AssertionError(throwable);
             }
-        }, 8100003);
+        }, 7645003);
         Metadados m = Wait.until(metadata);
-        assertEquals("O Retorno", m.getTitle());
-        assertEquals("14", m.getClassInd());
-        assertEquals("Content Rating \nTitle: 14\nValue: 14", new ContentRatingEntity(m.getClassInd()).toString());
-        assertEquals(47, m.getDurationInMin());
-        assertEquals("Drama", m.getCategory().get(0).getNameCategory());
+        assertEquals("Ética a Nicômaco", m.getTitle());
+        assertEquals("12", m.getClassInd());
+        assertEquals("Content Rating \nTitle: 12\nValue: 12", new ContentRatingEntity(m.getClassInd()).toString());
+        assertEquals(52, m.getDurationInMin());
+        assertEquals("Ética", m.getCategory().get(0).getNameCategory());
         assertEquals("Séries", m.getCategoryToString());
-        assertEquals(Arrays.asList("Violência", "Drogas"), m.getContentDescription());
+        assertEquals(Arrays.asList("Violência"), m.getContentDescription());
     }
 
     @Test
@@ -243,7 +243,7 @@ public class ContentJobsTest {
         for (int page = 1; page <= 2; page++) {
             AtomicReference<List<Search>> results = new AtomicReference<>();
             final int index = page - 1;
-            SearchBuilder.create(context).getSearchResult("NOITE", page, new SearchCallback() {
+            SearchBuilder.create(context).getSearchResult("SOCRATES", page, new SearchCallback() {
                 @Override public void onSuccess(List<Search> list, boolean hasNext, int count) {
                     assertEquals(3, count);
                     more[index] = hasNext;
@@ -259,9 +259,9 @@ public class ContentJobsTest {
         assertTrue(more[0] && !more[1]);
         List<Integer> ids = new ArrayList<>();
         for (Search s : found) ids.add(s.getIdGloboVideo());
-        assertEquals(Arrays.asList(8100004, 8100005, 8100010), ids);
+        assertEquals(Arrays.asList(7645001, 7645002, 7645005), ids);
 
-        for (String term : new String[]{"farol", "serra", "trem", "riso", "sertão", "festival"}) {
+        for (String term : new String[]{"virtude", "caverna", "nicômaco", "duvida", "trailer", "diálogos"}) {
             AtomicReference<List<Search>> results = new AtomicReference<>();
             SearchBuilder.create(context).getSearchResult(term, 1, new SearchCallback() {
                 @Override public void onSuccess(List<Search> list, boolean hasNext, int count) {
@@ -278,6 +278,6 @@ public class ContentJobsTest {
         // as ui/search/RecentSearchesBuilder builds it
         new RecentSearchInteractor(ThreadExecutor.getInstance(), UIThread.getInstance(), new RecentSearchRepository(context))
                 .getRecentQueries(recent::set);
-        assertEquals(Arrays.asList("festival", "sertão", "riso", "trem", "serra"), Wait.until(recent));
+        assertEquals(Arrays.asList("diálogos", "trailer", "duvida", "nicômaco", "caverna"), Wait.until(recent));
     }
 }
