@@ -31,7 +31,10 @@ public final class StandInServer {
     }
 
     static final List<Backend> BACKENDS = List.of(
-            new VideoBackend()
+            new VideoBackend(),
+            new ContentBackend(),
+            new AvcBackend(),
+            new AuthBackend()
     );
 
     private static boolean started;
