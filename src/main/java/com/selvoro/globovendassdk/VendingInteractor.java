@@ -36,7 +36,9 @@ import com.selvoro.globovendassdk.data.service.network.mapper.FormFieldsMapper;
 import com.selvoro.globovendassdk.data.service.network.mapper.PersonMapper;
 import com.selvoro.globovendassdk.data.service.network.mapper.PriceChangePeriodRequestMapperCallback;
 import com.selvoro.globovendassdk.data.service.network.response.AvailableProductResponse;
+import com.selvoro.globovendassdk.data.service.network.response.ComplementaryFieldsResponse;
 import com.selvoro.globovendassdk.data.service.network.response.ErrorResponse;
+import com.selvoro.globovendassdk.data.service.network.response.PersonResponse;
 import com.selvoro.globovendassdk.domain.Cache;
 import com.selvoro.globovendassdk.domain.ExpirationCachePolicy;
 import com.selvoro.globovendassdk.domain.ExpirationPolicyFactory;
@@ -192,7 +194,7 @@ public class VendingInteractor {
             @Override
             public void run() {
                 try {
-                    GloboResponse globoResponse = api.requestFormFields(skuProductId);
+                    ComplementaryFieldsResponse globoResponse = api.requestFormFields(skuProductId);
                     // Any exception from the request or from FormFieldsMapper, including mapping
                     // failures, is reported as requestError.
                     final FormFields formFields = FormFieldsMapper.map(globoResponse);
@@ -302,7 +304,7 @@ public class VendingInteractor {
                      // Keep this catch ahead of the VendingPlatformException one. If
                      // UserNotFoundException is a subtype of it, reversing the order would not
                      // compile.
-                     GloboResponse globoResponse = api.requestUserData(glbToken);
+                     PersonResponse globoResponse = api.requestUserData(glbToken);
                     final com.selvoro.globovendassdk.domain.entity.Person person = PersonMapper.map(globoResponse);
                     mUiHandler.post(new Runnable() { @Override public void run() { callback.onSuccessRequestUserData(person); } });
                 } catch (UserNotFoundException userNotFoundException) {

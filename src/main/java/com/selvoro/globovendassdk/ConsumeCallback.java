@@ -1,0 +1,8 @@
+package com.selvoro.globovendassdk;
+
+public interface ConsumeCallback {
+
+    void didConsumingAll();
+
+    void didFailedConsuming();
+}

@@ -1,0 +1,7 @@
+package com.selvoro.globovendassdk;
+
+public interface RequestAddressInfoCallback {
+    void requestSuccess(AddressInfoResponse response);
+
+    void requestError();
+}
