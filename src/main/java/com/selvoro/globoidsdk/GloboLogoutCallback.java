@@ -1,0 +1,7 @@
+package com.selvoro.globoidsdk;
+
+public interface GloboLogoutCallback {
+    void onLoggedOut();
+
+    void onFailure(Exception exception);
+}
