@@ -30,7 +30,7 @@ class CrossAuthService internal constructor(
      * this, because UserService is constructed with it directly.
      */
     var environment: Environment by Delegates.observable(Environment.PROD) { _, _, newValue ->
-        userService.setEnvironment(newValue)
+        userService.environment = newValue
     }
 
     var userService = UserService(environment)

@@ -1,0 +1,6 @@
+package com.selvoro.globoid.crossauth
+
+interface DeviceInfoProvider {
+    fun getDeviceName(): String
+    fun getSdkVersion(): Int
+}
