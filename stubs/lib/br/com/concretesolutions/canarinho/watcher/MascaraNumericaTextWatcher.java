@@ -2,6 +2,7 @@
 package br.com.concretesolutions.canarinho.watcher;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 
 import br.com.concretesolutions.canarinho.validator.Validador;
@@ -33,8 +34,12 @@ public class MascaraNumericaTextWatcher implements TextWatcher {
         if (mudandoTexto) return;
         String formatado = aplicaMascara(s.toString().replaceAll("\\D", ""));
         if (!formatado.equals(s.toString())) {
+            // A numeric input's digit filter would strip the mask characters
+            InputFilter[] filtros = s.getFilters();
             mudandoTexto = true;
+            s.setFilters(new InputFilter[0]);
             s.replace(0, s.length(), formatado);
+            s.setFilters(filtros);
             mudandoTexto = false;
         }
         valida(formatado);
