@@ -43,15 +43,15 @@ public class GloboVendingSdkTest {
     public void initialize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountService.addAccountFromGloboUser(app,
-                new GloboUser("Ana Souza", "ana.souza@correio.example", "gid-ana-0001", "glb-ana-0001")).toBlocking().single();
+                new GloboUser("Ana Souza", "ana@example.com", "7e1c3a52-0001", "GLBID-ana-7f3e9c51")).toBlocking().single();
         GloboVendingSdk.sdkInitialize(app, Environment.PROD, GloboIDManager.getInstance(), "philos-free", "philos-assinante");
         shadowOf(getMainLooper()).idle();
     }
 
     @Test
     public void initializeSetsUpStoreBillingAndKeepsTheLoggedUser() {
-        assertEquals("glb-ana-0001", GloboVendingSdk.getGlbId());
-        assertEquals("gid-ana-0001", GloboVendingSdk.getGloboId());
+        assertEquals("GLBID-ana-7f3e9c51", GloboVendingSdk.getGlbId());
+        assertEquals("7e1c3a52-0001", GloboVendingSdk.getGloboId());
         // Refused with IllegalStateException while the store's billing service is not set up
         GloboVendingSdk.handleActivityResult(GloboVendingSdk.RC_PURCHASE, Activity.RESULT_CANCELED, new Intent());
     }
@@ -101,7 +101,7 @@ public class GloboVendingSdkTest {
                 answers.add("not found");
             }
         };
-        GloboVendingSdk.getProxy().requestUserData("glb-ana-0001", userCallback);
+        GloboVendingSdk.getProxy().requestUserData("GLBID-ana-7f3e9c51", userCallback);
         await(() -> answers.size() == 1);
         com.selvoro.globovendassdk.Person person = new com.selvoro.globovendassdk.Person((Person) answers.get(0));
         assertEquals("52998224725", person.getCpf());
