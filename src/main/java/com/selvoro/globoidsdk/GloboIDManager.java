@@ -3,6 +3,10 @@ package com.selvoro.globoidsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.selvoro.globoid.pushauth.PushAuthToken;
 
 import com.selvoro.globoidsdk.exception.GloboIDException;
 import com.selvoro.globoidsdk.model.ErrorType;
@@ -82,7 +86,15 @@ public class GloboIDManager {
     public void logInWithUsernameAndPassword(Activity activity, String serviceId, String email, String password, GloboLoginCallback callback) {
         this.serviceId = serviceId;
         this.loginCallback = callback;
-        final Context context = activity.getApplicationContext();
+        Context context = activity.getApplicationContext();
+        if (PushAuthToken.hasAuthToken(context)) {
+            logIn(context, email, password, callback);
+        } else {
+            PushAuthToken.fetchAuthToken(context, GloboIDSDK.getAppID(), new PushTokenCallback(context, email, password, callback));
+        }
+    }
+
+    private void logIn(Context context, String email, String password, GloboLoginCallback callback) {
         AccountService.logIn(context, email, password, serviceId)
                 .flatMap(user -> AccountService.addAccountFromGloboUser(context, user).map(stored -> user))
                 .subscribeOn(Schedulers.io())
@@ -130,6 +142,31 @@ public class GloboIDManager {
     public void acivateRemoteDevice(Activity activity, String serviceId) {
         activity.startActivity(new Intent(activity, GloboIDCrossAuthActivity.class)
                 .putExtra(GloboIDCrossAuthActivity.EXTRA_SERVICE_ID, serviceId));
+    }
+
+    /** The login request needs a push auth token: it logs in once the token came. */
+    private class PushTokenCallback implements PushAuthToken.Callback {
+        private final Context context;
+        private final String email;
+        private final String password;
+        private final GloboLoginCallback callback;
+
+        PushTokenCallback(Context context, String email, String password, GloboLoginCallback callback) {
+            this.context = context;
+            this.email = email;
+            this.password = password;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onComplete(String authToken) {
+            logIn(context, email, password, callback);
+        }
+
+        @Override
+        public void onFailure(Exception exception) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(exception));
+        }
     }
 
     private void start(Activity activity, String serviceId, GloboLoginCallback callback, int mode) {

@@ -121,6 +121,11 @@ public class GloboIDActivity extends Activity {
      * GloboIDActivity$3 comes back here.
      */
     void doLogin(String email, String password) {
+        // The token comes by push, on the push service's thread.
+        runOnUiThread(() -> logIn(email, password));
+    }
+
+    private void logIn(String email, String password) {
         if (!Validate.hasInternetConnection(this)) {
             showNoInternetDialog();
             return;

@@ -124,12 +124,13 @@ public class SignUpFragment extends Fragment {
     private class PushCallback implements PushAuthToken.Callback {
         @Override
         public void onComplete(String authToken) {
-            doRegistration();
+            // The token comes by push, on the push service's thread.
+            getActivity().runOnUiThread(SignUpFragment.this::doRegistration);
         }
 
         @Override
         public void onFailure(Exception exception) {
-            communicator.onFailure(exception);
+            getActivity().runOnUiThread(() -> communicator.onFailure(exception));
         }
     }
 

@@ -1,0 +1,117 @@
+package com.selvoro.globoidsdk.view;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
+import com.selvoro.globoidsdk.GloboIDManager;
+import com.selvoro.globoidsdk.GloboIDSDK;
+import com.selvoro.globoidsdk.GloboLoginCallback;
+import com.selvoro.globoidsdk.R;
+import com.selvoro.globoidsdk.model.GloboUser;
+import com.selvoro.globoidsdk.util.Environment;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GloboIDActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> results = new CopyOnWriteArrayList<>();
+    private GloboIDActivity window;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** GloboIDManager.logIn from the app's screen opens the window with the login form. */
+    @Before
+    public void openLogin() {
+        GloboIDSDK.sdkInitialize(app, "br.tv.horizonte.philos.vod.android", "philos-sender", Environment.PROD);
+        Robolectric.buildIntentService(PushAuthGcmRegistrationService.class).handleIntent();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GloboIDManager.getInstance().logIn(screen, "6759", new GloboLoginCallback() {
+            @Override
+            public void onCompleted(GloboUser user) {
+                results.add(user);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                results.add(exception);
+            }
+
+            @Override
+            public void onCancel() {
+                results.add("cancel");
+            }
+        });
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GloboIDActivity.class.getName(), started.getComponent().getClassName());
+        window = Robolectric.buildActivity(GloboIDActivity.class, started).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String submit(String email, String password) throws InterruptedException {
+        TextView message = window.findViewById(R.id.globoid_fragment_login_error);
+        message.setVisibility(View.GONE);
+        ((EditText) window.findViewById(R.id.globoid_fragment_login_email_input)).setText(email);
+        ((EditText) window.findViewById(R.id.globoid_fragment_login_password_input)).setText(password);
+        window.findViewById(R.id.globoid_fragment_login_button).performClick();
+        until(() -> message.getVisibility() == View.VISIBLE || !results.isEmpty());
+        return message.getText().toString();
+    }
+
+    @Test
+    public void loginFormChecksTheFieldsShowsTheRefusalAndLogsIn() throws Exception {
+        assertEquals("O email e senha devem ser preenchidos", submit("", ""));
+        assertEquals("Preencha sua senha", submit("ana@example.com", ""));
+        assertEquals("Preencha seu email", submit("", "ana-secret"));
+        assertEquals("Email ou senha incorretos.", submit("ana@example.com", "wrong"));
+        assertTrue(results.isEmpty());
+
+        submit("ana@example.com", "ana-secret");
+        until(() -> !results.isEmpty());
+        assertEquals("GLBID-ana-7f3e9c51", ((GloboUser) results.get(0)).getGlbId());
+        assertEquals("Ana Souza", GloboIDManager.getInstance().getLoggedUser(app).getName());
+        assertTrue(window.isFinishing());
+    }
+
+    @Test
+    public void closingTheWindowCancels() {
+        window.findViewById(R.id.globoid_activity_close_button).performClick();
+        assertEquals(List.of("cancel"), results);
+        assertTrue(window.isFinishing());
+        assertFalse(GloboIDManager.getInstance().isLogged(app));
+    }
+}
