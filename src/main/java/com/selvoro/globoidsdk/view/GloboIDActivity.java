@@ -78,6 +78,7 @@ public class GloboIDActivity extends Activity {
         // A stored user skips the forms: it only needs the service.
         manager = GloboIDManager.getInstance();
         loggedUserCallback = new GloboIDActivity$4(this, manager);
+        showLoading();
         manager.getLoggedUser(this, loggedUserCallback);
     }
 
