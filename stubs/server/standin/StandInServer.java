@@ -31,6 +31,8 @@ public final class StandInServer {
     }
 
     static final List<Backend> BACKENDS = List.of(
+            new CrossAuthBackend(),
+            new PushAuthBackend()
     );
 
     private static boolean started;
@@ -66,6 +68,8 @@ public final class StandInServer {
         kmf.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, they fail to load.
+        context.createSSLEngine();
         return context;
     }
 
