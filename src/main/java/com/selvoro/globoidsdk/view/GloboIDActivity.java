@@ -78,6 +78,7 @@ public class GloboIDActivity extends Activity {
         // A stored user skips the forms: it only needs the service.
         manager = GloboIDManager.getInstance();
         loggedUserCallback = new GloboIDActivity$4(this, manager);
+        showLoading();
         manager.getLoggedUser(this, loggedUserCallback);
     }
 
@@ -121,6 +122,11 @@ public class GloboIDActivity extends Activity {
      * GloboIDActivity$3 comes back here.
      */
     void doLogin(String email, String password) {
+        // The token comes by push, on the push service's thread.
+        runOnUiThread(() -> logIn(email, password));
+    }
+
+    private void logIn(String email, String password) {
         if (!Validate.hasInternetConnection(this)) {
             showNoInternetDialog();
             return;
