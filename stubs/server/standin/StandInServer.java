@@ -34,7 +34,11 @@ public final class StandInServer {
             new VideoBackend(),
             new ContentBackend(),
             new AvcBackend(),
-            new AuthBackend()
+            new AuthBackend(),
+            new CrossAuthBackend(),
+            new PushAuthBackend(),
+            new GloboIdBackend(),
+            new VendingBackend()
     );
 
     private static boolean started;
@@ -71,7 +75,8 @@ public final class StandInServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
         // Sets up the JDK's TLS classes now: started in @BeforeClass, before Robolectric installs
-        // Conscrypt, whose EC parameters the JDK's TLS set-up cannot use.
+        // Conscrypt, whose EC parameters the JDK's TLS set-up cannot use.,
+        // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, they fail to load.
         context.createSSLEngine();
         return context;
     }
