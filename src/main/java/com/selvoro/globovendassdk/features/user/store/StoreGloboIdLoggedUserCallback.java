@@ -29,8 +29,9 @@ public class StoreGloboIdLoggedUserCallback implements GloboIDManager.UserCallba
 
     @Override
     public void onCompleted(GloboUser globoUser) {
-        // Success never notifies emailTransactionCallback. Only the proxy receives the user.
-        GloboVendingSdk.getProxy().storeLoggedUserFromGloboId(globoUser);
+        // Success never notifies emailTransactionCallback. Only the proxy receives the user;
+        // with nobody logged in (null) there is nothing to store.
+        if (globoUser != null) GloboVendingSdk.getProxy().storeLoggedUserFromGloboId(globoUser);
     }
 
     @Override
