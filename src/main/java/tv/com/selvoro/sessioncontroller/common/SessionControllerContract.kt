@@ -33,7 +33,7 @@ abstract class SessionControllerContract {
    */
   fun isOTTUser(): Boolean {
     return userData()?.let {
-      UserDataRepository.getInstance().getHasPermission(UserDataModelFactory().makeSessionUser(it), product.getGliveServiceID())
+      UserDataRepository.instance.getHasPermission(UserDataModelFactory().makeSessionUser(it), product.gliveServiceID)
     } ?: false
   }
 
@@ -44,8 +44,8 @@ abstract class SessionControllerContract {
     return userData()?.let {
       val user = UserDataModelFactory().makeSessionUser(it)
       // Either service grants access; the Gsat check runs only when the Glive check fails.
-      UserDataRepository.getInstance().getHasPermission(user, product.getGliveServiceID()) ||
-          UserDataRepository.getInstance().getHasPermission(user, product.getGsatServiceID())
+      UserDataRepository.instance.getHasPermission(user, product.gliveServiceID) ||
+          UserDataRepository.instance.getHasPermission(user, product.gsatServiceID)
     } ?: false
   }
 

@@ -76,7 +76,7 @@ class MobileSessionController(product: ProductService = default): MobileSessionC
     /**
      * Passes null when nobody is logged in; the repository decides what that yields.
      */
-    override fun userData(): UserDataModel? = UserDataRepository.getInstance().getComputedUserData(
+    override fun userData(): UserDataModel? = UserDataRepository.instance.getComputedUserData(
             globoID.loggedUser?.let { UserDataModelFactory().makeSessionUser(it) })
 
     override fun reloadUserData(context: Context, callback: SessionControllerUserDataCallback) {
@@ -110,7 +110,7 @@ class MobileSessionController(product: ProductService = default): MobileSessionC
         userData()?.let {
             currentUser ->
             userValidationInteractor.validateUser(UserDataModelFactory().makeSessionUser(currentUser), activity, onMain(callback))
-        } ?: onMain(callback).sessionControllerUserValidationDidFinish(successful = false)
+        } ?: onMain(callback).sessionControllerUserValidationDidFinish(success = false)
     }
 
     override fun editFamilyAccount(activity: FragmentActivity, callback: SessionControllerUserDataCallback) {

@@ -27,9 +27,11 @@ abstract class MobileSessionControllerContract: SessionControllerContract() {
 
     // Wraps the callback so that its result is delivered on the main thread.
     protected fun onMain(callback: SessionControllerLoginCallback): SessionControllerLoginCallback = object : SessionControllerLoginCallback {
-        override fun sessionControllerLoginDidFinish(successful: Boolean, userCanceled: Boolean) {
+        override fun sessionControllerDidLogin(serviceId: String) {
             // This posts even when already on the main thread, so the callback runs after the
             // current call returns, never inline.
             Handler(Looper.getMainLooper()).post {
-                callback.sessionControllerLoginDidFinish(successful, userCanceled) } } }
+                callback.sessionControllerDidLogin(serviceId) } }
+        override fun sessionControllerDidCancelLogin() = onMain { callback.sessionControllerDidCancelLogin() }
+        override fun sessionControllerDidFailToLogin(error: Throwable?) = onMain { callback.sessionControllerDidFailToLogin(error) } }
 }

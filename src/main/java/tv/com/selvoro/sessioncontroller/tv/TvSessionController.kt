@@ -26,7 +26,7 @@ import tv.com.selvoro.sessioncontroller.tv.useCases.userData.UserDataInteractor
 class TvSessionController(product: ProductService = default): TvSessionControllerContract() {
 
     override fun userData(): UserDataModel? =
-        UserDataRepository.getInstance().getConsolidatedUserData()
+        UserDataRepository.instance.getConsolidatedUserData()
 
     override var product: ProductService = product
 

@@ -31,15 +31,21 @@ abstract class TvSessionControllerContract: SessionControllerContract() {
      */
     protected fun onMain(callback: SessionControllerLoginCallback): SessionControllerLoginCallback {
         return object : SessionControllerLoginCallback {
-            override fun sessionControllerDidFinishLogin() {
+            override fun sessionControllerDidLogin(serviceId: String) {
                 mainScope.launch {
-                    callback.sessionControllerDidFinishLogin()
+                    callback.sessionControllerDidLogin(serviceId)
                 }
             }
 
-            override fun sessionControllerDidFailToLogin(error: Throwable) {
+            override fun sessionControllerDidFailToLogin(error: Throwable?) {
                 mainScope.launch {
                     callback.sessionControllerDidFailToLogin(error)
+                }
+            }
+
+            override fun sessionControllerDidReturnLoginValidationCode(code: String) {
+                mainScope.launch {
+                    callback.sessionControllerDidReturnLoginValidationCode(code)
                 }
             }
         }

@@ -38,7 +38,7 @@ internal class LogoutInteractor(val globoID: GloboIDManager) {
             override fun onLoggedOut() {
                 // Stored user data is set to null only after the SDK confirms the logout, and
                 // before the caller is notified.
-                UserDataRepository.getInstance().saveUserData(user, null)
+                UserDataRepository.instance.saveUserData(user, null)
                 callback.sessionControllerDidFinishLogout()
             }
         }

@@ -30,7 +30,7 @@ internal class UserValidationInteractor(val globoID: GloboIDManager, val product
         this.user = user
         // The gsat result picks the branch. Both branches check glive next.
         globoIdCheckIfUserIsAllowedToUseService(activity, productService.gsatServiceID, {
-            UserDataRepository.getInstance().saveHasPermission(user, productService.gsatServiceID, it)
+            UserDataRepository.instance.saveHasPermission(user, productService.gsatServiceID, it)
             if (it) {
                 hasPermissionToGsatMultiFlow(activity, callback)
             } else {
@@ -41,14 +41,14 @@ internal class UserValidationInteractor(val globoID: GloboIDManager, val product
 
     private fun hasPermissionToGsatMultiFlow(activity: Activity, callback: SessionControllerUserValidationCallback) {
         globoIdCheckIfUserIsAllowedToUseService(activity, productService.gliveServiceID, {
-            UserDataRepository.getInstance().saveHasPermission(user, productService.gliveServiceID, it)
+            UserDataRepository.instance.saveHasPermission(user, productService.gliveServiceID, it)
             requestUserData(activity, callback)
         })
     }
 
     private fun notHasPermissionToGsatMultiFlow(activity: Activity, callback: SessionControllerUserValidationCallback) {
         globoIdCheckIfUserIsAllowedToUseService(activity, productService.gliveServiceID, {
-            UserDataRepository.getInstance().saveHasPermission(user, productService.gliveServiceID, it)
+            UserDataRepository.instance.saveHasPermission(user, productService.gliveServiceID, it)
             if (it) {
                 // The user has glive but not gsat, so a gsat login is started. Every outcome of
                 // that login, including cancel and failure, still ends in a user data request.
@@ -111,7 +111,7 @@ internal class UserValidationInteractor(val globoID: GloboIDManager, val product
             override fun onCompleted(loggedUser: GloboUser?) {
                 // A completed gsat login is stored as gsat permission without checking the service
                 // again.
-                UserDataRepository.getInstance().saveHasPermission(user, productService.gsatServiceID, true)
+                UserDataRepository.instance.saveHasPermission(user, productService.gsatServiceID, true)
                 self.requestUserData(activity, callback)
             }
         }

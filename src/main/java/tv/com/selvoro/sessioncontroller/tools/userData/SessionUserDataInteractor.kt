@@ -10,7 +10,7 @@ import tv.com.selvoro.sessioncontroller.tools.requests.provider.UserProviderApiC
 /**
  * Interactor to perform requests to endpoints, parsing the response to required format
  */
-internal open class SessionUserDataInteractor(val productService: ProductService) {
+internal open class SessionUserDataInteractor(open val productService: ProductService) {
 
     // factory
     private val userDataFactory = UserDataModelFactory()
@@ -77,7 +77,7 @@ internal open class SessionUserDataInteractor(val productService: ProductService
      * here.
      */
     protected fun constructAndPersistUserData(user: SessionUser, providerResponse: UserProviderResponseModel?): UserDataModel {
-        val profile = userDataFactory.makeUserDataModel(productService.getGsatServiceID(), user, providerResponse)
+        val profile = userDataFactory.makeUserDataModel(productService.gsatServiceID, user, providerResponse)
         UserDataRepository.instance.saveUserData(user, profile)
         return profile
     }

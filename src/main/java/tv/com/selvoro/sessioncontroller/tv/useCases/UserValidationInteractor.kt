@@ -23,10 +23,10 @@ internal class UserValidationInteractor(val productService: ProductService, val 
     fun validateUser(activity: Activity, callback: SessionControllerUserValidationCallback) {
         // The reply's glbId keys a fresh interactor for the permission checks. A missing user
         // reports false, and the error is not passed on.
-        globoId.getUserService().getUser(glbId) { result, error ->
+        globoId.userService.getUser(glbId) { result, error ->
             if (result != null) {
                 val user = UserDataModelFactory().makeSessionUser(result)
-                val userValidationInteractor = UserValidationInteractor(productService, globoId, result.getGlbID())
+                val userValidationInteractor = UserValidationInteractor(productService, globoId, result.glbID)
                 userValidationInteractor.validateUser(user, activity, callback)
             } else {
                 callback.sessionControllerUserValidationDidFinish(false)

@@ -12,7 +12,7 @@ import tv.com.selvoro.sessioncontroller.tools.userData.SessionUserDataInteractor
 import tv.com.selvoro.sessioncontroller.tools.userData.UserDataCallback
 import tv.com.selvoro.sessioncontroller.tools.userData.UserDataModelFactory
 
-internal class UserDataInteractor(private val globoId: GloboIDManager, private val productService: ProductService) : SessionUserDataInteractor(productService) {
+internal class UserDataInteractor(private val globoId: GloboIDManager, override val productService: ProductService) : SessionUserDataInteractor(productService) {
 
     private val userDataFactory = UserDataModelFactory()
     /**
@@ -21,7 +21,6 @@ internal class UserDataInteractor(private val globoId: GloboIDManager, private v
     private var loggedStateErrorMessage = "Não foi possível recuperar os dados do usuário."
     private var context: Context? = null
 
-    override fun getProductService() = productService
 
     fun requestUserData(context: Context, callback: SessionControllerUserDataCallback) {
 

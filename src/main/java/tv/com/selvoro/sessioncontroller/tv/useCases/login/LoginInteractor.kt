@@ -30,7 +30,7 @@ internal class LoginInteractor(
             if (glbId != null) {
                 // Inside this block, error is the getUser error, which hides the login error;
                 // statusCode still comes from the login reply.
-                globoId.getUserService().getUser(glbId) { result, error ->
+                globoId.userService.getUser(glbId) { result, error ->
                     if (result != null) {
                         val userValidationInteractor = UserValidationInteractor(productService, globoId, glbId)
                         userValidationInteractor.validateUser(UserDataModelFactory().makeSessionUser(result), activity, userDataValidationCallback(callback))
@@ -72,9 +72,9 @@ internal class LoginInteractor(
     private fun proccessLoginTokenResponse(activity: Activity, token: CrossAuthToken, callback: SessionControllerLoginCallback) {
         // An authenticated token without a user, and any status not listed, end here without
         // calling the callback.
-        when (token.getStatus()) {
+        when (token.status) {
             CrossAuthStatus.AUTHENTICATED -> {
-                val globoUser = token.getGloboUser()
+                val globoUser = token.globoUser
                 if (globoUser != null) {
                    crossAuthAutheticatedStatusFlow(activity, globoUser, callback)
                 }
@@ -86,7 +86,7 @@ internal class LoginInteractor(
     }
 
     private fun crossAuthAutheticatedStatusFlow(activity: Activity, user: GloboUser, callback: SessionControllerLoginCallback) {
-        val userValidationInteractor = UserValidationInteractor(productService, globoId, user.getGlbID())
+        val userValidationInteractor = UserValidationInteractor(productService, globoId, user.glbID)
         userValidationInteractor.validateUser(UserDataModelFactory().makeSessionUser(user), activity, userDataValidationCallback(callback))
     }
 

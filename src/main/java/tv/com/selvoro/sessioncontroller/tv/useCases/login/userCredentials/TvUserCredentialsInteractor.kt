@@ -26,7 +26,7 @@ internal class TvUserCredentialsInteractor(view: TvUserCredentialsView)
         // any dispatch clears them.
         loginInteractor = LoginInteractor(productService = TvUserCredentialsService.getProduct()
                 ?: throw NullPointerException(),
-                crossAuthService = TvUserCredentialsService.getCrossAuthService()
+                globoId = TvUserCredentialsService.getCrossAuthService()
                         ?: throw NullPointerException())
     }
 

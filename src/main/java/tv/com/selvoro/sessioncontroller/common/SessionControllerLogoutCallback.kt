@@ -1,0 +1,5 @@
+package tv.com.selvoro.sessioncontroller.common
+
+interface SessionControllerLogoutCallback {
+    fun sessionControllerDidFinishLogout()
+}

@@ -1,0 +1,3 @@
+package tv.com.selvoro.sessioncontroller.domain
+
+class LoginResponseModel(val glbId: String?)
