@@ -31,6 +31,7 @@ public final class StandInServer {
     }
 
     static final List<Backend> BACKENDS = List.of(
+            new SessionBackend()
     );
 
     private static boolean started;
