@@ -106,12 +106,12 @@ internal class UserDataRepository private constructor(context: Context) {
     fun saveHasPermission(user: SessionUser, productService: String, bool: Boolean?) {
         val permissionsKey = permissionKey(user.globoID, productService)
         bool?.let {
-            // SERVICE_IDS tracks the full key, so globoID "42" and service "gsat" give
-            // "42tv.com.globo.sessioncontroller.ServiceKeygsat".
-            addProductServicePermission(permissionsKey)
+            // SERVICE_IDS tracks the service id, whose key saveUserData then clears for the user
+            // logging out.
+            addProductServicePermission(productService)
             sharedPreferences.edit().putBoolean(permissionsKey, it).apply()
         } ?: run {
-            removeProductServicePermission(permissionsKey)
+            removeProductServicePermission(productService)
             sharedPreferences.edit().remove(permissionsKey).apply()
         }
     }
