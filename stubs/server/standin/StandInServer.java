@@ -32,6 +32,8 @@ public final class StandInServer {
 
     static final List<Backend> BACKENDS = List.of(
             new GloboIdBackend(),
+            new CrossAuthBackend(),
+            new PushAuthBackend(),
             new SessionBackend()
     );
 
@@ -68,6 +70,8 @@ public final class StandInServer {
         kmf.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, they fail to load.
+        context.createSSLEngine();
         return context;
     }
 
