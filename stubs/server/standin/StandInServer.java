@@ -38,7 +38,8 @@ public final class StandInServer {
             new CrossAuthBackend(),
             new PushAuthBackend(),
             new GloboIdBackend(),
-            new VendingBackend()
+            new VendingBackend(),
+            new SessionBackend()
     );
 
     private static boolean started;
