@@ -138,7 +138,7 @@ class AuthenticationJobsTest {
 
     @Test
     fun tvLogsInByDeviceCodeAndDisablesTheDevice() {
-        val device = "Sala"
+        val device = "Quarto"
         Settings.Global.putString(app.contentResolver, Settings.Global.DEVICE_NAME, device)
         AuthenticationBuilder.createGetDeviceAuthCodeTv(app).execute(object : GetDeviceAuthCodeCallback {
             override fun onGetDeviceAuthSuccess(deviceAuthEntity: DeviceAuthEntity) { results.add(deviceAuthEntity) }
