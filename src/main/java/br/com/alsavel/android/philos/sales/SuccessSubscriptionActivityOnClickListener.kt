@@ -8,6 +8,6 @@ internal class SuccessSubscriptionActivityOnClickListener(private val activity: 
     override fun onClick(view: View?) {
         // The loading layout is shown before the reload; nothing here hides it again.
         activity.loadingLayout.visibility = View.VISIBLE
-        UserController.getInstance().reloadUserPermission(activity)
+        UserController.instance.reloadUserPermission(activity)
     }
 }

@@ -49,7 +49,7 @@ class PlayerManager(private val playerBuilder: PlayerBuilder,
     override fun play(media: PlayerMedia, user: UserDataModel?) {
         this.media = media
 
-        val defaultTracker = (activity.application as CustomApplication).defaultTracker
+        val defaultTracker = (activity.application as CustomApplication).getDefaultTracker()
         val clientID: String? = defaultTracker?.get("&cid")
 
         options[PlayerOption.GA_PRODUCT_UA.value] = GA_PRODUCT_UA

@@ -46,7 +46,7 @@ class AccountPresenter(
     private val listeners: List<WeakReference<UserControllerListener>> = ArrayList<WeakReference<UserControllerListener>>()
 
     fun onCreateView() {
-        UserController.getInstance().addListener(this)
+        UserController.instance.addListener(this)
     }
 
     fun onResume(hidden: Boolean) {
@@ -54,8 +54,8 @@ class AccountPresenter(
 
         // When no reload is running, start one and draw now; reloadingStatus redraws once it
         // finishes. During a running reload, draw with current data.
-        if (!UserController.getInstance().isReloading()) {
-            UserController.getInstance().reloadUserPermission()
+        if (!UserController.instance.isReloading) {
+            UserController.instance.reloadUserPermission()
             if (sessionController.isAuthenticated()) {
                 showLoggedLayout()
             }

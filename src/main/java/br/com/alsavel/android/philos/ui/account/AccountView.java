@@ -3,7 +3,7 @@ package br.com.alsavel.android.philos.ui.account;
 /**
  * Contract the account screen implements; the show methods choose which layout is displayed.
  */
-interface AccountView {
+public interface AccountView {
     void goToPrivacyPolice();
 
     void goToTermsOfUse();

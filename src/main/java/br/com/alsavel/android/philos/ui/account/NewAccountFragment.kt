@@ -209,6 +209,7 @@ class NewAccountFragment : BaseFragment(), AccountView {
                 GtmScreenEventInteractorBuilder.create(activity),
                 GtmUserInteractionInteractorBuilder.create(activity),
                 GtmUserPropertiesInteractorBuilder.create(activity))
+        presenter.onCreateView()
 
 
         // this.view is non-null here because onCreateView has already returned the inflated

@@ -7,9 +7,12 @@ import br.com.alsavel.android.philos.utils.AlertDialogCallback
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.gestures.GestureObserver
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
 open class BaseFragment : Fragment(), TraceFieldInterface {
+    override fun _nr_setTrace(trace: Trace?) {}
+
     /**
      * Null when the fragment is detached or its host is not a BaseActivity.
      */

@@ -3,7 +3,7 @@ package br.com.alsavel.android.philos.ui.dispatch;
 /**
  * Screen contract for the dispatch step, implemented by its host view.
  */
-interface DispatchView {
+public interface DispatchView {
     void goToHome();
     void close();
     boolean isPlayServicesUpdated();

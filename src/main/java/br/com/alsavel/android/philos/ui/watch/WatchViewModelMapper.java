@@ -17,7 +17,7 @@ class WatchViewModelMapper {
         watchViewModel.backGroundImageUrl = simulcast.getThumbImage();
         watchViewModel.programName = simulcast.getTitle() != null ? simulcast.getTitle() : "";
 
-        if (simulcast.getFim() == 0 && simulcast.getDurationInMinutes() == 0) {
+        if (simulcast.getFim() != 0 && simulcast.getDurationInMinutes() != 0) {
             watchViewModel.progressInPercent =
                     buildProgress(simulcast.getInicio(), simulcast.getDurationInMinutes());
         } else {

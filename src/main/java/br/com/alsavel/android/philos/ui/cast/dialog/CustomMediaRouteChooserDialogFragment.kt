@@ -10,9 +10,12 @@ import br.com.alsavel.android.philos.R
 import com.newrelic.agent.android.api.v2.TraceFieldInterface
 import com.newrelic.agent.android.gestures.GestureObserver
 import com.newrelic.agent.android.instrumentation.Instrumented
+import com.newrelic.agent.android.tracing.Trace
 
 @Instrumented
 class CustomMediaRouteChooserDialogFragment : MediaRouteChooserDialogFragment(), TraceFieldInterface {
+    override fun _nr_setTrace(trace: Trace?) {}
+
     /**
      * The stock chooser dialog, only with CastDialogTheme instead of the default theme.
      */

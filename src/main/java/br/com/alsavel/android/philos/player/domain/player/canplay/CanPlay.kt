@@ -5,7 +5,7 @@ import br.com.alsavel.android.philos.player.domain.player.PlayerMedia
 import br.com.alsavel.android.philos.sessioncontroller.SessionController
 import tv.com.selvoro.sessioncontroller.domain.UserDataModel
 
-class CanPlay(private val sessionController: SessionController) : UseCase() {
+class CanPlay(private val sessionController: SessionController) : UseCase<Unit>() {
 
     private lateinit var media: PlayerMedia
     private lateinit var callback: CanPlayCallback

@@ -2,7 +2,7 @@ package br.com.alsavel.android.philos.player.domain.player.events
 
 import br.com.alsavel.android.philos.domain.UseCase
 
-class SetPlayerEventListener(private val player: EventPlayer) : UseCase(),
+class SetPlayerEventListener(private val player: EventPlayer) : UseCase<Unit>(),
     PlayerEventsCallback {
 
     private lateinit var callback: SetPlayerEventListenerCallback

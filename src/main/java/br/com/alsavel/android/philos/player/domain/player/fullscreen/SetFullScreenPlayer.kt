@@ -2,7 +2,7 @@ package br.com.alsavel.android.philos.player.domain.player.fullscreen
 
 import br.com.alsavel.android.philos.domain.UseCase
 
-class SetFullScreenPlayer(private val player: FullScreenPlayer) : UseCase() {
+class SetFullScreenPlayer(private val player: FullScreenPlayer) : UseCase<Unit>() {
 
     /**
      * Defaults to false, so execute() without with() requests normal size.
