@@ -113,6 +113,8 @@ class OnAirConsumptionActivity : ConsumptionActivity(), OnAirConsumptionView {
         login.setOnClickListener {
             presenter.onClickLogin()
         }
+
+        associe_operadora.setOnClickListener { associate() }
     }
 
     override fun onResume() {
@@ -278,8 +280,7 @@ class OnAirConsumptionActivity : ConsumptionActivity(), OnAirConsumptionView {
         }
     }
 
-    override val playerContainerID: Int
-        get() = R.id.player_container
+    override fun getPlayerContainerID(): Int = R.id.player_container
 
     override fun showError() {
         showNoConnectionDialog(object : AlertDialogCallback {

@@ -112,6 +112,7 @@ public class VodConsumptionActivity extends ConsumptionActivity implements VodCo
                 presenter.onClickLogin();
             }
         });
+        associate.setOnClickListener(v -> associate());
         // Called last so every view field the presenter may drive is already bound.
         presenter.onCreate();
     }

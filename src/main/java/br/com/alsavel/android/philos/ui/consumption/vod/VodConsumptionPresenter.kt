@@ -56,15 +56,15 @@ class VodConsumptionPresenter(
     private fun sendGtmScreenView() {
         mViewModel?.let {
             mGtmScreenEventInteractor.sendScreenEventPlayer(
-                    title = it.title,
-                    category = it.title,
-                    program = it.program,
-                    programCategory = it.category,
-                    uxCategory = PLAYER_GTM_CATALOG,
-                    isLocked = !vodCurrentPlaying.isBlocked,
-                    duration = it.durationInMin.toString(),
-                    fullScreen = "",
-                    currentTime = "")
+                    it.title,
+                    it.title,
+                    it.program,
+                    it.category,
+                    PLAYER_GTM_CATALOG,
+                    !vodCurrentPlaying.isBlocked,
+                    it.durationInMin.toString(),
+                    "",
+                    "")
         }
     }
 
@@ -77,8 +77,8 @@ class VodConsumptionPresenter(
         mViewModel?.let {
             media = PlayerMedia(vodCurrentPlaying.idGloboVideos,
                     it.durationInMin,
-                    isVod = false,
-                    isLocked = vodCurrentPlaying.isBlocked)
+                    isLive = false,
+                    isBlocked = vodCurrentPlaying.isBlocked)
             mView.play(media)
             vodCurrentPlaying.tapumeImg?.let { image ->
                 mView.setTapume(image)
@@ -126,9 +126,9 @@ class VodConsumptionPresenter(
     override fun sessionControllerDidLogin(serviceId: String) {
         val userData = sessionController.getUserData()
         userPropertyInteractor.sendUserProperty(
-                ueid = userData?.authorizer?.ueid,
-                authorizer = userData?.authorizer?.slug,
-                peId = userData?.profile?.peId)
+                userData?.authorizer?.ueid,
+                userData?.authorizer?.slug,
+                userData?.profile?.peId)
         showTapumeLayout()
     }
 

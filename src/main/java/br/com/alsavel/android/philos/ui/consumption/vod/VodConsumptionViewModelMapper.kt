@@ -18,7 +18,7 @@ object VodConsumptionViewModelMapper {
             country = mMetadados.country
             thumbUrl = mMetadados.thumbUrl
             title = mMetadados.title
-            category = mMetadados.getCategoryToString()
+            category = mMetadados.categoryToString
             year = mMetadados.year
             durationInMin = mMetadados.durationInMin
             program = mMetadados.program
