@@ -1,0 +1,32 @@
+// Stand-in for Fabric's entry point: starts once with the kits it is given and sends nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class Fabric {
+
+    private static volatile Fabric singleton;
+
+    private final List<Kit> kits;
+
+    private Fabric(List<Kit> kits) {
+        this.kits = kits;
+    }
+
+    /**
+     * The first call starts Fabric; later calls return the same instance.
+     */
+    public static synchronized Fabric with(Context context, Kit... kits) {
+        if (singleton == null) {
+            singleton = new Fabric(Arrays.asList(kits));
+        }
+        return singleton;
+    }
+
+    public static boolean isInitialized() {
+        return singleton != null;
+    }
+}
