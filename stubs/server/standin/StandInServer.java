@@ -31,7 +31,8 @@ public final class StandInServer {
     }
 
     static final List<Backend> BACKENDS = List.of(
-            new SessionBackend()
+            new SessionBackend(),
+            new VendingBackend()
     );
 
     private static boolean started;
