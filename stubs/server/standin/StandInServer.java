@@ -32,7 +32,8 @@ public final class StandInServer {
 
     static final List<Backend> BACKENDS = List.of(
             new SessionBackend(),
-            new VendingBackend()
+            new VendingBackend(),
+            new ContentBackend()
     );
 
     private static boolean started;
