@@ -33,7 +33,8 @@ public final class StandInServer {
     static final List<Backend> BACKENDS = List.of(
             new SessionBackend(),
             new VendingBackend(),
-            new ContentBackend()
+            new ContentBackend(),
+            new GloboIdBackend()
     );
 
     private static boolean started;
