@@ -34,7 +34,8 @@ public final class StandInServer {
             new SessionBackend(),
             new VendingBackend(),
             new ContentBackend(),
-            new GloboIdBackend()
+            new GloboIdBackend(),
+            new VideoBackend()
     );
 
     private static boolean started;
@@ -70,6 +71,9 @@ public final class StandInServer {
         kmf.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: started in @BeforeClass, before Robolectric installs
+        // Conscrypt, whose EC parameters the JDK's TLS set-up cannot use.
+        context.createSSLEngine();
         return context;
     }
 
