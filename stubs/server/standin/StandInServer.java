@@ -35,7 +35,9 @@ public final class StandInServer {
             new VendingBackend(),
             new ContentBackend(),
             new GloboIdBackend(),
-            new VideoBackend()
+            new VideoBackend(),
+            new AvcBackend(),
+            new AuthBackend()
     );
 
     private static boolean started;
