@@ -13,7 +13,8 @@ unpack() { # unpack <aar list file> <classes folder>
   local aar name dir pkg
   [ -s "$1" ] || return 0
   for aar in $(tr ':' ' ' < "$1"); do
-    name=$(basename "$aar" .aar)
+    # with the group's last part: android.arch.core and android.arch.lifecycle both have runtime-1.1.1
+    name=$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
     dir=$target/aars/$name
     if [ ! -d "$dir" ]; then
       mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
