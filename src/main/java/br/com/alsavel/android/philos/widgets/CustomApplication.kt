@@ -48,7 +48,7 @@ class CustomApplication : MultiDexApplication() {
         MobileSessionController.configureSessionController(
                 this,
                 "br.tv.horizonte.philos.vod.android",
-                ""
+                gcmSenderId
         )
 
     }
