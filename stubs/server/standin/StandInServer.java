@@ -37,7 +37,9 @@ public final class StandInServer {
             new GloboIdBackend(),
             new VideoBackend(),
             new AvcBackend(),
-            new AuthBackend()
+            new AuthBackend(),
+            new CrossAuthBackend(),
+            new PushAuthBackend()
     );
 
     private static boolean started;
@@ -73,8 +75,9 @@ public final class StandInServer {
         kmf.init(keys, password);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
-        // Sets up the JDK's TLS classes now: started in @BeforeClass, before Robolectric installs
-        // Conscrypt, whose EC parameters the JDK's TLS set-up cannot use.
+            // Sets up the JDK's TLS classes now: started in @BeforeClass, before Robolectric installs,
+            // Conscrypt, whose EC parameters the JDK's TLS set-up cannot use.,
+            // Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, they fail to load.
         context.createSSLEngine();
         return context;
     }
