@@ -47,9 +47,12 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts both servers once per JVM; later calls do nothing. */
+    /**
+     * Starts both servers once per JVM; later calls do nothing, also from another Robolectric
+     * sandbox (a class loader of its own, so the mark is a system property).
+     */
     public static synchronized void start() throws Exception {
-        if (started) return;
+        if (started || Boolean.getBoolean("standin.started")) return;
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64);
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
@@ -63,6 +66,7 @@ public final class StandInServer {
             server.start();
         }
         started = true;
+        System.setProperty("standin.started", "true");
     }
 
     private static SSLContext sslContext() throws Exception {

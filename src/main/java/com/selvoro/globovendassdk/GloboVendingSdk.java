@@ -307,6 +307,8 @@ final public class GloboVendingSdk {
     }
 
     protected static void storeLoggedUserFromGloboId(GloboUser globoUser) {
+        // GloboID hands null when nobody is logged in: there is no user to keep.
+        if (globoUser == null) return;
         setGlbId(globoUser.getGlbId());
         setGloboId(globoUser.globoID());
 
