@@ -1,0 +1,66 @@
+package br.com.alsavel.android.philos.ui.main;
+
+import static br.com.alsavel.android.philos.Screens.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.alsavel.android.philos.R;
+import br.com.alsavel.android.philos.domain.simulcast.Simulcast;
+import br.com.alsavel.android.philos.ui.account.NewAccountFragment;
+import br.com.alsavel.android.philos.ui.consumption.onair.OnAirConsumptionActivity;
+import br.com.alsavel.android.philos.ui.explore.ExploreFragment;
+import br.com.alsavel.android.philos.ui.watch.WatchFragment;
+
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void opensOnWatchWithNowAndNextAndTheRailsThenSwitchesTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment watch = main.getSupportFragmentManager().findFragmentByTag("Watch");
+        assertTrue(watch instanceof WatchFragment);
+
+        TextView title = main.findViewById(R.id.simulcast_title);
+        ViewGroup rails = main.findViewById(R.id.tracks_container);
+        await(() -> title.length() > 0 && rails.getChildCount() > 0
+                && ((RecyclerView) rails.getChildAt(0).findViewById(R.id.track_recycler)).getAdapter().getItemCount() > 0);
+
+        main.findViewById(R.id.simulcast_card).performClick();
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnAirConsumptionActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(title.getText().toString(), ((Simulcast) live.getSerializableExtra("current")).getTitle());
+        assertTrue(live.getSerializableExtra("next") instanceof Simulcast);
+
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.action_explore);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("Explore") instanceof ExploreFragment);
+        assertTrue(watch.isHidden());
+        navigation.setSelectedItemId(R.id.action_conta);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("Account") instanceof NewAccountFragment);
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("Account").isHidden());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("Explore").isHidden());
+    }
+}
