@@ -11,6 +11,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import br.com.alsavel.android.philos.R;
@@ -47,6 +48,9 @@ public class MainActivityTest {
         ViewGroup rails = main.findViewById(R.id.tracks_container);
         await(() -> title.length() > 0 && rails.getChildCount() > 0
                 && ((RecyclerView) rails.getChildAt(0).findViewById(R.id.track_recycler)).getAdapter().getItemCount() > 0);
+
+        // the program on air is part way through: its bar is neither empty nor always full
+        assertTrue(((ProgressBar) main.findViewById(R.id.simulcast_progress)).getProgress() < 100);
 
         main.findViewById(R.id.simulcast_card).performClick();
         Intent live = shadowOf(main).getNextStartedActivity();
