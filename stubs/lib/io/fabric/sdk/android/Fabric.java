@@ -3,25 +3,16 @@ package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
 
     private static volatile Fabric singleton;
-
-    private final List<Kit> kits;
-
-    private Fabric(List<Kit> kits) {
-        this.kits = kits;
-    }
 
     /**
      * The first call starts Fabric; later calls return the same instance.
      */
     public static synchronized Fabric with(Context context, Kit... kits) {
         if (singleton == null) {
-            singleton = new Fabric(Arrays.asList(kits));
+            singleton = new Fabric();
         }
         return singleton;
     }

@@ -49,7 +49,7 @@ public class MainActivityTest {
         await(() -> title.length() > 0 && rails.getChildCount() > 0
                 && ((RecyclerView) rails.getChildAt(0).findViewById(R.id.track_recycler)).getAdapter().getItemCount() > 0);
 
-        // the program on air is part way through: its bar is neither empty nor always full
+        // the program on air is part way through, so its bar is not full
         assertTrue(((ProgressBar) main.findViewById(R.id.simulcast_progress)).getProgress() < 100);
 
         main.findViewById(R.id.simulcast_card).performClick();
