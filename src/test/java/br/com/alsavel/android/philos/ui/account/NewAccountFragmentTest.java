@@ -24,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
+/** In a sandbox of its own: the SDKs keep the first test's context and session in static fields. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "br.com.alsavel.android.philos.ui.account")
 public class NewAccountFragmentTest {
 
     @BeforeClass
