@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import br.com.alsavel.android.philos.R;
+import br.com.alsavel.android.philos.domain.simulcast.Simulcast;
 import br.com.alsavel.android.philos.ui.main.MainActivity;
 
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
@@ -47,7 +49,7 @@ public class OnAirConsumptionActivityTest {
         return null;
     }
 
-    /** The program on air is for subscribers: logged out, the screen asks to log in; Ana, whose provider allows it, gets the live id played. */
+    /** Subscriber-only: logged out, the screen asks to log in; Ana, whose provider allows it, gets the live id played. */
     @Test
     public void showsTheProgramAndPlaysTheLiveIdOnceASubscriberLogsIn() {
         Robolectric.buildIntentService(PushAuthGcmRegistrationService.class).handleIntent();
@@ -55,8 +57,12 @@ public class OnAirConsumptionActivityTest {
         TextView title = main.findViewById(R.id.simulcast_title);
         await(() -> title.length() > 0);
         main.findViewById(R.id.simulcast_card).performClick();
-        OnAirConsumptionActivity live = Robolectric.buildActivity(OnAirConsumptionActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        // whichever program the clock puts on air, it is for subscribers here
+        Simulcast current = (Simulcast) open.getSerializableExtra("current");
+        current.setBlocked(true);
+        open.putExtra("current", current);
+        OnAirConsumptionActivity live = Robolectric.buildActivity(OnAirConsumptionActivity.class, open).setup().get();
 
         TextView metadata = live.findViewById(R.id.consumo_simulcast_metadata_title);
         await(() -> metadata.length() > 0 && !metadata.getText().toString().equals(live.getString(R.string.programacao_philos)));
