@@ -1,8 +1,16 @@
 package br.com.alsavel.android.philos;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
+import com.selvoro.globoidsdk.GloboIDManager;
+import com.selvoro.globoidsdk.GloboLoginCallback;
+import com.selvoro.globoidsdk.model.GloboUser;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Lets the app's background work finish: runs the main looper until the condition holds. */
@@ -23,5 +31,18 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs a user in through the GloboID SDK without its window (the push token must be there). */
+    public static GloboUser logIn(Activity activity, String serviceId, String email, String password) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        GloboIDManager.getInstance().logInWithUsernameAndPassword(activity, serviceId, email, password, new GloboLoginCallback() {
+            @Override public void onCompleted(GloboUser user) { result.set(user); }
+            @Override public void onFailure(Exception exception) { result.set(exception); }
+            @Override public void onCancel() { result.set("cancel"); }
+        });
+        await(() -> result.get() != null);
+        assertTrue(result.get() instanceof GloboUser);
+        return (GloboUser) result.get();
     }
 }

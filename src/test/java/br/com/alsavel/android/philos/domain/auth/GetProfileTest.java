@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 
 import br.com.alsavel.android.philos.Wait;
+import br.com.alsavel.android.philos.Screens;
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
-import com.selvoro.globoidsdk.GloboIDManager;
-import com.selvoro.globoidsdk.GloboLoginCallback;
-import com.selvoro.globoidsdk.model.GloboUser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,13 +50,7 @@ public class GetProfileTest {
         assertEquals("unauthenticated", profile());
 
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Object> login = new AtomicReference<>();
-        GloboIDManager.getInstance().logInWithUsernameAndPassword(screen, "6759", "bruno@example.com", "bruno-secret", new GloboLoginCallback() {
-            @Override public void onCompleted(GloboUser user) { login.set(user); }
-            @Override public void onFailure(Exception exception) { login.set(exception); }
-            @Override public void onCancel() { login.set("cancel"); }
-        });
-        Wait.until(login);
+        Screens.logIn(screen, "6759", "bruno@example.com", "bruno-secret");
         assertEquals("Bruno Lima", ((ProfileEntity) profile()).name);
     }
 }

@@ -4,7 +4,6 @@ import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +12,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.alsavel.android.philos.R;
+import br.com.alsavel.android.philos.Screens;
 import br.com.alsavel.android.philos.ui.main.MainActivity;
 
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
-import com.selvoro.globoidsdk.GloboIDManager;
-import com.selvoro.globoidsdk.GloboLoginCallback;
-import com.selvoro.globoidsdk.model.GloboUser;
 import com.selvoro.globovendassdk.BaseCityInfo;
 import com.selvoro.globovendassdk.presenter.scene.registration.RegistrationActivity;
 
@@ -55,26 +52,7 @@ public class KnowPhilosTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(KnowPhilos.class.getName(), open.getComponent().getClassName());
 
-        List<Object> loggedIn = new ArrayList<>();
-        GloboIDManager.getInstance().logInWithUsernameAndPassword(main, main.getString(R.string.service_id_free),
-                "ana@example.com", "ana-secret", new GloboLoginCallback() {
-                    @Override
-                    public void onCompleted(GloboUser user) {
-                        loggedIn.add(user);
-                    }
-
-                    @Override
-                    public void onFailure(Exception exception) {
-                        loggedIn.add(exception);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        loggedIn.add("cancel");
-                    }
-                });
-        await(() -> !loggedIn.isEmpty());
-        assertTrue(loggedIn.get(0) instanceof GloboUser);
+        Screens.logIn(main, main.getString(R.string.service_id_free), "ana@example.com", "ana-secret");
 
         KnowPhilos know = Robolectric.buildActivity(KnowPhilos.class, open).setup().get();
         TextView price = know.findViewById(R.id.old_philos_price);

@@ -2,16 +2,13 @@ package br.com.alsavel.android.philos.ui.main;
 
 import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import br.com.alsavel.android.philos.R;
+import br.com.alsavel.android.philos.Screens;
 
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
-import com.selvoro.globoidsdk.GloboIDManager;
-import com.selvoro.globoidsdk.GloboLoginCallback;
-import com.selvoro.globoidsdk.model.GloboUser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 import tv.com.selvoro.sessioncontroller.mobile.MobileSessionController;
@@ -43,26 +38,7 @@ public class MainActivityPermissionsTest {
     public void reloadsTheUserPermissionsAtStart() {
         Robolectric.buildIntentService(PushAuthGcmRegistrationService.class).handleIntent();
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Object> loggedIn = new ArrayList<>();
-        GloboIDManager.getInstance().logInWithUsernameAndPassword(login, login.getString(R.string.service_id_free),
-                "ana@example.com", "ana-secret", new GloboLoginCallback() {
-                    @Override
-                    public void onCompleted(GloboUser user) {
-                        loggedIn.add(user);
-                    }
-
-                    @Override
-                    public void onFailure(Exception exception) {
-                        loggedIn.add(exception);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        loggedIn.add("cancel");
-                    }
-                });
-        await(() -> !loggedIn.isEmpty());
-        assertTrue(loggedIn.get(0) instanceof GloboUser);
+        Screens.logIn(login, login.getString(R.string.service_id_free), "ana@example.com", "ana-secret");
         MobileSessionController session = new MobileSessionController();
         assertFalse(session.hasPermissionToProduct());
 
