@@ -2,7 +2,8 @@
  * Stand-in for every backend the app and its SDKs call: one HTTP server on 127.0.0.1:80 and one
  * HTTPS server on 127.0.0.1:443 (JDK com.sun.net.httpserver), routing by the Host header to one
  * Backend each. stubs/hosts maps the code's host names here; the certificate is made by
- * stubs/keystore.sh. Data files live in stubs/server/data. Run alone: see README.
+ * stubs/keystore.sh. Data files live in stubs/server/data; image paths under /img/ on any host
+ * answer a plain placeholder. Run alone: see README.
  */
 package standin;
 
@@ -11,6 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -18,6 +23,7 @@ import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -89,6 +95,10 @@ public final class StandInServer {
     private static void route(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange);
         try {
+            if (call.method.equals("GET") && call.path.startsWith("/img/")) {
+                call.reply(200, "image/png", placeholder(call.path.split("/")[2]));
+                return;
+            }
             for (Backend backend : BACKENDS) {
                 if (backend.hosts().contains(call.host)) {
                     backend.handle(call);
@@ -103,6 +113,18 @@ public final class StandInServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A plain 64×64 square for an image path the answers name, one colour per kind (its first folder). */
+    private static byte[] placeholder(String kind) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((kind.hashCode() & 0xff) / 255f, 0.5f, 0.6f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     public static void main(String[] args) throws Exception {
