@@ -46,12 +46,22 @@ class SplashActivity : BaseActivity(){
         findViewById<ImageView>(R.id.backgroundSplash).setImageDrawable(ContextCompat.getDrawable(this, SPLASH_BACKGROUND.shuffled().take(1)[0]))
     }
 
+    private val handler = Handler()
+    // After the delay, goes to dispatch and finishes, so Back does not return to the splash.
+    private val goToDispatch = Runnable run@ {
+        Navigation.goToDispatch(this)
+        finish()
+    }
+
     override fun onResume() {
         super.onResume()
-        // After the delay, goes to dispatch and finishes, so Back does not return to the splash.
-        Handler().postDelayed(Runnable run@ {
-            Navigation.goToDispatch(this)
-            finish()
-        }, SPLASH_DURATION.toLong())
+        handler.postDelayed(goToDispatch, SPLASH_DURATION.toLong())
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Leaving the splash (back, home) drops the pending step, so dispatch opens once, only from a
+        // splash that shows for the whole delay.
+        handler.removeCallbacks(goToDispatch)
     }
 }
