@@ -9,8 +9,6 @@ import java.util.List;
 
 public final class AvcBackend implements StandInServer.Backend {
 
-    private final JsonObject data = Data.json("avc-products.json").getAsJsonObject();
-
     @Override
     public List<String> hosts() {
         return List.of("avc.example");
@@ -19,6 +17,8 @@ public final class AvcBackend implements StandInServer.Backend {
     @Override
     public void handle(Call call) throws IOException {
         if (!call.is("GET", "/api/check")) return;
+        // read on each check, so a product's versions can change while the server runs
+        JsonObject data = Data.json("avc-products.json").getAsJsonObject();
         int version;
         JsonObject product = null;
         try {

@@ -20,8 +20,12 @@ import android.support.v7.app.AppCompatActivity
 class DispatchPresenter(private val view: DispatchView, private val context: AppCompatActivity) {
 
     fun start() {
-        // While offline the version check is never called and the error view is shown at once.
-        if (DeviceUtils.isDeviceConnected(context)) {
+        // Play Services comes first: missing or out of date, its dialog shows and the version check
+        // does not run. While offline the version check is never called and the error view is shown
+        // at once.
+        if (!view.isPlayServicesUpdated()) {
+            view.showPlayServicesError()
+        } else if (DeviceUtils.isDeviceConnected(context)) {
             callTasks()
         } else {
             view.showError()
@@ -59,13 +63,16 @@ class DispatchPresenter(private val view: DispatchView, private val context: App
                                         view.close()
                                     }
                                     AVCLevel.SIMPLE, AVCLevel.MEDIUM -> AVCNavigation.goToSimpleOrMedium(context, object : AVCNavigation.simpleOrMediumClickListener {
-                                        // Only the update choice closes this screen; the close
-                                        // choice leaves it open.
+                                        // The update choice closes this screen; the close choice
+                                        // carries on as UP_TO_DATE does.
                                         override fun onClickUpdate() {
                                             view.close()
                                         }
 
-                                        override fun onClickClose() {}
+                                        override fun onClickClose() {
+                                            view.goToHome()
+                                            view.close()
+                                        }
                                     })
                                     AVCLevel.DEATH -> {
                                         val type = avcEntity.redirectEntity.type

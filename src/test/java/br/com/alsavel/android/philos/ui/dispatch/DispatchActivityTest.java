@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -15,16 +16,24 @@ import android.widget.TextView;
 import br.com.alsavel.android.philos.R;
 import br.com.alsavel.android.philos.ui.main.MainActivity;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
+import standin.Data;
+import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +78,45 @@ public class DispatchActivityTest {
         await(() -> openedHome(dispatch));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(dispatch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The server knows a newer version (34) than this app's 33: a simple update, which "Agora não" lets wait. */
+    @Test
+    public void closingTheSimpleUpdatePromptOpensHome() throws Exception {
+        Path data = Files.createDirectories(Path.of("target/avc-newer"));
+        Files.writeString(data.resolve("avc-products.json"),
+                Files.readString(Data.path("avc-products.json")).replace("\"latest\": 33", "\"latest\": 34"));
+        System.setProperty("standin.data", data.toString());
+        try {
+            DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class).setup().get();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(dispatch.getString(R.string.avc_simple_message), shadowOf(prompt).getMessage().toString());
+            prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(dispatch).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(dispatch.isFinishing());
+        } finally {
+            System.clearProperty("standin.data");
+        }
+    }
+
+    @Test
+    public void withoutPlayServicesItsDialogOpensTheStoreAndNoVersionCheckRuns() {
+        ShadowGoogleApiAvailability.setStatus(ConnectionResult.SERVICE_MISSING);
+        try {
+            DispatchActivity dispatch = Robolectric.buildActivity(DispatchActivity.class).setup().get();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(dispatch.getString(R.string.cast_error_message, dispatch.getString(R.string.app_name)),
+                    shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> shadowOf(dispatch).peekNextStartedActivity() != null);
+            assertEquals("market://play.google.com/store/apps/details?id=com.google.android.gms&hl=en",
+                    shadowOf(dispatch).getNextStartedActivity().getDataString());
+            assertTrue(ShadowLog.getLogsForTag("DispatchPresenter").isEmpty());
+        } finally {
+            ShadowGoogleApiAvailability.setStatus(ConnectionResult.SUCCESS);
+        }
     }
 }
