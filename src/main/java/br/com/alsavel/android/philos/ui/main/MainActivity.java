@@ -7,6 +7,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity implements OnSearchListener, Main
         miniParams.setBehavior(new MiniControllerBehavior(getApplicationContext()));
 
         navigation.setOnNavigationItemSelectedListener(this);
+        markTab(navigation.getSelectedItemId());
 
         // After recreation the FragmentManager restores the fragments itself. Showing Watch again
         // would add a second copy.
@@ -86,23 +88,19 @@ public class MainActivity extends BaseActivity implements OnSearchListener, Main
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Only the tab that was selected gets its field re-linked by tag. The other fields stay
-        // null, so their fragments are created again when chosen. These tags must match the ones
-        // passed to add().
+        // Every tab fragment the FragmentManager restored gets its field re-linked by tag, so
+        // choosing its tab shows it again instead of adding a second copy. These tags must match
+        // the ones passed to add().
         int menuSelected = savedInstanceState.getInt(MENU_ID_SELECTED);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        markTab(menuSelected);
 
-        switch (menuSelected) {
-            case R.id.action_explore:
-                exploreFragment = fragmentManager.findFragmentByTag("Explore");
-                break;
-            case R.id.action_conta:
-                accountFragment = (NewAccountFragment) fragmentManager.findFragmentByTag("Account");
-                break;
-            case R.id.action_assista:
-                assistaFragment = fragmentManager.findFragmentByTag("Watch");
-                break;
-        }
+        exploreFragment = fragmentManager.findFragmentByTag("Explore");
+        if (exploreFragment != null) mainPresenter.onRestoredExploreFragment();
+        accountFragment = (NewAccountFragment) fragmentManager.findFragmentByTag("Account");
+        if (accountFragment != null) mainPresenter.onRestoredAccountFragment();
+        assistaFragment = fragmentManager.findFragmentByTag("Watch");
+        if (assistaFragment != null) mainPresenter.onRestoredWatchFragment();
     }
 
     @Override
@@ -172,20 +170,28 @@ public class MainActivity extends BaseActivity implements OnSearchListener, Main
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        markTab(item.getItemId());
         switch (item.getItemId()) {
             case R.id.action_assista:
-                item.setIcon(R.drawable.ic_assista_ativo);
                 mainPresenter.onClickWatch();
                 break;
             case R.id.action_explore:
-                item.setIcon(R.drawable.ic_explore_ativo);
                 mainPresenter.onClickExplore();
                 break;
             case R.id.action_conta:
-                item.setIcon(R.drawable.ic_conta_ativo);
                 mainPresenter.onClickAccount();
                 break;
         }
         return true;
+    }
+
+    /**
+     * Only the tab shown has its active icon; the others get their plain one back.
+     */
+    private void markTab(int itemId) {
+        Menu menu = navigation.getMenu();
+        menu.findItem(R.id.action_assista).setIcon(itemId == R.id.action_assista ? R.drawable.ic_assista_ativo : R.drawable.ic_assista);
+        menu.findItem(R.id.action_explore).setIcon(itemId == R.id.action_explore ? R.drawable.ic_explore_ativo : R.drawable.ic_explore);
+        menu.findItem(R.id.action_conta).setIcon(itemId == R.id.action_conta ? R.drawable.ic_conta_ativo : R.drawable.ic_conta);
     }
 }

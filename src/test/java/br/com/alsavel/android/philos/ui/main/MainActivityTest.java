@@ -1,5 +1,6 @@
 package br.com.alsavel.android.philos.ui.main;
 
+import static android.os.Looper.getMainLooper;
 import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -66,5 +72,44 @@ public class MainActivityTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("Account") instanceof NewAccountFragment);
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("Account").isHidden());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("Explore").isHidden());
+    }
+
+    private static List<Integer> icons(MainActivity main) {
+        Menu menu = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) icons.add(shadowOf(menu.getItem(i).getIcon()).getCreatedFromResId());
+        return icons;
+    }
+
+    @Test
+    public void onlyTheTabShownHasItsActiveIcon() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        assertEquals(List.of(R.drawable.ic_assista_ativo, R.drawable.ic_explore, R.drawable.ic_conta), icons(main));
+        navigation.setSelectedItemId(R.id.action_explore);
+        navigation.setSelectedItemId(R.id.action_conta);
+        assertEquals(List.of(R.drawable.ic_assista, R.drawable.ic_explore, R.drawable.ic_conta_ativo), icons(main));
+        navigation.setSelectedItemId(R.id.action_assista);
+        assertEquals(List.of(R.drawable.ic_assista_ativo, R.drawable.ic_explore, R.drawable.ic_conta), icons(main));
+    }
+
+    @Test
+    public void afterARotationSwitchingTabsShowsOneOfEach() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_explore);
+        shadowOf(getMainLooper()).idle();
+        MainActivity main = home.recreate().get();
+        assertEquals(List.of(R.drawable.ic_assista, R.drawable.ic_explore_ativo, R.drawable.ic_conta), icons(main));
+
+        BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.action_assista);
+        navigation.setSelectedItemId(R.id.action_conta);
+        navigation.setSelectedItemId(R.id.action_explore);
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        assertEquals(3, tabs.stream().map(Object::getClass).distinct().count());
+        assertEquals(List.of(main.getSupportFragmentManager().findFragmentByTag("Explore")),
+                tabs.stream().filter(tab -> !tab.isHidden()).collect(java.util.stream.Collectors.toList()));
     }
 }
