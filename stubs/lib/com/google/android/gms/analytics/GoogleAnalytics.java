@@ -26,9 +26,4 @@ public final class GoogleAnalytics {
     public Tracker newTracker(String trackingId) {
         return new Tracker(trackingId, clientId);
     }
-
-    /** A tracker whose tracking id is the text of the given resource. */
-    public Tracker newTracker(int configResId) {
-        return newTracker(context.getString(configResId));
-    }
 }

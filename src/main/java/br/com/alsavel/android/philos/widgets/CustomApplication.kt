@@ -103,7 +103,7 @@ class CustomApplication : MultiDexApplication() {
     @Synchronized
     fun getDefaultTracker(): Tracker? {
         if (mTracker == null) {
-            mTracker = GoogleAnalytics.getInstance(this).newTracker(R.string.UA_GA)
+            mTracker = GoogleAnalytics.getInstance(this).newTracker(getString(R.string.UA_GA))
         }
         return mTracker
 

@@ -37,6 +37,6 @@ public class CustomApplicationTest {
         new MobileSessionController();
         assertEquals(app.getString(R.string.service_id_glive), GloboVendingSdk.getSubscriberServiceID());
         assertEquals(app.getString(R.string.appsflyer_dev_key), AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.AF_KEY));
-        assertNotNull(app.getDefaultTracker());
+        assertEquals(app.getString(R.string.UA_GA), app.getDefaultTracker().get("&tid"));
     }
 }
