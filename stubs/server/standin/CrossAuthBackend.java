@@ -28,7 +28,7 @@ public final class CrossAuthBackend implements StandInServer.Backend {
 
     private final Map<String, DeviceLogin> byCode = new HashMap<>();
     private final Map<String, DeviceLogin> byToken = new HashMap<>();
-    /** glbIds logged out on a device: /api/user knows them no more until they activate a device again. */
+    /** glbIds logged out on a device: /api/user knows them no more until they activate a device or log in by e-mail again. */
     private final Set<String> loggedOut = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private static CrossAuthBackend running;
@@ -45,6 +45,13 @@ public final class CrossAuthBackend implements StandInServer.Backend {
                 if (login.deviceName.equals(deviceName) && (last == null || login.expires > last.expires)) last = login;
             }
             return last == null ? null : last.userCode;
+        }
+    }
+
+    /** A login by e-mail and password (SessionBackend) gives the user's glbId a live session again. */
+    static void loggedIn(String glbId) {
+        synchronized (running) {
+            running.loggedOut.remove(glbId);
         }
     }
 

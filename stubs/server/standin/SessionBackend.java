@@ -61,6 +61,7 @@ public final class SessionBackend implements StandInServer.Backend {
         } else if (!user.getAsJsonArray("services").contains(new JsonPrimitive(payload.get("serviceId").getAsString()))) {
             call.status(403);
         } else {
+            CrossAuthBackend.loggedIn(user.get("glbId").getAsString());
             call.json(200, Map.of("glbId", user.get("glbId").getAsString()));
         }
     }

@@ -214,8 +214,8 @@ class CrossAuthService internal constructor(
     }
 
     /**
-     * Repeats until a login is AUTHENTICATED or a step fails. An EXPIRED token starts over with a
-     * newly requested one.
+     * Reports each new PENDING token (its user code to show) and polls it until a login is
+     * AUTHENTICATED or a step fails. An EXPIRED token starts over with a newly requested one.
      */
     fun autoLogin(serviceID: String, productName: String,
                   callback: (saved: CrossAuthToken?, exception: Exception?) -> Unit) {
@@ -224,7 +224,9 @@ class CrossAuthService internal constructor(
 
         requestAuthToken(serviceID, productName) { authToken, exception ->
             if (exception != null) callback.invoke(null, exception)
-            else tryLogin(serviceID, authToken as CrossAuthToken) { callbackAuth, exceptionAuth ->
+            else {
+                callback.invoke(authToken, null)
+                tryLogin(serviceID, authToken as CrossAuthToken) { callbackAuth, exceptionAuth ->
                     if (exceptionAuth != null) callback.invoke(null, exceptionAuth)
                     else {
                         val status: CrossAuthStatus? = callbackAuth?.status
@@ -232,6 +234,7 @@ class CrossAuthService internal constructor(
                         else autoLogin(serviceID, productName, callback)
                     }
                 }
+            }
         }
     }
 

@@ -8,16 +8,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +33,10 @@ import java.util.function.BooleanSupplier;
 import kotlin.Unit;
 import standin.CrossAuthBackend;
 import standin.StandInServer;
+import tv.com.selvoro.sessioncontroller.R;
+import tv.com.selvoro.sessioncontroller.tv.SessionControllerLoginCallback;
+import tv.com.selvoro.sessioncontroller.tv.TvSessionController;
+import tv.com.selvoro.sessioncontroller.tv.useCases.login.userCredentials.TvUserCredentialsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossAuthServiceTest {
@@ -129,23 +137,77 @@ public class CrossAuthServiceTest {
     }
 
     @Test
-    public void autoLoginWaitsForTheActivationAndStopEndsIt() throws Exception {
+    public void autoLoginShowsTheCodeWaitsForTheActivationAndStopEndsIt() throws Exception {
         String device = "Sala";
         Settings.Global.putString(app.getContentResolver(), Settings.Global.DEVICE_NAME, device);
         tv.autoLogin(SERVICE, "Philos TV", this::add);
-        until(() -> CrossAuthBackend.userCodeFor(device) != null && polling());
-        activateOnPhone(CrossAuthBackend.userCodeFor(device));
+        CrossAuthToken pending = (CrossAuthToken) next(); // the code to show comes first
+        assertEquals(CrossAuthStatus.PENDING, pending.getStatus());
+        assertEquals(CrossAuthBackend.userCodeFor(device), pending.getUserCode());
+        until(CrossAuthServiceTest::polling);
+        activateOnPhone(pending.getUserCode());
         CrossAuthToken logged = (CrossAuthToken) next();
         assertEquals(CrossAuthStatus.AUTHENTICATED, logged.getStatus());
         assertEquals(ANA, logged.getGloboUser().getGlbID());
+        assertEquals(ANA, storage().getString("glbid", null));
 
         tv.autoLogin(SERVICE, "Philos TV", this::add);
-        until(() -> CrossAuthBackend.userCodeFor(device) != null && polling());
+        String code = ((CrossAuthToken) next()).getUserCode();
+        until(CrossAuthServiceTest::polling);
         tv.stop();
         assertFalse(polling());
-        activateOnPhone(CrossAuthBackend.userCodeFor(device));
+        activateOnPhone(code);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(5, results.size()); // nothing from the TV after stop()
+        assertEquals(7, results.size()); // nothing from the TV after stop()
+    }
+
+    private SessionControllerLoginCallback tvLogin() {
+        return new SessionControllerLoginCallback() {
+            @Override public void sessionControllerDidLogin(String serviceId) { results.add(serviceId); }
+            @Override public void sessionControllerDidFailToLogin(Throwable error) { results.add(String.valueOf(error)); }
+            @Override public void sessionControllerDidReturnLoginValidationCode(String code) { }
+        };
+    }
+
+    @Test
+    public void tvCredentialsScreenShowsAWrongPasswordThenLogsIn() throws Exception {
+        TvSessionController.Companion.configureSessionController(app, null);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new TvSessionController().loginWithEmailAndPassword(home, tvLogin());
+        TvUserCredentialsActivity screen = Robolectric.buildActivity(TvUserCredentialsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText field = screen.findViewById(R.id.userCredentialsField);
+        TextView error = screen.findViewById(R.id.userCredentialsError);
+        field.setText("bruno@example.com");
+        screen.findViewById(R.id.userCredentialsNext).performClick();
+        field.setText("wrong");
+        screen.findViewById(R.id.userCredentialsNext).performClick();
+        until(() -> error.getText().length() > 0);
+        assertEquals(app.getString(R.string.user_credentials_error), error.getText().toString());
+
+        field.setText("bruno-secret");
+        screen.findViewById(R.id.userCredentialsNext).performClick();
+        assertEquals("6759", next());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void tvLogoutAfterAnEmailLoginEndsTheServerSession() throws Exception {
+        TvSessionController.Companion.configureSessionController(app, null);
+        TvSessionController session = new TvSessionController();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        session.loginWithEmailAndPassword(home, "bruno@example.com", "bruno-secret", tvLogin());
+        assertEquals("6759", next());
+        session.logout(home, () -> results.add("out"));
+        assertEquals("out", next());
+
+        // The logout goes out in the background; the server soon knows Bruno's glbId no more.
+        Object answer = null;
+        for (int i = 0; i < 50 && !(answer instanceof UserNotFoundException); i++) {
+            new UserService().getUser("GLBID-bruno-2d41aa07", this::add);
+            answer = next();
+        }
+        assertTrue(answer instanceof UserNotFoundException);
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens the auth server's pages (sign in, edit or change profile) in the browser.
+ * Opens the auth server's pages (sign in, edit or change profile) in the auth SDK's web view.
  */
 class AuthNavigator {
 
@@ -33,6 +33,6 @@ class AuthNavigator {
     }
 
     private void open(Uri uri) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(context, AuthWebViewActivity.class).setData(uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -28,6 +28,8 @@ internal class LoginInteractor(
         LoginApiClient().login(email, password, productService.freeServiceID.toInt(), { loginValidationEntity, error, statusCode ->
             val glbId = loginValidationEntity?.glbId
             if (glbId != null) {
+                // Stored as tryLogin stores it, so logoutUser ends this session too.
+                globoId.glbidStorage.set(globoId.glbidKey, glbId)
                 // Inside this block, error is the getUser error, which hides the login error;
                 // statusCode still comes from the login reply.
                 globoId.userService.getUser(glbId) { result, error ->

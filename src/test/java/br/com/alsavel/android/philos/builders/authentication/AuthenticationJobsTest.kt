@@ -2,6 +2,7 @@ package br.com.alsavel.android.philos.builders.authentication
 
 import android.content.Context
 import android.os.Looper.getMainLooper
+import android.app.AlertDialog
 import android.provider.Settings
 import android.support.v4.app.FragmentActivity
 import android.view.View
@@ -17,10 +18,12 @@ import br.com.alsavel.android.philos.domain.authentication.getaccount.GetAccount
 import br.com.alsavel.android.philos.domain.authentication.getaccountbytoken.GetAccountByUserTokenCallback
 import br.com.alsavel.android.philos.domain.authentication.isauthenticated.IsAuthenticatedCallback
 import br.com.alsavel.android.philos.domain.authentication.login.LoginCallback
-import com.selvoro.globoid.crossauth.CrossAuthService
+import br.com.alsavel.android.philos.Screens
+import com.selvoro.globoidsdk.GloboIDManager
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService
 import com.selvoro.globoidsdk.R
 import com.selvoro.globoidsdk.view.GloboIDActivity
+import com.selvoro.globoidsdk.view.GloboIDCrossAuthActivity
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.CrossAuthBackend
 import standin.StandInServer
 import tv.com.selvoro.sessioncontroller.mobile.MobileSessionController
@@ -148,14 +152,17 @@ class AuthenticationJobsTest {
             override fun onUserTokenSuccess(accountEntity: AccountEntity) { results.add(accountEntity) }
             override fun onUserTokenFailure() { results.add("failed") }
         })
-        // The user types the TV's code on the phone, where Ana is signed in.
-        next { CrossAuthBackend.userCodeFor(device) != null }
-        val code = CrossAuthBackend.userCodeFor(device)
-        val phone = CrossAuthService.Builder.withContext(app)
-        phone.startActivation("GLBID-ana-7f3e9c51", code, "6759") { _, e -> results.add(e) }
-        assertNull(next())
-        phone.activate("GLBID-ana-7f3e9c51", code, "6759") { e -> results.add(e) }
-        assertNull(next())
+        val shown = next() as DeviceAuthEntity
+        assertEquals(CrossAuthBackend.userCodeFor(device), shown.activationCode)
+
+        // Ana, signed in on the phone, types the code the TV shows and confirms the device.
+        Screens.logIn(screen, "6759", "ana@example.com", "ana-secret")
+        GloboIDManager.getInstance().acivateRemoteDevice(screen, "6759")
+        val phone = Robolectric.buildActivity(GloboIDCrossAuthActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        phone.findViewById<EditText>(R.id.fragment_crossauth_form_user_code_input).setText(shown.activationCode)
+        phone.findViewById<View>(R.id.fragment_crossauth_form_activate_button).performClick()
+        next { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val account = next() as AccountEntity
         assertEquals("GLBID-ana-7f3e9c51", account.user.tokenGlbid)
         assertEquals("Ana Souza", account.user.name)

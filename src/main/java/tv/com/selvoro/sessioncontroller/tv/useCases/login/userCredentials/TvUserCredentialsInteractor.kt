@@ -2,10 +2,12 @@ package tv.com.selvoro.sessioncontroller.tv.useCases.login.userCredentials
 
 import android.app.Activity
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
 import tv.com.selvoro.sessioncontroller.R
 import tv.com.selvoro.sessioncontroller.domain.LoginError
 import tv.com.selvoro.sessioncontroller.tools.utils.ResourceLoader
 import tv.com.selvoro.sessioncontroller.tv.SessionControllerLoginCallback
+import tv.com.selvoro.sessioncontroller.tv.mainScope
 import tv.com.selvoro.sessioncontroller.tv.useCases.login.LoginInteractor
 
 internal class TvUserCredentialsInteractor(view: TvUserCredentialsView)
@@ -80,7 +82,7 @@ internal class TvUserCredentialsInteractor(view: TvUserCredentialsView)
             callback = this)
     }
 
-    override fun sessionControllerDidLogin(serviceId: String) {
+    override fun sessionControllerDidLogin(serviceId: String) = onMain {
         view.get()?.hideLoading()
         view.get()?.displaySuccessOnLogin()
         // Runs after the view updates because dispatchSuccess notifies every observer and then
@@ -88,7 +90,7 @@ internal class TvUserCredentialsInteractor(view: TvUserCredentialsView)
         TvUserCredentialsService.dispatchSuccess()
     }
 
-    override fun sessionControllerDidFailToLogin(error: Throwable?) {
+    override fun sessionControllerDidFailToLogin(error: Throwable?) = onMain {
         view.get()?.hideLoading()
         // A null error, as sent on cancel, or one that is not a LoginError maps to code 0 and gets
         // the generic message; only 401 gets the credentials message.
@@ -101,6 +103,13 @@ internal class TvUserCredentialsInteractor(view: TvUserCredentialsView)
     }
 
     override fun sessionControllerDidReturnLoginValidationCode(code: String) { }
+
+    /**
+     * The login answers on a network thread; the view is only touched on the main thread.
+     */
+    private fun onMain(block: () -> Unit) {
+        mainScope.launch { block() }
+    }
 
     /**
      * Only perform login if both fields are filled
