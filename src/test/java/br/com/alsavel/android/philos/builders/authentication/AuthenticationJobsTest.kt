@@ -1,12 +1,13 @@
 package br.com.alsavel.android.philos.builders.authentication
 
+import android.app.AlertDialog
 import android.content.Context
 import android.os.Looper.getMainLooper
-import android.app.AlertDialog
 import android.provider.Settings
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.EditText
+import br.com.alsavel.android.philos.Screens
 import br.com.alsavel.android.philos.domain.authentication.Account
 import br.com.alsavel.android.philos.domain.authentication.AuthLoginCallback
 import br.com.alsavel.android.philos.domain.authentication.device.disabledevice.DisableDeviceAuthCodeCallback
@@ -18,9 +19,8 @@ import br.com.alsavel.android.philos.domain.authentication.getaccount.GetAccount
 import br.com.alsavel.android.philos.domain.authentication.getaccountbytoken.GetAccountByUserTokenCallback
 import br.com.alsavel.android.philos.domain.authentication.isauthenticated.IsAuthenticatedCallback
 import br.com.alsavel.android.philos.domain.authentication.login.LoginCallback
-import br.com.alsavel.android.philos.Screens
-import com.selvoro.globoidsdk.GloboIDManager
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService
+import com.selvoro.globoidsdk.GloboIDManager
 import com.selvoro.globoidsdk.R
 import com.selvoro.globoidsdk.view.GloboIDActivity
 import com.selvoro.globoidsdk.view.GloboIDCrossAuthActivity
