@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
 import com.selvoro.globoidsdk.GloboIDManager;
 import com.selvoro.globoidsdk.GloboIDSDK;
@@ -105,6 +106,18 @@ public class GloboIDActivityTest {
         assertEquals("GLBID-ana-7f3e9c51", ((GloboUser) results.get(0)).getGlbId());
         assertEquals("Ana Souza", GloboIDManager.getInstance().getLoggedUser(app).getName());
         assertTrue(window.isFinishing());
+    }
+
+    @Test
+    public void googleButtonAsksForTheSignInAndACancelLeavesTheForm() {
+        window.findViewById(R.id.globoid_fragment_login_google_button).performClick();
+        Intent signIn = shadowOf(window).getNextStartedActivityForResult().intent;
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, signIn.getAction());
+        shadowOf(window).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(window.isFinishing());
+        assertTrue(results.isEmpty());
+        assertTrue(window.findViewById(R.id.globoid_fragment_login_button).isShown());
     }
 
     @Test
