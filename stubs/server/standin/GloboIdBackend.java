@@ -80,7 +80,7 @@ public final class GloboIdBackend implements StandInServer.Backend {
                 return;
             }
             JsonObject answer = new JsonObject();
-            for (String key : new String[]{"name", "email", "globoId", "glbId"}) answer.add(key, user.get(key));
+            for (String key : new String[]{"name", "email", "globoId", "glbId", "photoURL"}) answer.add(key, user.get(key));
             call.json(200, answer.toString());
         } else if (call.method.equals("GET") && (rest = call.after("/api/authorization/")) != null && rest.length == 1) {
             JsonObject user = session(call.header("glbId"));

@@ -43,7 +43,7 @@ public class GloboVendingSdkTest {
     public void initialize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AccountService.addAccountFromGloboUser(app,
-                new GloboUser("Ana Souza", "ana@example.com", "7e1c3a52-0001", "GLBID-ana-7f3e9c51")).toBlocking().single();
+                new GloboUser("Ana Souza", "ana@example.com", "7e1c3a52-0001", "GLBID-ana-7f3e9c51", null)).toBlocking().single();
         GloboVendingSdk.sdkInitialize(app, Environment.PROD, GloboIDManager.getInstance(), "philos-free", "philos-assinante");
         shadowOf(getMainLooper()).idle();
     }

@@ -10,12 +10,14 @@ public class GloboUser implements Serializable {
     private final String email;
     private final String globoId;
     private final String glbId;
+    private final String photoURL;
 
-    public GloboUser(String name, String email, String globoId, String glbId) {
+    public GloboUser(String name, String email, String globoId, String glbId, String photoURL) {
         this.name = name;
         this.email = email;
         this.globoId = globoId;
         this.glbId = glbId;
+        this.photoURL = photoURL;
     }
 
     public String getName() {
@@ -32,5 +34,9 @@ public class GloboUser implements Serializable {
 
     public String getGlbId() {
         return glbId;
+    }
+
+    public String getPhotoURL() {
+        return photoURL;
     }
 }

@@ -37,6 +37,7 @@ public final class AccountService {
                     .putString("email", user.getEmail())
                     .putString("globoId", user.globoID())
                     .putString("glbId", user.getGlbId())
+                    .putString("photoURL", user.getPhotoURL())
                     .commit();
             return null;
         });
@@ -48,7 +49,7 @@ public final class AccountService {
         String glbId = preferences.getString("glbId", null);
         if (glbId == null) return null;
         return new GloboUser(preferences.getString("name", ""), preferences.getString("email", ""),
-                preferences.getString("globoId", ""), glbId);
+                preferences.getString("globoId", ""), glbId, preferences.getString("photoURL", null));
     }
 
     public static void removeAccount(Context context) {
@@ -111,7 +112,8 @@ public final class AccountService {
         GlbHttpResponse response = call(GlbHttpMethod.GET, "/api/user", glbId);
         if (response.getStatusCode() != 200) throw refusal(response, ErrorType.ERROR_TYPE_FETCHUSER);
         JSONObject user = new JSONObject(response.getContentAsString());
-        return new GloboUser(user.getString("name"), user.getString("email"), user.getString("globoId"), user.getString("glbId"));
+        return new GloboUser(user.getString("name"), user.getString("email"), user.getString("globoId"), user.getString("glbId"),
+                user.isNull("photoURL") ? null : user.getString("photoURL"));
     }
 
     static GlbHttpResponse call(GlbHttpMethod method, String path, String glbId) throws GloboIDException {

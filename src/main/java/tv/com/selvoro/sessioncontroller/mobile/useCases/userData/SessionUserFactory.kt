@@ -5,4 +5,4 @@ import tv.com.selvoro.sessioncontroller.tools.userData.SessionUser
 import tv.com.selvoro.sessioncontroller.tools.userData.UserDataModelFactory
 
 internal fun UserDataModelFactory.makeSessionUser(user: GloboUser): SessionUser =
-    SessionUser(user.glbId, user.globoID(), user.name, user.email, null)
+    SessionUser(user.glbId, user.globoID(), user.name, user.email, user.photoURL)
