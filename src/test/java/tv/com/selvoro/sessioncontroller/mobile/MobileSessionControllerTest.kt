@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import tv.com.selvoro.sessioncontroller.common.SessionControllerLogoutCallback
+import tv.com.selvoro.sessioncontroller.common.SessionControllerUserDataCallback
 import tv.com.selvoro.sessioncontroller.common.SessionControllerUserValidationCallback
+import tv.com.selvoro.sessioncontroller.domain.UserDataModel
+import tv.com.selvoro.sessioncontroller.mobile.useCases.editProfile.EditProfileWebViewActivity
 
 @RunWith(RobolectricTestRunner::class)
 class MobileSessionControllerTest {
@@ -167,5 +170,21 @@ class MobileSessionControllerTest {
 
         signIn("ana@example.com", "ana-secret")
         assertFalse(controller.hasPermissionToProduct())
+    }
+
+    /** The account page opened from the app; back finishes it and hands the caller the user's data. */
+    @Test
+    fun backFromTheAccountPageGivesTheUserData() {
+        login("bruno@example.com", "bruno-secret")
+        results.clear()
+        controller.manageAccount(screen, object : SessionControllerUserDataCallback {
+            override fun sessionControllerDidRequestUserData(newUser: UserDataModel) { results.add(newUser) }
+            override fun sessionControllerDidFailToRequestUserData(error: Throwable?) { results.add(error) }
+        })
+        val page = Robolectric.buildActivity(EditProfileWebViewActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        page.onBackPressed()
+        until { results.isNotEmpty() }
+        assertEquals("Bruno Lima", (results[0] as UserDataModel).profile.username)
+        assertTrue(page.isFinishing)
     }
 }

@@ -36,7 +36,8 @@ internal class EditProfileInteractor(val globoID: GloboIDManager, product: Produ
 
             userValidationInteractor.validateUser(user, context, object : SessionControllerUserValidationCallback {
                 override fun sessionControllerUserValidationDidFinish(success: Boolean) {
-                    finish(success)
+                    // The validation answers on the HTTP client's thread; the view is updated on the main one.
+                    context.runOnUiThread { finish(success) }
                 }
             })
         } ?: run { finish(false) }
