@@ -110,6 +110,8 @@ public class GloboIDActivityTest {
 
     @Test
     public void googleButtonAsksForTheSignInAndACancelLeavesTheForm() {
+        EditText email = window.findViewById(R.id.globoid_fragment_login_email_input);
+        email.setText("ana@example.com");
         window.findViewById(R.id.globoid_fragment_login_google_button).performClick();
         Intent signIn = shadowOf(window).getNextStartedActivityForResult().intent;
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, signIn.getAction());
@@ -117,7 +119,8 @@ public class GloboIDActivityTest {
         shadowOf(getMainLooper()).idle();
         assertFalse(window.isFinishing());
         assertTrue(results.isEmpty());
-        assertTrue(window.findViewById(R.id.globoid_fragment_login_button).isShown());
+        assertTrue(email.isShown());
+        assertEquals("ana@example.com", email.getText().toString());
     }
 
     @Test
