@@ -108,13 +108,16 @@ class PlayerManager(private val playerBuilder: PlayerBuilder,
     }
 
     /**
-     * Only a resume request while not already playing reaches the player. Every other combination
-     * does nothing.
+     * A pause request always reaches the player; a resume request only while not already playing.
      */
     override fun setPauseState(pauseState: Boolean) {
         if(!pauseState && !isPlaying){
             activity.runOnUiThread {
                 player?.play()
+            }
+        } else if (pauseState) {
+            activity.runOnUiThread {
+                player?.pause()
             }
         }
     }

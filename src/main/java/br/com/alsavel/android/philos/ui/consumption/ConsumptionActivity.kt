@@ -133,6 +133,11 @@ abstract class ConsumptionActivity : BaseActivity(), ConsumptionView {
         consumptionPresenter.onViewStart()
     }
 
+    override fun onStop() {
+        super.onStop()
+        consumptionPresenter.onViewStop()
+    }
+
     override fun showCastTapume(message: SpannableString) {
         runOnUiThread {
             // Making a ViewStub visible inflates it. After it has been replaced the lookup can

@@ -176,6 +176,10 @@ open class ConsumptionPresenter(private val view: ConsumptionView,
         pause.with(false).execute()
     }
 
+    fun onViewStop() {
+        pause.with(true).execute()
+    }
+
     override fun showCastTapume(deviceName: String) =
         view.showCastTapume(createConnectedLabel(deviceName))
 

@@ -124,6 +124,12 @@ public class VodConsumptionActivity extends ConsumptionActivity implements VodCo
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        presenter.onPauseView();
+    }
+
+    @Override
     public void updateConsumption(VodConsumptionViewModel metadataViewModel) {
         vodTitle.setText(metadataViewModel.getTitle());
         toolbar.setTitle(metadataViewModel.getTitle());

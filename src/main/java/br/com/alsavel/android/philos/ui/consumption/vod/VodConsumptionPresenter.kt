@@ -45,7 +45,7 @@ class VodConsumptionPresenter(
         sendGtmScreenView()
     }
 
-    internal fun onPauseView() {
+    fun onPauseView() {
         isViewPaused = true
     }
 
