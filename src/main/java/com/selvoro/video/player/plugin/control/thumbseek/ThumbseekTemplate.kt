@@ -21,6 +21,8 @@ import io.clappr.player.components.Playback
  */
 abstract class ThumbseekTemplate(private val context: Context?) {
   private var imageView: ImageView? = null
+  // Picasso holds targets weakly, so the template keeps the one loading.
+  private var target: ThumbseekTarget? = null
   var position: Double = 0.0
 
   fun setImageView(imageView: ImageView?) {
@@ -58,7 +60,8 @@ abstract class ThumbseekTemplate(private val context: Context?) {
     // With no URL, no request is made and the current image stays.
     val url = buildImageUrl(videoInfo, minute)
     url?.let {
-      Picasso.with(context).load(it).into(createTarget(minute, integer))
+      target = createTarget(minute, integer)
+      Picasso.with(context).load(it).into(target)
     }
   }
 
