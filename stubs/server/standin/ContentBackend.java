@@ -240,7 +240,7 @@ public final class ContentBackend implements StandInServer.Backend {
                 "duracao", (s.end.toEpochSecond() - s.start.toEpochSecond()) / 60, "thumb_image", img("thumb", id(v)),
                 "inicio_timestamp", s.start.toEpochSecond(), "fim_timestamp", s.end.toEpochSecond(), "sinopse", v.get("description"),
                 "card_image", img("card", id(v)), "classind", v.get("classind"), "is_blocked", v.get("blocked"),
-                "live_id_globo_videos", data.get("live_id"), "classind_description", v.get("classind_description"),
+                "live_id_globo_videos", v.get("id"), "classind_description", v.get("classind_description"),
                 "expiracao", v.get("end_date"), "titulo_serie", v.get("program"));
     }
 
