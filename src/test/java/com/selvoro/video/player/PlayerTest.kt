@@ -1,10 +1,15 @@
 package com.selvoro.video.player
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.support.v4.app.FragmentActivity
+import android.view.MotionEvent
+import android.widget.ImageView
 import com.selvoro.video.player.base.ErrorCode
 import com.selvoro.video.player.base.PlayerMimeType
 import com.selvoro.video.player.playback.AndyExoplayerPlayback
 import com.selvoro.video.player.playback.IdPlayback
+import com.selvoro.video.player.plugin.control.AndySeekbarPlugin
 import io.clappr.player.base.Callback
 import io.clappr.player.base.ErrorInfo
 import io.clappr.player.base.Event
@@ -20,6 +25,7 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -100,5 +106,20 @@ class PlayerTest {
         var error: ErrorInfo? = null
         play("1").on(Event.ERROR.value, Callback { error = it?.getParcelable(Event.ERROR.value) })
         assertEquals(ErrorCode.VIDEO_NOT_FOUND, waitFor { error }.code)
+    }
+
+    @Test
+    fun scrubbingShowsTheTilesThumbnail() {
+        val player = play("7645005")
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+                .supportFragmentManager.beginTransaction().add(android.R.id.content, player).commitNow()
+        playing(player)
+        val seekbar = player.core!!.plugins.filterIsInstance<MediaControl>().single().plugins.filterIsInstance<AndySeekbarPlugin>().single()
+        val width = waitFor { seekbar.backgroundView.width.takeIf { it > 0 } }
+        seekbar.view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2f, 1f, 0))
+        System.gc() // Picasso holds the target weakly
+        val thumb = seekbar.thumbseekView.findViewById<ImageView>(R.id.thumb_image)
+        // Picasso hands its results over in batches, 200 ms apart on the clock
+        assertEquals(96, waitFor { idle(1); (thumb.drawable as? BitmapDrawable)?.bitmap }.height)
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import br.com.alsavel.android.philos.R;
 import br.com.alsavel.android.philos.domain.simulcast.Simulcast;
+import br.com.alsavel.android.philos.ui.consumption.vod.VodConsumptionActivity;
+import br.com.alsavel.android.philos.ui.consumption.vod.VodCurrentPlaying;
 import br.com.alsavel.android.philos.ui.main.MainActivity;
 
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
@@ -81,5 +83,24 @@ public class OnAirConsumptionActivityTest {
         await(() -> playing(live) != null);
         assertEquals("3981919", playing(live));
         assertTrue(live.findViewById(R.id.player_tapume_subscribe).getVisibility() != View.VISIBLE);
+    }
+
+    /** The series title opens the program on air and the next program's thumb the next one, each as its own video. */
+    @Test
+    public void theSeriesTitleAndTheNextThumbOpenTheirPrograms() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((TextView) main.findViewById(R.id.simulcast_title)).length() > 0);
+        main.findViewById(R.id.simulcast_card).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        OnAirConsumptionActivity live = Robolectric.buildActivity(OnAirConsumptionActivity.class, open).setup().get();
+
+        live.findViewById(R.id.consumo_simulcast_serie_title).performClick();
+        assertEquals(((Simulcast) open.getSerializableExtra("current")).getIdGloboVideos(), opened(live));
+        live.findViewById(R.id.thumb_image_next).performClick();
+        assertEquals(((Simulcast) open.getSerializableExtra("next")).getIdGloboVideos(), opened(live));
+    }
+
+    private static int opened(OnAirConsumptionActivity live) {
+        return ((VodCurrentPlaying) shadowOf(live).getNextStartedActivity().getSerializableExtra(VodConsumptionActivity.TRACK_ITEM_EXTRA)).idGloboVideos;
     }
 }
