@@ -85,7 +85,7 @@ public class ContentJobsTest {
         assertTrue(current.getInicio() <= now && now < current.getFim());
         assertEquals(current.getFim(), next.getInicio());
         assertEquals((current.getFim() - current.getInicio()) / 60, current.getDurationInMinutes());
-        assertEquals(3981919, current.getLiveIdGloboVideos());
+        assertEquals(current.getIdGloboVideos(), current.getLiveIdGloboVideos());
         assertFalse(current.getTitle().isEmpty());
     }
 
