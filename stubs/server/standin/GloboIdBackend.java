@@ -177,6 +177,14 @@ public final class GloboIdBackend implements StandInServer.Backend {
         return null;
     }
 
+    /** The user of this glbId, in the data or signed up here, session open or not; null for none (the vending stand-in asks). */
+    synchronized JsonObject byGlbId(String glbId) {
+        for (JsonObject user : users) {
+            if (user.get("glbId").getAsString().equals(glbId)) return user;
+        }
+        return null;
+    }
+
     private JsonObject byEmail(String email) {
         for (JsonObject user : users) {
             if (user.get("email").getAsString().equalsIgnoreCase(email.trim())) return user;

@@ -18,7 +18,8 @@ import java.util.Set;
  * Two faces on one host per environment: the platform's JSON routes (/inapp-product,
  * /inapp-purchase, /user, /in-app-purchase) and the mobile API under /api (store purchases,
  * e-mail check, abandoned carts, contracts, addresses). Users are known by glbId (X-Glb-Id) and
- * globoId (X-Globo-Id); subscriptions, carts and delivered purchases live in memory.
+ * globoId (X-Globo-Id): those of its data, and every user of the GloboID stand-in; subscriptions,
+ * carts and delivered purchases live in memory.
  */
 public final class VendingBackend implements StandInServer.Backend {
     private static final long DAY = 24L * 60 * 60 * 1000;
@@ -51,7 +52,7 @@ public final class VendingBackend implements StandInServer.Backend {
                 && parts.length == 3 && parts[1].equals("signature")) {
             removeSubscription(call, parts[0], parts[2]);
         } else if (call.method.equals("GET") && (parts = call.after("/user/glbid/")) != null && parts.length == 1) {
-            JsonObject user = find(users, "glb_id", parts[0]);
+            JsonObject user = byGlbId(parts[0]);
             if (user == null) error(call, 404, 404, "Usuário não encontrado");
             else call.json(200, user);
         } else if (call.is("GET", "/inapp-purchase/controle-estado")) {
@@ -91,7 +92,7 @@ public final class VendingBackend implements StandInServer.Backend {
 
     private void eligibles(Call call) throws IOException {
         JsonObject in = JsonParser.parseString(call.body).getAsJsonObject();
-        JsonObject user = find(users, "glb_id", text(in, "glb_id"));
+        JsonObject user = byGlbId(text(in, "glb_id"));
         JsonArray answer = new JsonArray();
         for (JsonElement element : products) {
             JsonObject product = element.getAsJsonObject();
@@ -256,7 +257,7 @@ public final class VendingBackend implements StandInServer.Backend {
         JsonObject payment = JsonParser.parseString(call.body).getAsJsonObject().getAsJsonObject("pagamento");
         if (payment == null || text(payment, "payment_token").isEmpty()) {
             call.status(400);
-        } else if (call.method.equals("PUT") && find(users, "glb_id", text(payment, "glb_id")) == null) {
+        } else if (call.method.equals("PUT") && byGlbId(text(payment, "glb_id")) == null) {
             call.status(403);
         } else if (deliveredPurchases.containsKey(text(payment, "payment_token"))) {
             call.status(409);
@@ -336,6 +337,25 @@ public final class VendingBackend implements StandInServer.Backend {
             }
         }
         return null;
+    }
+
+    /**
+     * A user of the platform's data, or else any GloboID user (those signed up at the GloboID
+     * stand-in included), known by name and email alone.
+     */
+    private JsonObject byGlbId(String glbId) {
+        JsonObject user = find(users, "glb_id", glbId);
+        JsonObject account = null;
+        for (StandInServer.Backend backend : StandInServer.BACKENDS) {
+            if (user == null && backend instanceof GloboIdBackend) account = ((GloboIdBackend) backend).byGlbId(glbId);
+        }
+        if (account == null) return user;
+        user = object("glb_id", glbId);
+        user.add("globo_id", account.get("globoId"));
+        user.add("email_login", account.get("email"));
+        user.add("nome_completo", account.get("name"));
+        user.addProperty("tipo_usuario", "PF");
+        return user;
     }
 
     private JsonObject byToken(String token) {

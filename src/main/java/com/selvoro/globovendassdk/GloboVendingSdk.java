@@ -783,11 +783,13 @@ final public class GloboVendingSdk {
             @Override
             public void continueFlowWithTrial(Boolean isTrialAvailable) {
                 // isTrialAvailable is not used here. jumpToProvision alone decides between
-                // provisioning an existing purchase and relaunching the store flow.
+                // provisioning an existing purchase and the state screen, whose pay button
+                // relaunches the store flow.
                 if (jumpToProvision) {
                     queryPurchaseAndProvisionService(activity);
                 } else {
-                    buyGoogleInAppSubs(activity);
+                    activity.finish();
+                    sceneFactory.startFinishedRegistration(activity, false);
                 }
             }
         };
@@ -795,7 +797,7 @@ final public class GloboVendingSdk {
     }
 
     /**
-     * Cria a assinatura na API de vendas e, em caso de sucesso, inicia a compra na loja.
+     * Cria a assinatura na API de vendas e, em caso de sucesso, leva à tela de estado que inicia a compra na loja.
      */
     private static void createSubscription(String productId,
                                            Boolean isTrialAvailable,
@@ -808,10 +810,11 @@ final public class GloboVendingSdk {
             public void onCreateSubscription(Long assinaturaId) {
                 // The subscription id must be on the intention before buyGoogleInAppSubs reads the
                 // intention from the session. The local record is saved before the store purchase
-                // starts.
+                // starts, from the pay button of the state screen that replaces the form.
                 purchaseIntention.setAssinaturaId(assinaturaId);
                 storageInteractor.saveLocalRecord(new RegistrationObjRequest(person, new Payment(glbId)), activity.getBaseContext());
-                buyGoogleInAppSubs(activity);
+                activity.finish();
+                sceneFactory.startFinishedRegistration(activity, false);
             }
 
             @Override

@@ -4,10 +4,12 @@ import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import br.com.alsavel.android.philos.ui.main.MainActivity;
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
 import com.selvoro.globovendassdk.BaseCityInfo;
 import com.selvoro.globovendassdk.presenter.scene.registration.RegistrationActivity;
+import com.selvoro.globovendassdk.presenter.scene.state.StateActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,12 +75,32 @@ public class KnowPhilosTest {
         Spinner city = form.findViewById(com.selvoro.globovendassdk.R.id.city_spinner);
         await(() -> form.findViewById(com.selvoro.globovendassdk.R.id.submit).isEnabled()
                 && city.getSelectedItem() instanceof BaseCityInfo);
+        submitAndPayUnpaid(know, form);
+    }
+
+    /**
+     * The submitted form gives way to the state screen, whose pay button goes to the store; the
+     * store took no payment: no error, no success screen, Know Philos stays.
+     */
+    static void submitAndPayUnpaid(KnowPhilos know, RegistrationActivity form) {
         form.findViewById(com.selvoro.globovendassdk.R.id.submit).performClick();
-        await(form::isFinishing);
+        List<Intent> started = new ArrayList<>();
+        await(() -> {
+            Intent next = shadowOf(form).getNextStartedActivity();
+            if (next != null) started.add(next);
+            return !started.isEmpty();
+        });
+        assertTrue(form.isFinishing());
+        Intent next = started.get(0);
+        assertEquals(StateActivity.class.getName(), next.getComponent().getClassName());
+        StateActivity state = Robolectric.buildActivity(StateActivity.class, next).setup().get();
+        Button pay = state.findViewById(com.selvoro.globovendassdk.R.id.btn_state_view);
+        assertEquals("IR PARA O PAGAMENTO", pay.getText().toString());
+        pay.performClick();
+        await(state::isFinishing);
         long settled = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > settled);
-        // the store took no payment: no error, no success screen, the screen stays
-        assertNull(shadowOf(form).getNextStartedActivity());
+        assertNull(shadowOf(state).getNextStartedActivity());
         assertNull(shadowOf(know).getNextStartedActivity());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(know.isFinishing());
