@@ -1,4 +1,4 @@
-/* Stand-in for the GloboID service of the mobile SDK (login, sign-up, sessions, service authorization, its web pages, postal codes and cities) and for Horizon's event stream. */
+/* Stand-in for the GloboID service of the mobile SDK (login, sign-up, sessions, service authorization, the user data a service needs, its web pages, postal codes and cities) and for Horizon's event stream. */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -22,6 +24,9 @@ import java.util.UUID;
  * globoidsdk-location.json.
  */
 public final class GloboIdBackend implements StandInServer.Backend {
+    /** The user data a service needs (UserData names: the user's keys in upper case); the pay-TV service needs them all but Facebook. */
+    private static final Map<String, List<String>> NEEDED_DATA = Map.of("6760", List.of("BIRTHDATE", "GENDER", "ADDRESS"));
+    private static final List<String> USER_DATA = List.of("facebook", "birthdate", "gender", "city", "address");
     private final List<JsonObject> users = new ArrayList<>();
     private final Set<String> sessions = new HashSet<>();
     /** Events Horizon received, oldest first. */
@@ -51,7 +56,7 @@ public final class GloboIdBackend implements StandInServer.Backend {
             if (user == null || !user.get("password").getAsString().equals(string(payload, "password"))) {
                 call.json(401, message("Email ou senha incorretos."));
             } else {
-                open(call, user);
+                open(call, user, lacking(user, string(payload, "serviceId")));
             }
         } else if (call.is("POST", "/api/register")) {
             JsonObject payload = payload(call);
@@ -71,7 +76,7 @@ public final class GloboIdBackend implements StandInServer.Backend {
                 if (!string(payload, "serviceId").isEmpty()) services.add(string(payload, "serviceId"));
                 user.add("services", services);
                 users.add(user);
-                open(call, user);
+                open(call, user, new JsonArray());
             }
         } else if (call.is("GET", "/api/user")) {
             JsonObject user = session(call.header("glbId"));
@@ -82,6 +87,8 @@ public final class GloboIdBackend implements StandInServer.Backend {
             JsonObject answer = new JsonObject();
             for (String key : new String[]{"name", "email", "globoId", "glbId"}) answer.add(key, user.get(key));
             call.json(200, answer.toString());
+        } else if (call.is("PUT", "/api/user")) {
+            saveData(call);
         } else if (call.method.equals("GET") && (rest = call.after("/api/authorization/")) != null && rest.length == 1) {
             JsonObject user = session(call.header("glbId"));
             if (user == null) call.json(401, message("Sessão não encontrada."));
@@ -95,12 +102,36 @@ public final class GloboIdBackend implements StandInServer.Backend {
         }
     }
 
-    private void open(Call call, JsonObject user) throws IOException {
+    /** A new session; the answer names the data the service needs that the user lacks (dataToRequest), if any. */
+    private void open(Call call, JsonObject user, JsonArray dataToRequest) throws IOException {
         String glbId = user.get("glbId").getAsString();
         sessions.add(glbId);
         JsonObject answer = new JsonObject();
         answer.addProperty("glbId", glbId);
+        if (dataToRequest.size() > 0) answer.add("dataToRequest", dataToRequest);
         call.json(200, answer.toString());
+    }
+
+    private static JsonArray lacking(JsonObject user, String serviceId) {
+        JsonArray lacking = new JsonArray();
+        for (String data : NEEDED_DATA.getOrDefault(serviceId, List.of())) {
+            if (!user.has(data.toLowerCase(Locale.ROOT))) lacking.add(data);
+        }
+        return lacking;
+    }
+
+    /** The user data form's fields (a JSON object by the users' keys), kept on the session's user. */
+    private void saveData(Call call) throws IOException {
+        JsonObject user = session(call.header("glbId"));
+        JsonElement data = JsonParser.parseString(call.body.isEmpty() ? "{}" : call.body);
+        if (user == null) {
+            call.json(401, message("Sessão não encontrada."));
+        } else if (!data.isJsonObject() || !USER_DATA.containsAll(data.getAsJsonObject().keySet())) {
+            call.json(400, message("Dados inválidos."));
+        } else {
+            for (Map.Entry<String, JsonElement> field : data.getAsJsonObject().entrySet()) user.add(field.getKey(), field.getValue());
+            call.status(204);
+        }
     }
 
     private void location(Call call) throws IOException {

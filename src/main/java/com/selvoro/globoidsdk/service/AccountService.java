@@ -13,10 +13,17 @@ import com.selvoro.globoidsdk.http.GlbHttpResponse;
 import com.selvoro.globoidsdk.model.ErrorType;
 import com.selvoro.globoidsdk.model.GloboUser;
 
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.Observable;
 
@@ -26,6 +33,8 @@ import rx.Observable;
  */
 public final class AccountService {
     private static final String PREFERENCES = "GloboIDAccount";
+    /** The data a login's service needs that its user lacks (UserData names), by session, as the login's answer named them. */
+    private static final Map<String, List<String>> dataToRequest = new ConcurrentHashMap<>();
 
     private AccountService() {
     }
@@ -59,7 +68,28 @@ public final class AccountService {
     public static Observable<GloboUser> logIn(final Context context, final String email, final String password, final String serviceId) {
         return Observable.fromCallable(() -> {
             JSONObject payload = new JSONObject().put("email", email).put("password", password).put("serviceId", serviceId);
-            return user(session(context, "/api/login", payload));
+            JSONObject answer = session(context, "/api/login", payload);
+            JSONArray data = answer.optJSONArray("dataToRequest");
+            List<String> names = new ArrayList<>();
+            for (int i = 0; data != null && i < data.length(); i++) names.add(data.getString(i));
+            if (!names.isEmpty()) dataToRequest.put(answer.getString("glbId"), names);
+            return user(answer.getString("glbId"));
+        });
+    }
+
+    /** The data the user's login answer asked for (UserData names), once; empty when none. */
+    public static List<String> takeDataToRequest(GloboUser user) {
+        List<String> names = dataToRequest.remove(user.getGlbId());
+        return names == null ? new ArrayList<>() : names;
+    }
+
+    /** Saves user data (by the lower-case UserData names, the values as JSON) to the user's account. */
+    public static Observable<Void> saveUserData(final GloboUser user, final Map<String, Object> data) {
+        return Observable.fromCallable(() -> {
+            GlbHttpResponse response = run(new GlbHttpRequest.Builder().setPath("/api/user").setMethod(GlbHttpMethod.PUT)
+                    .addHeader("glbId", user.getGlbId()).setBody("application/json;charset=UTF-8", new Gson().toJson(data)));
+            if (response.getStatusCode() != 204) throw refusal(response, ErrorType.ERROR_TYPE_FETCHUSER);
+            return null;
         });
     }
 
@@ -67,7 +97,7 @@ public final class AccountService {
     public static Observable<GloboUser> signUp(final Context context, final String name, final String email, final String password, final String serviceId) {
         return Observable.fromCallable(() -> {
             JSONObject payload = new JSONObject().put("name", name).put("email", email).put("password", password).put("serviceId", serviceId);
-            return user(session(context, "/api/register", payload));
+            return user(session(context, "/api/register", payload).getString("glbId"));
         });
     }
 
@@ -90,7 +120,7 @@ public final class AccountService {
         });
     }
 
-    private static String session(Context context, String path, JSONObject payload) throws Exception {
+    private static JSONObject session(Context context, String path, JSONObject payload) throws Exception {
         GlbHttpRequest.Builder request = new GlbHttpRequest.Builder()
                 .setPath(path)
                 .setMethod(GlbHttpMethod.POST)
@@ -99,7 +129,7 @@ public final class AccountService {
         if (pushAuthToken != null) request.addHeader("X-Push-Auth-Token", pushAuthToken);
         GlbHttpResponse response = run(request);
         if (response.getStatusCode() != 200 && response.getStatusCode() != 201) throw refusal(response, ErrorType.ERROR_TYPE_FETCHUSER);
-        return new JSONObject(response.getContentAsString()).getString("glbId");
+        return new JSONObject(response.getContentAsString());
     }
 
     /** The user of a session. */

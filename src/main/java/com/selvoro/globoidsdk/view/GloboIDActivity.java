@@ -27,17 +27,28 @@ import com.selvoro.globoidsdk.R;
 import com.selvoro.globoidsdk.model.GloboUser;
 import com.selvoro.globoidsdk.service.AccountService;
 import com.selvoro.globoidsdk.util.Validate;
+import com.selvoro.globoidsdk.view.userdata.DataEnhancementFacebookFragment;
+import com.selvoro.globoidsdk.view.userdata.DataEnhancementFormFragment;
+import com.selvoro.globoidsdk.view.userdata.DataEnhancementSuccessFragment;
+import com.selvoro.globoidsdk.view.userdata.UserData;
+import com.selvoro.globoidsdk.view.userdata.ValueField;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The GloboID window: the login and sign-up forms, and the service's pages for what the forms
- * don't do. Started by GloboIDManager with one of the MODE_ extras. Its listeners are the
+ * The GloboID window: the login and sign-up forms, the user data form for a service that needs
+ * data the user lacks, and the service's pages for what the forms don't do. Started by GloboIDManager with one of the MODE_ extras. Its listeners are the
  * top-level GloboIDActivity$N classes, so it declares no anonymous class of its own.
  */
-public class GloboIDActivity extends Activity {
+public class GloboIDActivity extends Activity implements DataEnhancementFormFragment.Callback,
+        DataEnhancementFacebookFragment.SaveCallback, DataEnhancementSuccessFragment.Callback {
     public static final String EXTRA_MODE = "com.selvoro.globoidsdk.MODE";
     public static final int MODE_LOGIN = 0;
     public static final int MODE_SIGN_UP = 1;
@@ -55,6 +66,8 @@ public class GloboIDActivity extends Activity {
     private GloboIDActivity$4 loggedUserCallback;
     private CallbackManager facebookCallbackManager;
     private LoginFragment loginFragment;
+    private GloboUser enhancedUser;
+    private ArrayList<UserData> dataToRequest;
     private int webViewMode;
     private WebView webView;
     private View backButton;
@@ -140,6 +153,55 @@ public class GloboIDActivity extends Activity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginSubscriber());
+    }
+
+    /**
+     * The login's answer named data the service needs that the user lacks: Facebook on its own
+     * screen, the rest in the form, then the success screen, whose button goes on with the login.
+     */
+    private void showDataEnhancement() {
+        Fragment fragment;
+        if (dataToRequest.contains(UserData.FACEBOOK)) {
+            fragment = new DataEnhancementFacebookFragment();
+        } else if (!dataToRequest.isEmpty()) {
+            fragment = new DataEnhancementFormFragment();
+            Bundle arguments = new Bundle();
+            arguments.putSerializable(DataEnhancementFormFragment.ARG_DATA_TO_REQUEST, dataToRequest);
+            fragment.setArguments(arguments);
+        } else {
+            fragment = new DataEnhancementSuccessFragment();
+        }
+        show(fragment);
+    }
+
+    /** Saves the fields to the user's account, then asks for what is left. */
+    @Override
+    public void save(HashMap<UserData, ValueField> fields) {
+        showLoading();
+        Map<String, Object> data = new HashMap<>();
+        for (Map.Entry<UserData, ValueField> field : fields.entrySet()) {
+            data.put(field.getKey().name().toLowerCase(Locale.ROOT), field.getValue().getValue());
+        }
+        AccountService.saveUserData(enhancedUser, data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(saved -> {
+                    dataToRequest.removeAll(fields.keySet());
+                    showDataEnhancement();
+                }, error -> communicator.onFailure((Exception) error));
+    }
+
+    @Override
+    public void saveField(UserData data, ValueField field) {
+        HashMap<UserData, ValueField> fields = new HashMap<>();
+        fields.put(data, field);
+        save(fields);
+    }
+
+    @Override
+    public void finishWithSuccess() {
+        showLoading();
+        onLoggedIn(enhancedUser);
     }
 
     /** A new session: the same service check as a stored user's. */
@@ -285,7 +347,14 @@ public class GloboIDActivity extends Activity {
 
         @Override
         public void onNext(GloboUser user) {
-            onLoggedIn(user);
+            dataToRequest = new ArrayList<>();
+            for (String data : AccountService.takeDataToRequest(user)) dataToRequest.add(UserData.valueOf(data));
+            if (dataToRequest.isEmpty()) {
+                onLoggedIn(user);
+            } else {
+                enhancedUser = user;
+                showDataEnhancement();
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +21,8 @@ import com.selvoro.globoidsdk.GloboLoginCallback;
 import com.selvoro.globoidsdk.R;
 import com.selvoro.globoidsdk.model.GloboUser;
 import com.selvoro.globoidsdk.util.Environment;
+import com.selvoro.globoidsdk.view.userdata.AddressView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +56,11 @@ public class GloboIDActivityTest {
     }
 
     /** GloboIDManager.logIn from the app's screen opens the window with the login form. */
-    @Before
-    public void openLogin() {
+    private void openLogin(String serviceId) {
         GloboIDSDK.sdkInitialize(app, "br.tv.horizonte.philos.vod.android", "philos-sender", Environment.PROD);
         Robolectric.buildIntentService(PushAuthGcmRegistrationService.class).handleIntent();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        GloboIDManager.getInstance().logIn(screen, "6759", new GloboLoginCallback() {
+        GloboIDManager.getInstance().logIn(screen, serviceId, new GloboLoginCallback() {
             @Override
             public void onCompleted(GloboUser user) {
                 results.add(user);
@@ -94,6 +94,7 @@ public class GloboIDActivityTest {
 
     @Test
     public void loginFormChecksTheFieldsShowsTheRefusalAndLogsIn() throws Exception {
+        openLogin("6759");
         assertEquals("O email e senha devem ser preenchidos", submit("", ""));
         assertEquals("Preencha sua senha", submit("ana@example.com", ""));
         assertEquals("Preencha seu email", submit("", "ana-secret"));
@@ -109,9 +110,44 @@ public class GloboIDActivityTest {
 
     @Test
     public void closingTheWindowCancels() {
+        openLogin("6759");
         window.findViewById(R.id.globoid_activity_close_button).performClick();
         assertEquals(List.of("cancel"), results);
         assertTrue(window.isFinishing());
         assertFalse(GloboIDManager.getInstance().isLogged(app));
+    }
+
+    private static EditText input(View field) {
+        return (EditText) ((ViewGroup) field).getChildAt(0);
+    }
+
+    /** The pay-TV service needs an address, which Ana lacks: her login shows the form for it. */
+    @Test
+    public void dataTheServiceNeedsIsAskedForAndSavingCompletesTheLogin() throws Exception {
+        openLogin("6760");
+        ((EditText) window.findViewById(R.id.globoid_fragment_login_email_input)).setText("ana@example.com");
+        ((EditText) window.findViewById(R.id.globoid_fragment_login_password_input)).setText("ana-secret");
+        window.findViewById(R.id.globoid_fragment_login_button).performClick();
+        until(() -> window.findViewById(R.id.fragment_user_data_enhancement_address) != null);
+        assertEquals(View.GONE, window.findViewById(R.id.fragment_user_data_enhancement_birthdate).getVisibility());
+        AddressView address = window.findViewById(R.id.fragment_user_data_enhancement_address);
+        View postalCode = window.findViewById(R.id.view_user_data_enhancement_address_postal_code_field);
+
+        input(postalCode).setText("99999999");
+        until(() -> "99999999".equals(address.getValue().getPostalCode()));
+        window.findViewById(R.id.fragment_user_data_enhancement_save_button).performClick();
+        TextView error = (TextView) ((ViewGroup) postalCode).getChildAt(1);
+        assertEquals("CEP não encontrado.", error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        input(postalCode).setText("01310100");
+        until(() -> address.getValue().getCity() != null);
+        input(window.findViewById(R.id.view_user_data_enhancement_address_number_field)).setText("1000");
+        window.findViewById(R.id.fragment_user_data_enhancement_save_button).performClick();
+        until(() -> window.findViewById(R.id.fragment_user_data_enhancement_finish_button) != null);
+        window.findViewById(R.id.fragment_user_data_enhancement_finish_button).performClick();
+        until(() -> !results.isEmpty());
+        assertEquals("GLBID-ana-7f3e9c51", ((GloboUser) results.get(0)).getGlbId());
+        assertTrue(window.isFinishing());
     }
 }
