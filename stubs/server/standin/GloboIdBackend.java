@@ -24,7 +24,7 @@ import java.util.UUID;
  * globoidsdk-location.json.
  */
 public final class GloboIdBackend implements StandInServer.Backend {
-    /** The user data a service needs (UserData names: the user's keys in upper case); the pay-TV service needs them all but Facebook. */
+    /** The user data a service needs (UserData names: the users' keys in upper case): the pay-TV service's. */
     private static final Map<String, List<String>> NEEDED_DATA = Map.of("6760", List.of("BIRTHDATE", "GENDER", "ADDRESS"));
     private static final List<String> USER_DATA = List.of("facebook", "birthdate", "gender", "city", "address");
     private final List<JsonObject> users = new ArrayList<>();

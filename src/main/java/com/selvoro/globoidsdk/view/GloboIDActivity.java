@@ -44,8 +44,9 @@ import rx.schedulers.Schedulers;
 
 /**
  * The GloboID window: the login and sign-up forms, the user data form for a service that needs
- * data the user lacks, and the service's pages for what the forms don't do. Started by GloboIDManager with one of the MODE_ extras. Its listeners are the
- * top-level GloboIDActivity$N classes, so it declares no anonymous class of its own.
+ * data the user lacks, and the service's pages for what the forms don't do. Started by
+ * GloboIDManager with one of the MODE_ extras. Its listeners are the top-level GloboIDActivity$N
+ * classes, so it declares no anonymous class of its own.
  */
 public class GloboIDActivity extends Activity implements DataEnhancementFormFragment.Callback,
         DataEnhancementFacebookFragment.SaveCallback, DataEnhancementSuccessFragment.Callback {
