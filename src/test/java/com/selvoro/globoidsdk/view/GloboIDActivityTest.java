@@ -111,6 +111,7 @@ public class GloboIDActivityTest {
 
     @Test
     public void googleButtonAsksForTheSignInAndACancelLeavesTheForm() {
+        openLogin("6759");
         EditText email = window.findViewById(R.id.globoid_fragment_login_email_input);
         email.setText("ana@example.com");
         window.findViewById(R.id.globoid_fragment_login_google_button).performClick();
