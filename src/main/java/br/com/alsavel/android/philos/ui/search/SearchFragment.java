@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +20,7 @@ import br.com.alsavel.android.philos.ui.tracks.card.CardViewModel;
 import br.com.alsavel.android.philos.ui.tracks.card.CardViewModelAdapter;
 import br.com.alsavel.android.philos.utils.DeviceUtils;
 import br.com.alsavel.android.philos.widgets.Navigation;
+import br.com.alsavel.android.philos.widgets.RecyclerPagination;
 
 import java.util.List;
 
@@ -35,6 +35,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
     private CardViewModelAdapter adapter;
     private TextView message;
     private View loading;
+    private RecyclerPagination results;
 
     public static SearchFragment newInstance(String query) {
         Bundle arguments = new Bundle();
@@ -61,9 +62,13 @@ public class SearchFragment extends BaseFragment implements SearchView {
                 GtmUserInteractionInteractorBuilder.create(activity));
         boolean isTablet = DeviceUtils.isTablet(activity);
         adapter = new CardViewModelAdapter(activity, presenter, isTablet);
-        RecyclerView results = view.findViewById(R.id.search_results);
+        results = view.findViewById(R.id.search_results);
         results.setLayoutManager(new GridLayoutManager(activity, isTablet ? 4 : 3));
         results.setAdapter(adapter);
+        // Page 1 is the presenter's own first request; scrolling to the list's end asks for the next.
+        results.build(view.findViewById(R.id.search_scroll), (list, page) -> {
+            if (page > 1) presenter.viewPaginated();
+        });
         presenter.onViewCreated(term);
     }
 
@@ -84,6 +89,7 @@ public class SearchFragment extends BaseFragment implements SearchView {
         loading.setVisibility(View.GONE);
         this.message.setText(message);
         adapter.add(value);
+        if (haveMoreItens) results.paginatedHasNext();
     }
 
     @Override

@@ -94,7 +94,6 @@ public class SearchPresenter implements CardViewModelClickListener, SearchCallba
     }
 
     public void viewPaginated() {
-        page = page + 1;
         paginate();
     }
 
@@ -103,7 +102,7 @@ public class SearchPresenter implements CardViewModelClickListener, SearchCallba
     }
 
     private void paginate() {
-
+        getSearch(term);
     }
 
     @Override

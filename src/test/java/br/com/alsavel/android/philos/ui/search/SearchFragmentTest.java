@@ -1,5 +1,6 @@
 package br.com.alsavel.android.philos.ui.search;
 
+import static android.os.Looper.getMainLooper;
 import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +18,15 @@ import br.com.alsavel.android.philos.ui.consumption.vod.VodConsumptionActivity;
 import br.com.alsavel.android.philos.ui.consumption.vod.VodCurrentPlaying;
 import br.com.alsavel.android.philos.ui.main.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -71,5 +76,37 @@ public class SearchFragmentTest {
         await(() -> box.getSuggestionsAdapter() != null && box.getSuggestionsAdapter().getCount() == 1);
         View row = box.getSuggestionsAdapter().getView(0, null, new FrameLayout(main));
         assertEquals("Sócrates", ((TextView) row.findViewById(R.id.recent_search)).getText().toString());
+    }
+
+    /** What a drawn frame does after a scroll or a new layout of the list (Robolectric draws none). */
+    private static void frame(View scroll) {
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void theEndOfTheResultsInViewLoadsEachNextPageOnceThenStops() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_explore);
+        await(() -> main.findViewById(R.id.explore_search) != null);
+        ((android.widget.SearchView) main.findViewById(R.id.explore_search)).setQuery("Sócrates", true);
+        await(() -> main.findViewById(R.id.search_results) != null
+                && ((RecyclerView) main.findViewById(R.id.search_results)).getAdapter().getItemCount() > 0);
+        RecyclerView results = main.findViewById(R.id.search_results);
+        View scroll = main.findViewById(R.id.search_scroll);
+
+        // three matches, two a page: with the end of the list in view the next page comes
+        frame(scroll);
+        await(() -> results.getAdapter().getItemCount() == 3);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            names.add(((TextView) card(results, i).findViewById(R.id.item_name)).getText().toString());
+        }
+        assertEquals(List.of("O que é a virtude?", "A caverna e a luz", "Trailer: temporada nova"), names);
+
+        // none remains: later frames ask for nothing
+        frame(scroll);
+        assertEquals(View.GONE, main.findViewById(R.id.search_loading).getVisibility());
+        assertEquals(3, results.getAdapter().getItemCount());
     }
 }
