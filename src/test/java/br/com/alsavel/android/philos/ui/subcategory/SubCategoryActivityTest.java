@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import br.com.alsavel.android.philos.R;
 import br.com.alsavel.android.philos.ui.category.CategoryFragment;
+import br.com.alsavel.android.philos.ui.consumption.vod.VodConsumptionActivity;
 import br.com.alsavel.android.philos.ui.main.MainActivity;
 import br.com.alsavel.android.philos.ui.tracks.showall.ShowAllActivity;
 
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
@@ -48,8 +51,8 @@ public class SubCategoryActivityTest {
         return intent;
     }
 
-    @Test
-    public void aCategoryOpensItsRowsAndShowAllPagesThroughTheWholeSubcategory() {
+    /** Explore -> the first category -> show all of its "Todos os episódios" row. */
+    private static ActivityController<ShowAllActivity> showAllEpisodes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_explore);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("Explore") != null);
@@ -74,10 +77,13 @@ public class SubCategoryActivityTest {
         View showAll = all.getView().findViewById(R.id.track_show_all);
         await(() -> showAll.getVisibility() == View.VISIBLE);
         showAll.performClick();
+        return Robolectric.buildActivity(ShowAllActivity.class, started(category, ShowAllActivity.class)).setup();
+    }
 
+    @Test
+    public void aCategoryOpensItsRowsAndShowAllPagesThroughTheWholeSubcategory() {
         // five episodes, two a page: while the end of the grid is on screen it fetches the next page
-        ShowAllActivity grid = Robolectric.buildActivity(ShowAllActivity.class,
-                started(category, ShowAllActivity.class)).setup().get();
+        ShowAllActivity grid = showAllEpisodes().get();
         RecyclerView cards = grid.findViewById(R.id.recycler);
         await(() -> {
             layOut(cards);
@@ -91,5 +97,20 @@ public class SubCategoryActivityTest {
         }
         assertEquals(List.of("O que é a virtude?", "A caverna e a luz", "Ética a Nicômaco", "O método da dúvida",
                 "Trailer: temporada nova"), names);
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void backFromACardTheGridPagesOnWhenScrolled() {
+        // a short screen: the grid's second row is below the fold, so the third page waits for a scroll
+        ActivityController<ShowAllActivity> grid = showAllEpisodes();
+        RecyclerView cards = grid.get().findViewById(R.id.recycler);
+        await(() -> cards.getAdapter().getItemCount() == 4 && grid.get().findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        started(grid.get(), VodConsumptionActivity.class);
+        grid.pause().resume();
+
+        cards.scrollBy(0, cards.getHeight());
+        await(() -> cards.getAdapter().getItemCount() == 5);
     }
 }

@@ -47,7 +47,7 @@ public class ShowAllSubCategoryPresenter extends ShowAllPresenter implements Sub
             return;
         }
 
-        isLoading = true;
+        isLoading = false;
 
         SubCategoryTrack subCategoryTrackEntity = subCategoryTrackEntities.get(positionCard);
 
