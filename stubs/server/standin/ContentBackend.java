@@ -101,10 +101,15 @@ public final class ContentBackend implements StandInServer.Backend {
 
     private void track(Call call, JsonObject track) throws IOException {
         if (track == null) return;
-        JsonArray content = list(track.getAsJsonArray("videos"), id -> videos.get(id.getAsInt()), v -> obj("name", v.get("title"),
-                "img", img("thumb", id(v)), "id_globovideo", v.get("id"), "card_image", img("card", id(v)),
-                "is_blocked", v.get("blocked"), "img_blur", img("blur", id(v))));
-        call.json(200, obj("name", track.get("name"), "next", null, "content", content));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement id : track.getAsJsonArray("videos")) {
+            JsonObject v = videos.get(id.getAsInt());
+            items.add(obj("name", v.get("title"), "img", img("thumb", id(v)), "id_globovideo", v.get("id"), "card_image", img("card", id(v)),
+                    "is_blocked", v.get("blocked"), "img_blur", img("blur", id(v))));
+        }
+        JsonObject page = page(call, items, "track", "content");
+        page.add("name", track.get("name"));
+        call.json(200, page);
     }
 
     private void special(Call call, JsonObject special) throws IOException {

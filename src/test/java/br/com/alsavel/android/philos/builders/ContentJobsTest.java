@@ -106,9 +106,9 @@ public class ContentJobsTest {
         assertEquals(Arrays.asList("Em alta", "Diálogos", "Grandes Obras"), titles);
 
         AtomicReference<List<Track>> cards = new AtomicReference<>();
-        TracksBuilder.create(context).getTrack(names.get().get(0).getIdCms(), new GetTrackCallback() {
+        TracksBuilder.create(context).getTrack(names.get().get(0).getIdCms(), 1, new GetTrackCallback() {
             @Override public void onSuccess(List<Track> list, boolean hasNext) {
-                assertFalse(hasNext);
+                assertTrue(hasNext);
                 cards.set(list);
             }
 
@@ -117,7 +117,7 @@ public class ContentJobsTest {
             }
         });
         List<Track> rail = Wait.until(cards);
-        assertEquals(4, rail.size());
+        assertEquals(2, rail.size());
         assertEquals("Ética a Nicômaco", rail.get(0).getName());
         assertEquals(7645003, rail.get(0).getIdGloboVideo());
         assertFalse(rail.get(0).isOpen());

@@ -8,6 +8,6 @@ interface TracksRepository {
     /**
      * idCms is nullable, so implementations must accept a call without an id.
      */
-    fun getTrack(callback: GetTrackCallback, idCms: Int?)
+    fun getTrack(callback: GetTrackCallback, idCms: Int?, page: Int)
     fun getTracksName(callback: GetTrackNameCallback)
 }

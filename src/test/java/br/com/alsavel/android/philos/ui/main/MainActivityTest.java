@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import br.com.alsavel.android.philos.domain.simulcast.Simulcast;
 import br.com.alsavel.android.philos.ui.account.NewAccountFragment;
 import br.com.alsavel.android.philos.ui.consumption.onair.OnAirConsumptionActivity;
 import br.com.alsavel.android.philos.ui.explore.ExploreFragment;
+import br.com.alsavel.android.philos.ui.tracks.showall.ShowAllActivity;
 import br.com.alsavel.android.philos.ui.watch.WatchFragment;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +70,42 @@ public class MainActivityTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("Account") instanceof NewAccountFragment);
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("Account").isHidden());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("Explore").isHidden());
+    }
+
+    @Test
+    public void aLongRailShowsShowAllWhichListsEachOfItsVideosOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup rails = main.findViewById(R.id.tracks_container);
+        await(() -> rails.getChildCount() == 3 && ((RecyclerView) rails.getChildAt(0).findViewById(R.id.track_recycler))
+                .getAdapter().getItemCount() > 0 && ((RecyclerView) rails.getChildAt(1).findViewById(R.id.track_recycler))
+                .getAdapter().getItemCount() > 0);
+
+        // "Em alta" has four videos, two a page: the rail keeps its first page and offers show all;
+        // "Diálogos" fits in one page
+        View emAlta = rails.getChildAt(0);
+        assertEquals(2, ((RecyclerView) emAlta.findViewById(R.id.track_recycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, rails.getChildAt(1).findViewById(R.id.track_show_all).getVisibility());
+        emAlta.findViewById(R.id.track_show_all).performClick();
+
+        ShowAllActivity grid = Robolectric.buildActivity(ShowAllActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView cards = grid.findViewById(R.id.recycler);
+        await(() -> {
+            layOut(cards);
+            return cards.getAdapter().getItemCount() >= 4 && grid.findViewById(R.id.progress).getVisibility() != View.VISIBLE;
+        });
+        layOut(cards);
+        assertEquals(View.INVISIBLE, grid.findViewById(R.id.progress).getVisibility());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_name)).getText().toString());
+        }
+        assertEquals(List.of("Ética a Nicômaco", "O que é a virtude?", "Trailer: temporada nova", "A caverna e a luz"), names);
+    }
+
+    /** Lays the grid out as a screen would (which also reports a scroll to its listeners). */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }

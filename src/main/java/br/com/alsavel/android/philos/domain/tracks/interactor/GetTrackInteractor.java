@@ -17,21 +17,23 @@ public class GetTrackInteractor extends Interactor implements GetTrackCallback {
     private final TracksRepository mRepository;
     private GetTrackCallback mCallback;
     private int mIdCms;
+    private int mPage;
 
     public GetTrackInteractor(InteractorExecutor interactorExecutor, MainThread mainThread, TracksRepository repository) {
         super(interactorExecutor, mainThread);
         mRepository = repository;
     }
 
-    public void getTrack(int idCms, GetTrackCallback callback) {
+    public void getTrack(int idCms, int page, GetTrackCallback callback) {
         mIdCms = idCms;
+        mPage = page;
         mCallback = callback;
         mInteractorExecutor.run(this);
     }
 
     @Override
     public void run() {
-        mRepository.getTrack(this, mIdCms);
+        mRepository.getTrack(this, mIdCms, mPage);
     }
 
     @Override

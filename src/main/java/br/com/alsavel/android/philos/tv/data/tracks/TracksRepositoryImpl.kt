@@ -19,8 +19,8 @@ class TracksRepositoryImpl : TracksRepository {
 
     private fun service() = ServiceFactory.createService("http://streaming.example/api/", TracksApiService::class.java)
 
-    override fun getTrack(callback: GetTrackCallback, idCms: Int?) {
-        service().getTracks(idCms ?: 0).enqueue(object : Callback<TrackResponse> {
+    override fun getTrack(callback: GetTrackCallback, idCms: Int?, page: Int) {
+        service().getTracks(idCms ?: 0, page).enqueue(object : Callback<TrackResponse> {
 
             override fun onResponse(call: Call<TrackResponse>, response: Response<TrackResponse>) {
                 val body = response.body()

@@ -14,7 +14,7 @@ public abstract class ShowAllPresenter implements CardViewModelClickListener {
 
     protected final ShowAllView mView;
 
-    private int mPage = 1;
+    protected int mPage = 1;
 
     protected ShowAllPresenter(ShowAllView view) {
         mView = view;

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for the full list of one track. It pages through the track with the same id on each
- * request and keeps every card loaded so far.
+ * Presenter for the full list of one track. It pages through the track, one page per request,
+ * and keeps every card loaded so far.
  */
 public class ShowAllTrackPresenter extends ShowAllPresenter implements GetTrackCallback {
 
@@ -49,7 +49,7 @@ public class ShowAllTrackPresenter extends ShowAllPresenter implements GetTrackC
     public void onCreateView() {
         mView.showLoading();
         mIsLoading = true;
-        mGetTrackInteractor.getTrack(mId, this);
+        mGetTrackInteractor.getTrack(mId, mPage, this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ShowAllTrackPresenter extends ShowAllPresenter implements GetTrackC
         if (mHasNextPage) {
             mView.showLoading();
             mIsLoading = true;
-            mGetTrackInteractor.getTrack(mId, this);
+            mGetTrackInteractor.getTrack(mId, mPage, this);
         }
     }
 
@@ -112,6 +112,6 @@ public class ShowAllTrackPresenter extends ShowAllPresenter implements GetTrackC
     public void onClickTryAgain() {
         mView.showLoading();
         mIsLoading = true;
-        mGetTrackInteractor.getTrack(mId, this);
+        mGetTrackInteractor.getTrack(mId, mPage, this);
     }
 }

@@ -60,9 +60,9 @@ public class TrackPresenter implements CardViewModelClickListener {
 
     private void getTrack() {
         mView.showLoad();
-        // The track is requested by its CMS id. ShowAll uses the same id so it can open the full
-        // list.
-        mTrackInteractor.getTrack(trackName.getIdCms(), new GetTrackCallback() {
+        // The track's first page is requested by its CMS id. ShowAll uses the same id so it can
+        // open the full list.
+        mTrackInteractor.getTrack(trackName.getIdCms(), 1, new GetTrackCallback() {
             @Override
             public void onSuccess(List<Track> tracks, boolean hasNextPage) {
                 if (!isViewPaused) {
