@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import br.com.alsavel.android.philos.ui.account.NewAccountFragment;
 import br.com.alsavel.android.philos.ui.consumption.onair.OnAirConsumptionActivity;
 import br.com.alsavel.android.philos.ui.explore.ExploreFragment;
 import br.com.alsavel.android.philos.ui.tracks.showall.ShowAllActivity;
+import br.com.alsavel.android.philos.ui.tracks.specialscontent.SpecialsContentActivity;
 import br.com.alsavel.android.philos.ui.watch.WatchFragment;
 
 import java.util.ArrayList;
@@ -100,6 +103,24 @@ public class MainActivityTest {
             names.add(((TextView) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_name)).getText().toString());
         }
         assertEquals(List.of("Ética a Nicômaco", "O que é a virtude?", "Trailer: temporada nova", "A caverna e a luz"), names);
+    }
+
+    @Test
+    public void aSpecialFromExploreOpensItsScreenWithTheHeaderImageTheCatalogueNames() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_explore);
+        await(() -> main.findViewById(R.id.explore_specials) != null
+                && ((RecyclerView) main.findViewById(R.id.explore_specials).findViewById(R.id.list_recycler)).getAdapter().getItemCount() == 2);
+        RecyclerView specials = main.findViewById(R.id.explore_specials).findViewById(R.id.list_recycler);
+        layOut(specials);
+        specials.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_view).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("http://streaming.example/img/special/202.png", intent.getStringExtra(SpecialsContentActivity.SPECIAL_IMG));
+        SpecialsContentActivity special = Robolectric.buildActivity(SpecialsContentActivity.class, intent).setup().get();
+        ImageView header = special.findViewById(R.id.image_special);
+        // the stand-in answers the image; Picasso puts it in the collapsing header
+        await(() -> header.getDrawable() instanceof BitmapDrawable);
     }
 
     /** Lays the grid out as a screen would (which also reports a scroll to its listeners). */
