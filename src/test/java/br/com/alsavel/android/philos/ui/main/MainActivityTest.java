@@ -98,8 +98,9 @@ public class MainActivityTest {
         });
         layOut(cards);
         assertEquals(View.INVISIBLE, grid.findViewById(R.id.progress).getVisibility());
+        assertEquals(4, cards.getAdapter().getItemCount());
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < 4; i++) {
             names.add(((TextView) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_name)).getText().toString());
         }
         assertEquals(List.of("Ética a Nicômaco", "O que é a virtude?", "Trailer: temporada nova", "A caverna e a luz"), names);
