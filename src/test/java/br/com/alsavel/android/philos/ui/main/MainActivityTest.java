@@ -1,5 +1,6 @@
 package br.com.alsavel.android.philos.ui.main;
 
+import static android.os.Looper.getMainLooper;
 import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,7 @@ import br.com.alsavel.android.philos.ui.tracks.showall.ShowAllActivity;
 import br.com.alsavel.android.philos.ui.tracks.specialscontent.SpecialsContentActivity;
 import br.com.alsavel.android.philos.ui.watch.WatchFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,8 +122,11 @@ public class MainActivityTest {
         assertEquals("http://streaming.example/img/special/202.png", intent.getStringExtra(SpecialsContentActivity.SPECIAL_IMG));
         SpecialsContentActivity special = Robolectric.buildActivity(SpecialsContentActivity.class, intent).setup().get();
         ImageView header = special.findViewById(R.id.image_special);
-        // the stand-in answers the image; Picasso puts it in the collapsing header
-        await(() -> header.getDrawable() instanceof BitmapDrawable);
+        // the stand-in answers the image; Picasso hands decoded images to the screen 200 ms apart
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return header.getDrawable() instanceof BitmapDrawable;
+        });
     }
 
     /** Lays the grid out as a screen would (which also reports a scroll to its listeners). */
