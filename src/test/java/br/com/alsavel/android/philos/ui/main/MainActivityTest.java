@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,8 +24,13 @@ import br.com.alsavel.android.philos.domain.simulcast.Simulcast;
 import br.com.alsavel.android.philos.ui.account.NewAccountFragment;
 import br.com.alsavel.android.philos.ui.consumption.onair.OnAirConsumptionActivity;
 import br.com.alsavel.android.philos.ui.explore.ExploreFragment;
+import br.com.alsavel.android.philos.ui.tracks.showall.ShowAllActivity;
+import br.com.alsavel.android.philos.ui.tracks.specialscontent.SpecialsContentActivity;
 import br.com.alsavel.android.philos.ui.watch.WatchFragment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,9 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -111,5 +116,64 @@ public class MainActivityTest {
         assertEquals(3, tabs.stream().map(Object::getClass).distinct().count());
         assertEquals(List.of(main.getSupportFragmentManager().findFragmentByTag("Explore")),
                 tabs.stream().filter(tab -> !tab.isHidden()).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void aLongRailShowsShowAllWhichListsEachOfItsVideosOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup rails = main.findViewById(R.id.tracks_container);
+        await(() -> rails.getChildCount() == 3 && ((RecyclerView) rails.getChildAt(0).findViewById(R.id.track_recycler))
+                .getAdapter().getItemCount() > 0 && ((RecyclerView) rails.getChildAt(1).findViewById(R.id.track_recycler))
+                .getAdapter().getItemCount() > 0);
+
+        // "Em alta" has four videos, two a page: the rail keeps its first page and offers show all;
+        // "Diálogos" fits in one page
+        View emAlta = rails.getChildAt(0);
+        assertEquals(2, ((RecyclerView) emAlta.findViewById(R.id.track_recycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, rails.getChildAt(1).findViewById(R.id.track_show_all).getVisibility());
+        emAlta.findViewById(R.id.track_show_all).performClick();
+
+        ShowAllActivity grid = Robolectric.buildActivity(ShowAllActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView cards = grid.findViewById(R.id.recycler);
+        await(() -> {
+            layOut(cards);
+            return cards.getAdapter().getItemCount() >= 4 && grid.findViewById(R.id.progress).getVisibility() != View.VISIBLE;
+        });
+        layOut(cards);
+        assertEquals(View.INVISIBLE, grid.findViewById(R.id.progress).getVisibility());
+        assertEquals(4, cards.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            names.add(((TextView) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_name)).getText().toString());
+        }
+        assertEquals(List.of("Ética a Nicômaco", "O que é a virtude?", "Trailer: temporada nova", "A caverna e a luz"), names);
+    }
+
+    @Test
+    public void aSpecialFromExploreOpensItsScreenWithTheHeaderImageTheCatalogueNames() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_explore);
+        await(() -> main.findViewById(R.id.explore_specials) != null
+                && ((RecyclerView) main.findViewById(R.id.explore_specials).findViewById(R.id.list_recycler)).getAdapter().getItemCount() == 2);
+        RecyclerView specials = main.findViewById(R.id.explore_specials).findViewById(R.id.list_recycler);
+        layOut(specials);
+        specials.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickable_view).performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("http://streaming.example/img/special/202.png", intent.getStringExtra(SpecialsContentActivity.SPECIAL_IMG));
+        SpecialsContentActivity special = Robolectric.buildActivity(SpecialsContentActivity.class, intent).setup().get();
+        ImageView header = special.findViewById(R.id.image_special);
+        // the stand-in answers the image; Picasso hands decoded images to the screen 200 ms apart
+        await(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            return header.getDrawable() instanceof BitmapDrawable;
+        });
+    }
+
+    /** Lays the grid out as a screen would (which also reports a scroll to its listeners). */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }
