@@ -49,6 +49,8 @@ public class MiniControllerBehavior extends CoordinatorLayout.Behavior<View> {
 
     private void slideDown(View child) {
         child.clearAnimation();
+        // A scroll may come before any layout after the first, when the height read there was 0.
+        height = child.getHeight();
         if (DeviceUtils.isTablet(context)) {
             // The controller moves down by its height minus a padding, so a strip stays on screen.
             // For example, a 120 px controller on a phone ends at translationY 100, leaving 20 px

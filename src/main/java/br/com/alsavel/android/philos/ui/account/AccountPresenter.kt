@@ -153,10 +153,11 @@ class AccountPresenter(
     }
 
     /**
-     * Only the end of a reload redraws, so the layout reflects the refreshed permissions.
+     * Only the end of a reload redraws, so the layout reflects the refreshed permissions; a user
+     * who logged out meanwhile keeps the logged-out layout.
      */
     override fun reloadingStatus(isReloading: Boolean) {
-        if (!isReloading) {
+        if (!isReloading && sessionController.isAuthenticated()) {
             showLoggedLayout()
         }
     }

@@ -113,10 +113,13 @@ open class ConsumptionPresenter(private val view: ConsumptionView,
 
     open fun onPlayerNormalScreen() {
         view.setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
-        // Hand rotation back to the user once the forced portrait has been applied
-        Timer().schedule(object : TimerTask() {
+        // Hand rotation back to the user once the forced portrait has been applied, then end the
+        // timer's thread
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 view.setOrientation(ActivityInfo.SCREEN_ORIENTATION_USER)
+                timer.cancel()
             }
         }, 1000)
     }

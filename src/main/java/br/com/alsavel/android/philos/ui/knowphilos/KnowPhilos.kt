@@ -92,13 +92,14 @@ class KnowPhilos: BaseActivity(), KnowPhilosView {
     }
 
     /**
-     * Only the OK button is labelled. onClose runs only on the negative click, and the positive
-     * click does nothing.
+     * Only the OK button is labelled; its click runs onClose.
      */
     override fun displayError(title: String, message: String, onClose: (() -> Unit)?) {
         showAlertDialog(title,message,btnPositiveText = getString(R.string.dialog_btn_ok), callback = object :
             AlertDialogCallback {
-            override fun onPositiveClick() {}
+            override fun onPositiveClick() {
+                onClose?.invoke()
+            }
             override fun onNegativeClick() {
                 onClose?.invoke()
             }

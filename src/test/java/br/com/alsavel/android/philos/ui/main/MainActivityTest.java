@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.View;
@@ -26,11 +28,13 @@ import br.com.alsavel.android.philos.ui.consumption.onair.OnAirConsumptionActivi
 import br.com.alsavel.android.philos.ui.explore.ExploreFragment;
 import br.com.alsavel.android.philos.ui.tracks.showall.ShowAllActivity;
 import br.com.alsavel.android.philos.ui.tracks.specialscontent.SpecialsContentActivity;
+import br.com.alsavel.android.philos.ui.tracks.tracks.TrackFragment;
 import br.com.alsavel.android.philos.ui.watch.WatchFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -147,6 +151,32 @@ public class MainActivityTest {
             names.add(((TextView) cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_name)).getText().toString());
         }
         assertEquals(List.of("Ética a Nicômaco", "O que é a virtude?", "Trailer: temporada nova", "A caverna e a luz"), names);
+    }
+
+    @Test
+    public void railsWhoseVideosCameWhileTheScreenWasAwayLoadThemWhenItComesBack() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = home.get();
+        // the screen goes away as soon as the rails have asked for their videos, before any answer
+        AtomicBoolean away = new AtomicBoolean();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager manager, Fragment fragment) {
+                if (fragment instanceof TrackFragment && !away.getAndSet(true)) {
+                    new Handler(getMainLooper()).postAtFrontOfQueue(home::pause);
+                }
+            }
+        }, true);
+        home.setup();
+        ViewGroup rails = main.findViewById(R.id.tracks_container);
+        await(() -> away.get() && rails.getChildCount() == 3);
+        long answered = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > answered);
+        RecyclerView first = rails.getChildAt(0).findViewById(R.id.track_recycler);
+        assertEquals(0, first.getAdapter().getItemCount());
+
+        home.resume();
+        await(() -> first.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -331,12 +331,12 @@ class OnAirConsumptionActivity : ConsumptionActivity(), OnAirConsumptionView {
     override fun setNormalScreen() {
         runOnUiThread {
             if (isTablet()) {
-                // Restores the tablet layout: top anchored to the toolbar, left to the parent,
+                // Restores the tablet layout: top below the toolbar, left to the parent,
                 // right to guideline_right, at the same ratio.
                 with(ConstraintSet()) {
                     clone(consumo_simulcast_parent)
                     clear(R.id.player_container)
-                    connect(R.id.player_container, ConstraintSet.TOP, R.id.toolbar, ConstraintSet.TOP, 0)
+                    connect(R.id.player_container, ConstraintSet.TOP, R.id.toolbar, ConstraintSet.BOTTOM, 0)
                     connect(R.id.player_container, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, 0)
                     connect(R.id.player_container, ConstraintSet.RIGHT, R.id.guideline_right, ConstraintSet.RIGHT, 0)
                     setDimensionRatio(R.id.player_container, DeviceUtils.getRealAspectRatio(this@OnAirConsumptionActivity).toString())

@@ -24,6 +24,10 @@ public class TrackPresenter implements CardViewModelClickListener {
      */
     private List<Track> mTrackEntities;
     private boolean isViewPaused = false;
+    /**
+     * Set when an answer arrives while the view is paused; the next resume asks again.
+     */
+    private boolean isAnswerDropped = false;
     private final GetTrackInteractor mTrackInteractor;
     private final TrackName trackName;
     private GtmPlayerInteractionInteractor mPlayerInteractionInteractor;
@@ -46,6 +50,10 @@ public class TrackPresenter implements CardViewModelClickListener {
 
     void onViewResumed() {
         isViewPaused = false;
+        if (isAnswerDropped) {
+            isAnswerDropped = false;
+            getTrack();
+        }
     }
 
     void onViewPaused() {
@@ -69,15 +77,18 @@ public class TrackPresenter implements CardViewModelClickListener {
                     mView.update(CardViewModelMapper.from(tracks), hasNextPage);
                     // Stored after the view update, so card positions match the list just shown.
                     mTrackEntities = tracks;
+                } else {
+                    isAnswerDropped = true;
                 }
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                // Errors that arrive while paused are ignored, and nothing retries them
-                // automatically.
+                // Errors that arrive while paused are not shown; the next resume asks again.
                 if (!isViewPaused) {
                     mView.showError();
+                } else {
+                    isAnswerDropped = true;
                 }
             }
         });
