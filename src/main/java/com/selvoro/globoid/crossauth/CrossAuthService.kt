@@ -219,7 +219,7 @@ class CrossAuthService internal constructor(
      */
     fun autoLogin(serviceID: String, productName: String,
                   callback: (saved: CrossAuthToken?, exception: Exception?) -> Unit) {
-        if (provider.getSdkVersion() < 21) callback.invoke(null,
+        if (provider.getSdkVersion() < 21) return callback.invoke(null,
             MinimumVersionRequiredException(21, provider.getSdkVersion()))
 
         requestAuthToken(serviceID, productName) { authToken, exception ->
@@ -240,7 +240,7 @@ class CrossAuthService internal constructor(
 
     fun listenForCrossLoginRequest(callback: (crossLoginRequest: CrossLoginRequest?,
                                               exception: Exception?) -> Unit) {
-        if (provider.getSdkVersion() < 21) callback.invoke(null,
+        if (provider.getSdkVersion() < 21) return callback.invoke(null,
             MinimumVersionRequiredException(21, provider.getSdkVersion()))
 
         autoDiscover.waitForService { serviceName, _, exception ->
