@@ -205,6 +205,7 @@ class CrossAuthService internal constructor(
                     }
                     else -> callback.invoke(null, UnexpectedResponseException())
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call?, exception: IOException?) {
@@ -296,6 +297,7 @@ class CrossAuthService internal constructor(
                         callback.invoke(session, null)
                     }
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call?, exception: IOException?) {
@@ -320,6 +322,7 @@ class CrossAuthService internal constructor(
 
         client.newCall(request).enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response) {
+                response.close()
                 if (response.code() != HttpURLConnection.HTTP_OK) callback(
                     UnexpectedResponseException())
                 else callback.invoke(null)
