@@ -71,6 +71,7 @@ class UserService(environment: Environment = Environment.PROD) {
                     404 -> callback(null, UserNotFoundException())
                     else -> callback(null, UnexpectedResponseException())
                 }
+                response.close()
 
             }
         })
@@ -93,6 +94,7 @@ class UserService(environment: Environment = Environment.PROD) {
             }
 
             override fun onResponse(call: Call?, response: Response) {
+                response.close()
                 when (response.code()) {
                     // Only 200 and 201 count as a successful logout.
                     200, 201 -> callback(true)
