@@ -59,6 +59,7 @@ class OkHttpRestClient(private val client: OkHttpClient) : RestClient {
                     ))
                     Log.d(HorizonAPI::class.simpleName, "Successful: $resp")
                 } else {
+                    resp?.close()
                     callback.invoke(RestClient.Response(-1, resp?.message() ?: "no response"))
                     Log.d(HorizonAPI::class.simpleName, "Failure: $resp\nRequest: $body")
                 }
