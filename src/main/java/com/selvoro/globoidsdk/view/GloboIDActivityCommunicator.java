@@ -169,10 +169,10 @@ class GloboIDActivityCommunicator {
     }
 
     void loginWithFacebookOnWebview(String token, GloboUser user) {
-        // Account storage starts without a result handler, and the web view opens without waiting
-        // for it.
+        // Account storage starts with a failure only printed, and the web view opens without
+        // waiting for it.
         if (user != null) {
-            AccountService.addAccountFromGloboUser(this.mActivity, user).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe();
+            AccountService.addAccountFromGloboUser(this.mActivity, user).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(stored -> { }, Throwable::printStackTrace);
         }
         this.mActivity.callWebView(1, null, token);
     }
