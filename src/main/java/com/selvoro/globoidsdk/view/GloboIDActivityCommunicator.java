@@ -236,8 +236,8 @@ class GloboIDActivityCommunicator {
     }
 
     /**
-     * Runs the callback on the first item and then unsubscribes; errors and exceptions from the
-     * callback are only printed.
+     * Runs the callback on the first item and then unsubscribes; an error fails the login as
+     * onFailure does, and exceptions from the callback are only printed.
      */
     private class CallbackSubscriber<T>
     extends Subscriber<T> {
@@ -251,7 +251,7 @@ class GloboIDActivityCommunicator {
         }
 
         public void onError(Throwable throwable) {
-            throwable.printStackTrace();
+            GloboIDActivityCommunicator.this.onFailure(new GloboIDException("Could not log in user", ErrorType.ERROR_TYPE_FETCHUSER, throwable));
         }
 
         public void onNext(T instance) {
