@@ -152,8 +152,9 @@ public class GloboIDActivityTest {
 
         input(postalCode).setText("99999999");
         until(() -> "99999999".equals(address.getValue().getPostalCode()));
-        window.findViewById(R.id.fragment_user_data_enhancement_save_button).performClick();
         TextView error = (TextView) ((ViewGroup) postalCode).getChildAt(1);
+        assertEquals(View.VISIBLE, error.getVisibility()); // the lookup's answer already says so
+        window.findViewById(R.id.fragment_user_data_enhancement_save_button).performClick();
         assertEquals("CEP não encontrado.", error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
 

@@ -284,14 +284,14 @@ public class AddressView extends LinearLayout
         getAddressStreetField().setValue(this.address.getStreetAddress());
         getNeighborhoodField().setValue(this.address.getNeighborhood());
 
-        // City field
-        getCityView().setValue(this.address.getCity().getName());
+        // City field; a postal code not found has no city, which empties this field and the next two
+        getCityView().setValue(this.address.getCity() == null ? "" : this.address.getCity().getName());
 
         // Region field
-        getRegionView().setValue(this.address.getCity().getRegionName());
+        getRegionView().setValue(this.address.getCity() == null ? "" : this.address.getCity().getRegionName());
 
         // Country field
-        getCountryView().setValue(this.address.getCity().getCountryName());
+        getCountryView().setValue(this.address.getCity() == null ? "" : this.address.getCity().getCountryName());
 
         SpinnerAdapter adapter = getAddressTypeSpinner().getAdapter();
         // Selects the spinner item whose text equals the looked-up type. With no match the
