@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.selvoro.globoidsdk.R;
 import com.selvoro.globoidsdk.model.GloboUser;
 import com.selvoro.globoidsdk.util.Environment;
 import com.selvoro.globoidsdk.view.userdata.AddressView;
+import com.selvoro.globoidsdk.view.userdata.BirthdateView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -167,5 +172,23 @@ public class GloboIDActivityTest {
         until(() -> !results.isEmpty());
         assertEquals("GLBID-ana-7f3e9c51", ((GloboUser) results.get(0)).getGlbId());
         assertTrue(window.isFinishing());
+    }
+
+    /** Under an Arabic locale the picked birth date keeps its yyyy-MM-dd value. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void aBirthdatePickedUnderAnArabicLocaleKeepsItsMachineForm() throws Exception {
+        openLogin("6760");
+        ((EditText) window.findViewById(R.id.globoid_fragment_login_email_input)).setText("carla@example.com");
+        ((EditText) window.findViewById(R.id.globoid_fragment_login_password_input)).setText("carla-secret");
+        window.findViewById(R.id.globoid_fragment_login_button).performClick();
+        until(() -> window.findViewById(R.id.fragment_user_data_enhancement_birthdate) != null);
+        BirthdateView birthdate = window.findViewById(R.id.fragment_user_data_enhancement_birthdate);
+        input(window.findViewById(R.id.view_user_data_enhancement_birthdate_input)).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1990-03-05", birthdate.getValue());
     }
 }

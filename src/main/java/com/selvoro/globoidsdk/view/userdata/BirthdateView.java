@@ -97,7 +97,7 @@ public class BirthdateView extends LinearLayout implements ValueField<String> {
 
         // Calendar.MONTH is zero-based, hence the +1. The 5 March 1990 example is returned as
         // "1990-03-05".
-        return String.format(locale, "%04d-%02d-%02d", year, month + 1, day);
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
     }
 
     @Override
