@@ -60,7 +60,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
     }
 
     /**
-     * Only the connect timeout is set on this connection.
+     * The timeout bounds both connecting and each read on this connection.
      */
     private HttpURLConnection buildRequest() throws IOException {
         if (getBaseURL() == null)
@@ -90,6 +90,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
 
             urlConnection.setRequestMethod(getRequest().getMethod().name());
             urlConnection.setConnectTimeout(requestTimeoutInMills);
+            urlConnection.setReadTimeout(requestTimeoutInMills);
             urlConnection.setDoInput(true);
             urlConnection.setInstanceFollowRedirects(false);
 
