@@ -35,8 +35,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
 
     @Override
     public GlbHttpResponse call() throws IOException {
-        // A null connection here means a malformed URL: buildRequest prints the trace and returns
-        // null.
+        // A malformed URL: buildRequest prints the trace and throws its MalformedURLException.
         HttpURLConnection urlConnection = buildRequest();
 
         Logger.logRequest(getClass(), urlConnection);
@@ -110,6 +109,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return urlConnection;
