@@ -124,11 +124,11 @@ public class PushAuthTokenService {
         final long attemptTimeout = TimeUnit.SECONDS.toMillis(timeout * (long) currentAttempt);
 
         // When the delay expires, this either sends another request or, once currentAttempt
-        // exceeds the maximum, fails with a TimeoutException.
+        // reaches the maximum, fails with a TimeoutException.
         timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (currentAttempt > maxAttemptsToReceiveToken) {
+                if (currentAttempt >= maxAttemptsToReceiveToken) {
                     timeoutHandler.removeCallbacksAndMessages(null);
                     events.onFailure();
                     callback.onFailure(new TimeoutException());

@@ -88,11 +88,11 @@ public class PushAuthTokenTest {
         });
 
         PushAuthToken.fetchAuthToken(app, APP_ID, callback);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(41)); // 2 + 4 + 6 + 8 + 10 s, and 11 of the 12
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(29)); // 2 + 4 + 6 + 8 s, and 9 of the 10
         assertTrue(results.isEmpty());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(results.poll(1, TimeUnit.SECONDS) instanceof TimeoutException);
-        assertEquals(List.of(1, 2, 3, 4, 5, 6), attempts);
+        assertEquals(List.of(1, 2, 3, 4, 5), attempts);
         assertFalse(PushAuthToken.hasAuthToken(app));
     }
 }
