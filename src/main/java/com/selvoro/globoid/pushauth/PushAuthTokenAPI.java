@@ -95,6 +95,7 @@ class PushAuthTokenAPI {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 // A 202 means the token will come by push. Success is therefore never reported
                 // here, only failure.
                 if(response.code() != 202)
@@ -120,7 +121,7 @@ class PushAuthTokenAPI {
             @Override
             public void onFailure(Call call, IOException e) { }
             @Override
-            public void onResponse(Call call, Response response) throws IOException { }
+            public void onResponse(Call call, Response response) throws IOException { response.close(); }
         });
     }
 
