@@ -59,6 +59,7 @@ public class RoundedImageView extends View
 		Resources.Theme theme = context.getTheme();
 		TypedArray styleAttributes = theme.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, 0, 0);
 		Drawable src = styleAttributes.getDrawable(R.styleable.RoundedImageView_src);
+		styleAttributes.recycle();
 
 		if (src != null) {
 			try {
