@@ -40,6 +40,10 @@ public class BirthdateView extends LinearLayout implements ValueField<String> {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Inflated and set up on the first attach; a later attach keeps what that one made.
+        if (getChildCount() > 0) {
+            return;
+        }
 
         inflate(getContext(), R.layout.view_user_data_enhancement_birthdate, this);
         input = (TextField) findViewById(R.id.view_user_data_enhancement_birthdate_input);

@@ -44,6 +44,10 @@ public class CityView extends LinearLayout implements ValueField<City> {
     @SuppressLint("SetTextI18n")
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Inflated and set up on the first attach; a later attach keeps what that one made.
+        if (getChildCount() > 0) {
+            return;
+        }
         inflate(getContext(), R.layout.view_user_data_enhancement_city, this);
 
         if (isInEditMode()) {
