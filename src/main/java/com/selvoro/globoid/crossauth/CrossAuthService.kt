@@ -205,6 +205,7 @@ class CrossAuthService internal constructor(
                     }
                     else -> callback.invoke(null, UnexpectedResponseException())
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call?, exception: IOException?) {
@@ -219,7 +220,7 @@ class CrossAuthService internal constructor(
      */
     fun autoLogin(serviceID: String, productName: String,
                   callback: (saved: CrossAuthToken?, exception: Exception?) -> Unit) {
-        if (provider.getSdkVersion() < 21) callback.invoke(null,
+        if (provider.getSdkVersion() < 21) return callback.invoke(null,
             MinimumVersionRequiredException(21, provider.getSdkVersion()))
 
         requestAuthToken(serviceID, productName) { authToken, exception ->
@@ -240,7 +241,7 @@ class CrossAuthService internal constructor(
 
     fun listenForCrossLoginRequest(callback: (crossLoginRequest: CrossLoginRequest?,
                                               exception: Exception?) -> Unit) {
-        if (provider.getSdkVersion() < 21) callback.invoke(null,
+        if (provider.getSdkVersion() < 21) return callback.invoke(null,
             MinimumVersionRequiredException(21, provider.getSdkVersion()))
 
         autoDiscover.waitForService { serviceName, _, exception ->
@@ -296,6 +297,7 @@ class CrossAuthService internal constructor(
                         callback.invoke(session, null)
                     }
                 }
+                response.close()
             }
 
             override fun onFailure(call: Call?, exception: IOException?) {
@@ -320,6 +322,7 @@ class CrossAuthService internal constructor(
 
         client.newCall(request).enqueue(object: Callback {
                 override fun onResponse(call: Call?, response: Response) {
+                response.close()
                 if (response.code() != HttpURLConnection.HTTP_OK) callback(
                     UnexpectedResponseException())
                 else callback.invoke(null)

@@ -35,8 +35,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
 
     @Override
     public GlbHttpResponse call() throws IOException {
-        // A null connection here means a malformed URL: buildRequest prints the trace and returns
-        // null.
+        // A malformed URL: buildRequest prints the trace and throws its MalformedURLException.
         HttpURLConnection urlConnection = buildRequest();
 
         Logger.logRequest(getClass(), urlConnection);
@@ -60,7 +59,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
     }
 
     /**
-     * Only the connect timeout is set on this connection.
+     * The timeout bounds both connecting and each read on this connection.
      */
     private HttpURLConnection buildRequest() throws IOException {
         if (getBaseURL() == null)
@@ -90,6 +89,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
 
             urlConnection.setRequestMethod(getRequest().getMethod().name());
             urlConnection.setConnectTimeout(requestTimeoutInMills);
+            urlConnection.setReadTimeout(requestTimeoutInMills);
             urlConnection.setDoInput(true);
             urlConnection.setInstanceFollowRedirects(false);
 
@@ -109,6 +109,7 @@ class GlbUrlConnectionHttpClient extends GlbHttpClient {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return urlConnection;

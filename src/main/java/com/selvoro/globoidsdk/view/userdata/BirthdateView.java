@@ -40,6 +40,10 @@ public class BirthdateView extends LinearLayout implements ValueField<String> {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Inflated and set up on the first attach; a later attach keeps what that one made.
+        if (getChildCount() > 0) {
+            return;
+        }
 
         inflate(getContext(), R.layout.view_user_data_enhancement_birthdate, this);
         input = (TextField) findViewById(R.id.view_user_data_enhancement_birthdate_input);
@@ -97,7 +101,7 @@ public class BirthdateView extends LinearLayout implements ValueField<String> {
 
         // Calendar.MONTH is zero-based, hence the +1. The 5 March 1990 example is returned as
         // "1990-03-05".
-        return String.format(locale, "%04d-%02d-%02d", year, month + 1, day);
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", year, month + 1, day);
     }
 
     @Override
