@@ -64,7 +64,8 @@ public class Api {
         MediaType kJSONContentType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(kJSONContentType, JSONObjectInstrumentation.toString(regModel.toJson()));
 
-        Log.d(TAG, "Request JSON: " + JSONObjectInstrumentation.toString(regModel.toJson()));
+        if (BuildConfig.DEBUG)
+            Log.d(TAG, "Request JSON: " + JSONObjectInstrumentation.toString(regModel.toJson()));
 
         String method;
         String glbid = regModel.getPayment().getGlbId();
@@ -73,7 +74,8 @@ public class Api {
         else
             method = "POST";
 
-        Log.d(TAG, "Request purchase... method: " + method + ", glbid: " + glbid);
+        if (BuildConfig.DEBUG)
+            Log.d(TAG, "Request purchase... method: " + method + ", glbid: " + glbid);
         Request request = getRequest(url, method, body);
         Response response;
 
@@ -143,7 +145,8 @@ public class Api {
         MediaType kJSONContentType = MediaType.parse("application/json");
         RequestBody body = RequestBody.create(kJSONContentType, JSONObjectInstrumentation.toString(regModel.toJson()));
 
-        Log.d(TAG, "Request JSON: " + JSONObjectInstrumentation.toString(regModel.toJson()));
+        if (BuildConfig.DEBUG)
+            Log.d(TAG, "Request JSON: " + JSONObjectInstrumentation.toString(regModel.toJson()));
 
         String method;
 

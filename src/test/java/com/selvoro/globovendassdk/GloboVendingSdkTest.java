@@ -2,6 +2,7 @@ package com.selvoro.globovendassdk;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
 
 import standin.StandInServer;
 
@@ -127,6 +134,31 @@ public class GloboVendingSdkTest {
         FormFields form = (FormFields) answers.get(2);
         assertEquals("documento", form.getFields().get(1).getNome());
         assertTrue(form.getFields().get(1).isRequired());
+    }
+
+    /** A release build writes nothing of a platform request (headers, device token, bodies) to the log. */
+    @Test
+    public void platformRequestsAreNotLogged() {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(log, new SimpleFormatter());
+        Logger okHttpLog = Logger.getLogger(OkHttpClient.class.getName());
+        okHttpLog.addHandler(handler);
+        final List<Object> answers = new ArrayList<>();
+        GloboVendingSdk.getProxy().requestFormField("philos_assinatura_mensal", new RequestFormFieldCallback() {
+            @Override
+            public void requestSuccess(FormFields formFields) {
+                answers.add(formFields);
+            }
+
+            @Override
+            public void requestError() {
+                answers.add("error");
+            }
+        });
+        await(() -> answers.size() == 1);
+        handler.flush();
+        okHttpLog.removeHandler(handler);
+        assertFalse(log.toString(), log.toString().contains("X-Device-Token"));
     }
 
     /** Lets background threads answer and the main looper deliver, for at most ten seconds. */

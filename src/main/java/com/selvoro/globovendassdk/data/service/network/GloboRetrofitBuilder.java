@@ -2,6 +2,8 @@ package com.selvoro.globovendassdk.data.service.network;
 
 import android.support.annotation.NonNull;
 
+import com.selvoro.globovendassdk.BuildConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,8 +27,8 @@ public class GloboRetrofitBuilder {
     private static HttpLoggingInterceptor loggingInterceptor() {
         final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // BODY logs full headers and bodies, including the identity headers set by
-        // HttpHeaderInterceptor.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HttpHeaderInterceptor, so only a debug build logs; a release build logs nothing.
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return interceptor;
     }
 
