@@ -178,6 +178,7 @@ public class VendingInteractor {
                         }
 
                         default:
+                            mUiHandler.post(requestContractRunnable.onError());
                             break;
                     }
                 } catch (Exception e) {

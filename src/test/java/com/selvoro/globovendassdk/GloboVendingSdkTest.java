@@ -161,6 +161,24 @@ public class GloboVendingSdkTest {
         assertFalse(log.toString(), log.toString().contains("X-Device-Token"));
     }
 
+    @Test
+    public void anUnknownProductsContractFails() {
+        final List<String> answers = new ArrayList<>();
+        GloboVendingSdk.getProxy().requestContract(RuntimeEnvironment.getApplication(), "philos_inexistente", new RequestContractCallback() {
+            @Override
+            public void requestSuccess(String html) {
+                answers.add(html);
+            }
+
+            @Override
+            public void requestError() {
+                answers.add("error");
+            }
+        });
+        await(() -> answers.size() == 1);
+        assertEquals("error", answers.get(0));
+    }
+
     /** Lets background threads answer and the main looper deliver, for at most ten seconds. */
     private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
