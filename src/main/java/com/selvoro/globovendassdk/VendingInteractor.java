@@ -233,6 +233,7 @@ public class VendingInteractor {
                     }
                 } catch (JSONException | IOException  e) {
                     Log.e(TAG, "Não foi possível requisitar informacoes do endereco.", e);
+                    mUiHandler.post(new Runnable() { @Override public void run() { callback.requestError(); } });
                 }
             }
         };
@@ -262,6 +263,7 @@ public class VendingInteractor {
                     }
                 } catch (JSONException | IOException  e) {
                     Log.e(TAG, "Não foi possível requisitar a lista de estados do Brasil." , e);
+                    mUiHandler.post(new Runnable() { @Override public void run() { callback.requestError(); } });
                 }
             }
         };
@@ -291,6 +293,7 @@ public class VendingInteractor {
                     }
                 } catch (JSONException | IOException  e) {
                     Log.e(TAG, "Não foi possível requisitar cidades do estado." , e);
+                    mUiHandler.post(new Runnable() { @Override public void run() { callback.requestError(); } });
                 }
             }
         };
@@ -664,7 +667,9 @@ public class VendingInteractor {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "Não foi possível validar se email já existe.", e);
-                    validateUserEmailCallback.whenServiceIsUnavailable();
+                    mUiHandler.post(new Runnable() { @Override public void run() {
+                            validateUserEmailCallback.whenServiceIsUnavailable();
+                    }});
                 }
             }
         });
