@@ -29,7 +29,7 @@ public class ContractActivity extends BaseActivity {
             contractHtml= getIntent().getExtras().getString(TAG_HTML_CONTRACT);
             // Three line breaks push the contract down. If the key is missing, the null string is
             // concatenated as the text "null".
-            htmlv.loadData( "<br/><br/><br/>" + contractHtml, "text/html;charset=UTF-8","UTF-8" );
+            htmlv.loadDataWithBaseURL(null, "<br/><br/><br/>" + contractHtml, "text/html;charset=UTF-8","UTF-8", null);
         }
 
         close.setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import br.com.alsavel.android.philos.ui.main.MainActivity;
 
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
 import com.selvoro.globovendassdk.BaseCityInfo;
+import com.selvoro.globovendassdk.presenter.scene.error.ContractActivity;
 import com.selvoro.globovendassdk.presenter.scene.registration.RegistrationActivity;
 import com.selvoro.globovendassdk.presenter.scene.state.StateActivity;
 
@@ -75,6 +79,15 @@ public class KnowPhilosTest {
         Spinner city = form.findViewById(com.selvoro.globovendassdk.R.id.city_spinner);
         await(() -> form.findViewById(com.selvoro.globovendassdk.R.id.submit).isEnabled()
                 && city.getSelectedItem() instanceof BaseCityInfo);
+
+        // the contract link shows the platform's contract as markup, its "10%" kept
+        TextView link = form.findViewById(com.selvoro.globovendassdk.R.id.contract_holder);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(form).getNextStartedActivity()) != null);
+        ContractActivity contract = Robolectric.buildActivity(ContractActivity.class, opened[0]).setup().get();
+        WebView page = contract.findViewById(com.selvoro.globovendassdk.R.id.html_content);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.endsWith("no máximo 10% do valor.</p>"));
         submitAndPayUnpaid(know, form);
     }
 
