@@ -14,11 +14,10 @@ public class WorkerThread extends HandlerThread {
     }
 
     /**
-     * Starts the thread on every call, so a second postTask throws IllegalThreadStateException
-     * from start().
+     * Starts the thread on the first call; later calls queue their task behind the earlier ones.
      */
     public void postTask(Runnable task){
-        start();
+        if (getState() == State.NEW) start();
         prepareHandler();
         mWorkerHandler.post(task);
     }
