@@ -3,6 +3,8 @@ package com.selvoro.globovendassdk.data.service.network.response;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Objects;
+
 import lombok.Getter;
 import lombok.ToString;
 
@@ -43,10 +45,15 @@ public final class AvailableProductResponse {
 
     @Override
     public boolean equals(Object obj) {
-        if (name.equals(((AvailableProductResponse) obj).getName())) {
+        if (obj instanceof AvailableProductResponse && Objects.equals(name, ((AvailableProductResponse) obj).getName())) {
             return true;
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(name);
     }
 }
