@@ -56,7 +56,8 @@ public class OnBuyProductCallback implements BuyProductTransactionCallback {
                 );
 
         // A buyer who is not logged in is first logged in with the email and password given at
-        // purchase. The purchase is reported only after that login succeeds.
+        // purchase. The purchase is reported only after that login succeeds; a failed login is
+        // reported as a failed transaction.
         if (GloboVendingSdk.isUserLoggedIn()){
             sendTransactionPurchased(receipt);
         } else {
@@ -69,6 +70,10 @@ public class OnBuyProductCallback implements BuyProductTransactionCallback {
                 @Override
                 public void onFailure(Exception exception) {
                     Log.e(TAG, "Erro de autenticaçao com o globoId", exception);
+                    EmailTransactionCallback transactionCallback = GloboVendingSdk.getTransactionCallback();
+                    if (transactionCallback!= null) {
+                        transactionCallback.transactionFailed(new VendingError(-999, exception.getMessage()));
+                    }
                 }
 
                 @Override
