@@ -20,8 +20,7 @@ public class FormFieldCallback implements RequestFormFieldCallback {
 
     @Override
     public void requestSuccess(FormFields formFields) {
-        // A new request is opened here because the user data lookup below closes it.
-        view.onRequestStart();
+        // The registration's request is still open: the user data lookup below closes it.
         view.showInputs(formFields.getFields());
 
         // With a null or empty glbid there is no user to prefill, so the request ends now.
