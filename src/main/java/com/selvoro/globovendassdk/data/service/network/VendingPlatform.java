@@ -80,7 +80,7 @@ public class VendingPlatform {
             Response<PersonResponse> response = api.requestUserData(globoId).execute();
             if (!response.isSuccessful()) {
                 int code = response.code();
-                String errorBody = response.errorBody().toString();
+                String errorBody = response.errorBody().string();
                 if (code == 404) {
                     throw new UserNotFoundException(code, errorBody);
                 }

@@ -200,6 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             // An empty label hides the button.
             if (!TextUtils.isEmpty(errorScreenModel.getButtonText())) {
                 btnError.setText(errorScreenModel.getButtonText());
+                btnError.setVisibility(View.VISIBLE);
             } else {
                 btnError.setVisibility(View.GONE);
             }

@@ -572,7 +572,6 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 19999 is passed to the SDK's result handler.
         if (requestCode == 19999) {
             GloboVendingSdk.handleActivityResult(requestCode, resultCode, data);
