@@ -5,7 +5,6 @@ import android.content.Context;
 import com.selvoro.globovendassdk.Api;
 import com.selvoro.globovendassdk.Person;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,7 +17,7 @@ public class AbandonedShoppingCartInteractorWrapper {
      * Nothing in this class removes entries, so a marked email stays skipped for the life of the
      * instance.
      */
-    private Set<String> registeredEmailInSalesforce = Collections.synchronizedSet(new HashSet<String>());
+    private Set<String> registeredEmailInSalesforce = new HashSet<>();
 
     protected AbandonedShoppingCartInteractorWrapper() {
     }
