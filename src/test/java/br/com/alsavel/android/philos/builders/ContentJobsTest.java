@@ -54,7 +54,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /** The catalogue jobs, each through its builder, interactor and repository against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +220,19 @@ public class ContentJobsTest {
 
     @Test
     public void aVideosMetadata() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override public void flush() {
+            }
+
+            @Override public void close() {
+            }
+        };
+        Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(log);
         AtomicReference<Metadados> metadata = new AtomicReference<>();
         MetadataBuilder.create(context).getMetadados(new GetMetadadosInteractorCallback() {
             @Override public void onSuccess(Metadados metadados) {
@@ -227,6 +244,9 @@ public class ContentJobsTest {
             }
         }, 7645003);
         Metadados m = Wait.until(metadata);
+        Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(log);
+        // this release build writes neither the call nor its answer to the log
+        assertFalse(logged.toString(), logged.toString().contains("/api/tooltip/"));
         assertEquals("Ética a Nicômaco", m.getTitle());
         assertEquals("12", m.getClassInd());
         assertEquals("Content Rating \nTitle: 12\nValue: 12", new ContentRatingEntity(m.getClassInd()).toString());

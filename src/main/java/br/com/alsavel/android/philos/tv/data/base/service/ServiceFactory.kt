@@ -1,6 +1,7 @@
 package br.com.alsavel.android.philos.tv.data.base.service
 
 import android.support.annotation.VisibleForTesting
+import br.com.alsavel.android.philos.data.BuildConfig
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -26,13 +27,14 @@ object ServiceFactory {
                     .build()
 
     /**
-     * The network interceptor logs full request and response bodies; reads and connects each give
-     * up after 15 seconds.
+     * The network interceptor logs full request and response bodies in debug builds only, and
+     * nothing in release; reads and connects each give up after 15 seconds.
      */
     private fun buildOkHttp(): OkHttpClient =
             OkHttpClient.Builder()
                     .addNetworkInterceptor(
-                            HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                            HttpLoggingInterceptor().setLevel(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY
+                                    else HttpLoggingInterceptor.Level.NONE))
                     .readTimeout(15, TimeUnit.SECONDS)
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .build()
