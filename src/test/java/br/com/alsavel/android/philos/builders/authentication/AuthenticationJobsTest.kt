@@ -116,7 +116,10 @@ class AuthenticationJobsTest {
         assertEquals("operadora-exemplo", logged.authorizer.slug)
 
         assertEquals(true, isAuthenticated())
-        assertEquals("Ana Souza", (account() as AccountEntity).user.name)
+        val again = account() as AccountEntity
+        assertEquals("Ana Souza", again.user.name)
+        // the user's profile, read twice, is one entry of a set
+        assertEquals(hashSetOf(logged.user.profile), hashSetOf(again.user.profile))
 
         AuthenticationBuilder.createLogout(screen).execute()
         next { MobileSessionController().userData() == null }

@@ -1,5 +1,7 @@
 package br.com.alsavel.android.philos.domain.authentication.entity;
 
+import java.util.Objects;
+
 /**
  * peid is what LoginInteractor sends with the user properties after login.
  */
@@ -15,7 +17,13 @@ public class ProfileEntity {
 
     @Override
     public boolean equals(Object o) {
-        // Two profiles are equal when their id strings match; other fields are ignored.
-        return o instanceof ProfileEntity && id.equals(((ProfileEntity) o).id);
+        // Two profiles are equal when their id strings match (both unset counts as a match); other
+        // fields are ignored.
+        return o instanceof ProfileEntity && Objects.equals(id, ((ProfileEntity) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 }
