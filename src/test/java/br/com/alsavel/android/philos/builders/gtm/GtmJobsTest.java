@@ -59,5 +59,9 @@ public class GtmJobsTest {
         GtmUserPropertiesInteractorBuilder.create(activity).sendUserProperty("ueid-1", "operadora-sul", "peid-1");
         assertEquals(Arrays.asList("userId ueid-1", "property userID=ueid-1", "property partner=operadora-sul", "property profileID=peid-1"),
                 recorded(4));
+
+        GtmUserPropertiesInteractorBuilder.create(activity).sendUserPropertyIfIsFirstLogin("ueid-1", "operadora-sul", "peid-1", "2024-05-02");
+        assertEquals(Arrays.asList("userId ueid-1", "property userID=ueid-1", "property partner=operadora-sul", "property profileID=peid-1",
+                "property date=2024-05-02"), recorded(5));
     }
 }

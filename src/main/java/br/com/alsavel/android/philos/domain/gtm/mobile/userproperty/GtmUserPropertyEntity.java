@@ -13,6 +13,8 @@ public class GtmUserPropertyEntity {
 
     public String userType;
 
+    public String firstLoginDate;
+
     public GtmUserPropertyEntity() {
     }
 

@@ -50,6 +50,7 @@ public class GtmUserPropertyInteractor extends Interactor {
         gtmUserPropertyEntity.partner = partner;
         gtmUserPropertyEntity.profileID = profileID;
         gtmUserPropertyEntity.userType = userType;
+        gtmUserPropertyEntity.firstLoginDate = firstLoginDate;
         mRepository.setUserProperty(gtmUserPropertyEntity);
     }
 

@@ -98,6 +98,10 @@ public class GtmManager implements GtmScreenEventRepository, GtmUserPropertyRepo
         firebaseAnalytics.setUserProperty(USER_PROPERTY_USER_ID, gtmUserProperty.userID);
         firebaseAnalytics.setUserProperty(USER_PROPERTY_PARTNER, gtmUserProperty.partner);
         firebaseAnalytics.setUserProperty(USER_PROPERTY_PROFILE_ID, gtmUserProperty.profileID);
+        // The first login date goes only when one was given, so other reports keep it set.
+        if (gtmUserProperty.firstLoginDate != null) {
+            firebaseAnalytics.setUserProperty(USER_FIRST_LOGIN_DATE, gtmUserProperty.firstLoginDate);
+        }
     }
 
     @Override
