@@ -4,6 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import br.com.alsavel.android.philos.domain.base.ThreadExecutor;
+import br.com.alsavel.android.philos.domain.gtm.tv.userinteraction.GtmUserInteractionTvInteractor;
+import br.com.alsavel.android.philos.tv.data.gtm.login.FirstLoginManager;
+import br.com.alsavel.android.philos.tv.data.gtm.tv.GtmTvManager;
+import br.com.alsavel.android.philos.widgets.UIThread;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The GTM events reach the analytics stand-in, which records them in the log under tag "FA". */
@@ -63,5 +72,20 @@ public class GtmJobsTest {
         GtmUserPropertiesInteractorBuilder.create(activity).sendUserPropertyIfIsFirstLogin("ueid-1", "operadora-sul", "peid-1", "2024-05-02");
         assertEquals(Arrays.asList("userId ueid-1", "property userID=ueid-1", "property partner=operadora-sul", "property profileID=peid-1",
                 "property date=2024-05-02"), recorded(5));
+    }
+
+    @Test
+    public void tvCardClicksInARowEachSendTheirOwnEvent() throws Exception {
+        ShadowLog.clear();
+        // as a TV screen wires it; the user opens a card, then a rail's show all
+        GtmUserInteractionTvInteractor interactor = new GtmUserInteractionTvInteractor(ThreadExecutor.getInstance(), UIThread.getInstance(),
+                new GtmTvManager(FirebaseAnalytics.getInstance(activity), activity), new FirstLoginManager(activity));
+        interactor.sendClickEventCards("Ética a Nicômaco", "Filosofia");
+        interactor.sendClickEventCardsShowAll("Diálogos", "Filosofia");
+        List<String> events = recorded(2);
+        Collections.sort(events);
+        assertEquals(Arrays.asList("event clique_card {event_action=clique_card, event_category=clique_card, event_label=Ética a Nicômaco, "
+                + "screenClass=Subcategoria, screenName=Filosofia}", "event ver_todos {event_action=ver_todos, event_category=ver_todos, "
+                + "event_label=Diálogos, screenClass=Ver Todos, screenName=Filosofia}"), events);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * A send method fills all six fields and queues this instance. run() reads the fields when the
- * executor calls it, so they hold the values last assigned before then.
+ * A send method fills all six fields and queues a copy of this instance holding them. run() reads
+ * the copy's fields when the executor calls it, so each event keeps its own values.
  */
 class GtmUserInteractionTvInteractor(
         mInteractorExecutor: InteractorExecutor,
@@ -103,7 +103,7 @@ class GtmUserInteractionTvInteractor(
         mEventAction = eventAction
         mEventLabel = query
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
     }
 
     /**
@@ -117,7 +117,7 @@ class GtmUserInteractionTvInteractor(
         mEventAction = EVENT_CLICK_CARD_EVENT_ACTION
         mEventLabel = label
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
     }
 
     fun sendClickEventCardsShowAll(label: String, screenName: String) {
@@ -128,7 +128,7 @@ class GtmUserInteractionTvInteractor(
         mEventAction = EVENT_CLICK_CARD_SHOW_ALL_EVENT_ACTION
         mEventLabel = label
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
     }
 
     /**
@@ -150,7 +150,7 @@ class GtmUserInteractionTvInteractor(
             mFirstLoginRepository.setFirstLogin(false)
         }
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
     }
 
     fun sendEventSignin(eventAction: String, eventLabel: String) {
@@ -161,7 +161,7 @@ class GtmUserInteractionTvInteractor(
         mEventAction = eventAction
         mEventLabel = eventLabel
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
     }
 
     fun sendEventPlayerError(eventAction: String, eventLabel: String) {
@@ -172,7 +172,7 @@ class GtmUserInteractionTvInteractor(
         mEventAction = eventAction
         mEventLabel = eventLabel
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
     }
 
     fun sendEventClickRecommendation(eventLabel: String) {
@@ -185,7 +185,20 @@ class GtmUserInteractionTvInteractor(
         mEventAction = EVENT_CLICK_RECOMMENDATION_ACTION
         mEventLabel = eventLabel
 
-        mInteractorExecutor.run(this)
+        mInteractorExecutor.run(queued())
+    }
+
+    /**
+     * A copy holding this event's fields, so a later send on this instance cannot change it before
+     * the executor runs it.
+     */
+    private fun queued() = GtmUserInteractionTvInteractor(mInteractorExecutor, mMainThread, mRepository, mFirstLoginRepository).also {
+        it.mScreenClass = mScreenClass
+        it.mScreenName = mScreenName
+        it.mEventCategory = mEventCategory
+        it.mEventName = mEventName
+        it.mEventAction = mEventAction
+        it.mEventLabel = mEventLabel
     }
 
     /**
