@@ -53,7 +53,9 @@ public class SimulcastFilterEntity {
 
     public static Simulcast getSimulcast(ArrayList<Simulcast> list, int id) {
         for (Simulcast simulcast : list) {
-            return simulcast;
+            if (simulcast.getIdGloboVideos() == id) {
+                return simulcast;
+            }
         }
         return null;
     }
