@@ -28,6 +28,7 @@ import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategor
 import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrackCallback;
 import br.com.alsavel.android.philos.domain.general.errors.SpecialsContentException;
 import br.com.alsavel.android.philos.domain.metadados.Metadados;
+import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractor;
 import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractorCallback;
 import br.com.alsavel.android.philos.domain.search.recentsearchhistory.RecentSearchInteractor;
 import br.com.alsavel.android.philos.domain.search.search.Search;
@@ -254,6 +255,28 @@ public class ContentJobsTest {
         assertEquals("Ética", m.getCategory().get(0).getNameCategory());
         assertEquals("Séries", m.getCategoryToString());
         assertEquals(Arrays.asList("Violência"), m.getContentDescription());
+    }
+
+    @Test
+    public void aSecondMetadataRequestLeavesTheFirstCallerItsAnswer() throws Exception {
+        // as a consumption screen asks again before the first answer came
+        GetMetadadosInteractor interactor = MetadataBuilder.create(context);
+        List<AtomicReference<Metadados>> answers = Arrays.asList(new AtomicReference<>(), new AtomicReference<>());
+        int[] ids = {7645003, 7645001};
+        for (int i = 0; i < 2; i++) {
+            AtomicReference<Metadados> answer = answers.get(i);
+            interactor.getMetadados(new GetMetadadosInteractorCallback() {
+                @Override public void onSuccess(Metadados metadados) {
+                    answer.set(metadados);
+                }
+
+                @Override public void onFailure(Throwable throwable) {
+                    throw new AssertionError(throwable);
+                }
+            }, ids[i]);
+        }
+        assertEquals("Ética a Nicômaco", Wait.until(answers.get(0)).getTitle());
+        assertEquals("O que é a virtude?", Wait.until(answers.get(1)).getTitle());
     }
 
     @Test

@@ -21,13 +21,14 @@ public class GetMetadadosInteractor extends Interactor implements GetMetadadosIn
     }
 
     /**
-     * mCallback is read when the repository reports back, not when the request starts. A later
-     * call replaces the callback that receives results.
+     * Each request runs on its own copy of this interactor, so a later call changes neither the id
+     * an earlier request fetches nor the callback that receives its result.
      */
     public void getMetadados(GetMetadadosInteractorCallback mCallback, int idGloboVideo) {
-        this.mCallback = mCallback;
-        this.idGloboVideo = idGloboVideo;
-        mInteractorExecutor.run(this);
+        GetMetadadosInteractor request = new GetMetadadosInteractor(mInteractorExecutor, mMainThread, mRepository);
+        request.mCallback = mCallback;
+        request.idGloboVideo = idGloboVideo;
+        mInteractorExecutor.run(request);
     }
 
     @Override
