@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
 
 import br.com.alsavel.android.philos.Wait;
 import br.com.alsavel.android.philos.builders.categories.CategoryBuilder;
@@ -27,6 +31,7 @@ import br.com.alsavel.android.philos.domain.category.subcategory.SubCategoryCall
 import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrack;
 import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrackCallback;
 import br.com.alsavel.android.philos.domain.general.errors.SpecialsContentException;
+import br.com.alsavel.android.philos.domain.globalsearch.searchcontent.UpdateGlobalSearch;
 import br.com.alsavel.android.philos.domain.metadados.Metadados;
 import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractor;
 import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractorCallback;
@@ -43,6 +48,9 @@ import br.com.alsavel.android.philos.domain.tracks.contract.GetTrackCallback;
 import br.com.alsavel.android.philos.domain.tracks.contract.GetTrackNameCallback;
 import br.com.alsavel.android.philos.domain.tracks.entity.Track;
 import br.com.alsavel.android.philos.domain.tracks.entity.TrackName;
+import br.com.alsavel.android.philos.tv.data.globalsearch.api.VideoRepository;
+import br.com.alsavel.android.philos.tv.data.globalsearch.db.VideoContract;
+import br.com.alsavel.android.philos.tv.data.globalsearch.db.VideoDbHelper;
 import br.com.alsavel.android.philos.tv.data.search.recentsearch.RecentSearchRepository;
 import br.com.alsavel.android.philos.widgets.UIThread;
 
@@ -277,6 +285,24 @@ public class ContentJobsTest {
         }
         assertEquals("Ética a Nicômaco", Wait.until(answers.get(0)).getTitle());
         assertEquals("O que é a virtude?", Wait.until(answers.get(1)).getTitle());
+    }
+
+    @Test
+    public void theTvSearchIndexKeepsEveryVideo() throws Exception {
+        // as a TV's global search sync runs it; the channel's opening belongs to no category
+        new UpdateGlobalSearch(new VideoRepository(), new VideoDbHelper(context)).execute();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2000 && rows.size() < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            rows.clear();
+            try (Cursor c = context.getContentResolver().query(VideoContract.VideoEntry.CONTENT_URI,
+                    new String[]{"video_url", "category"}, null, null, "video_url")) {
+                while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
+            }
+        }
+        assertEquals(Arrays.asList("7645001 Ética", "7645002 Conhecimento", "7645003 Ética", "7645004 Conhecimento",
+                "7645005 Bastidores", "7645006 "), rows);
     }
 
     @Test

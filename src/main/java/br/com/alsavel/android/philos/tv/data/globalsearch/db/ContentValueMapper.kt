@@ -26,9 +26,9 @@ object ContentValueMapper {
         put(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, entity.cardImageUrl)
         put("bg_image_url", entity.thumbImageUrl)
         put("video_url", entity.idGloboVideo)
-        // Requires at least one category. first() throws NoSuchElementException on an empty list,
-        // and the category column is NOT NULL.
-        put("category", entity.categories.first().categoryName)
+        // The first category's name; a video with none gets an empty one, as the category column
+        // is NOT NULL.
+        put("category", entity.categories.firstOrNull()?.categoryName.orEmpty())
         put(SearchManager.SUGGEST_COLUMN_IS_LIVE, if(entity.isBlocked) TRUE else FALSE)
         put(SearchManager.SUGGEST_COLUMN_CONTENT_TYPE, "video/mp4")
         put(SearchManager.SUGGEST_COLUMN_IS_LIVE, false)

@@ -78,8 +78,7 @@ class VideoDbHelper(
     }
 
     /**
-     * Maps the whole list before inserting, so an entity with no categories aborts the save before
-     * any row is sent.
+     * Maps the whole list before inserting, then sends every row in one bulk insert.
      */
     override fun save(videoEntity: List<VideoEntity>) {
         try {
