@@ -7,11 +7,12 @@ class UpdateGlobalSearch(private val mContentRepository: GlobalSearchAPI,
     : UseCase<Unit>(), GlobalSearchAPICallback {
 
     /**
-     * Starts at 1 and is never reset, so a later execute continues from the last page.
+     * Starts at 1, and each execute starts again from page 1.
      */
     private var page: Int = 1
 
     override fun execute() {
+        page = 1
         this.getVideos()
     }
 
