@@ -137,6 +137,8 @@ class AuthenticationJobsTest {
         val account = next() as Account
         assertEquals("GLBID-ana-7f3e9c51", account.user.tokenGlbid)
         assertEquals("operadora-sul", account.getLatestAssociatedProvider()!!.slug)
+        // the service names no channels for her older account
+        assertEquals(listOf(1, 0), account.providers.map { it.pack.size })
         assertEquals(account, auth.getAccount())
 
         auth.logout()

@@ -15,7 +15,8 @@ object ProviderMapper {
         // A missing association date stays null. A present one is parsed by mapDate.
         val associationDate = provider.associationDate?.let { mapDate(it) }
         val productsModel = provider.products
-        val products = productsModel.map {
+        // A provider with no channels key gets an empty product list.
+        val products = productsModel.orEmpty().map {
             mapProduct(it)
         }
         // Null text fields become empty strings, so Provider never holds null for them.
