@@ -43,9 +43,9 @@ class AuthenticationRepository(context: Context) : DisableDeviceAuthCodeReposito
                     initAuth(callback)
                 }
                 else -> {
-                    // A null or unlisted status only prints the error; the callback gets neither
-                    // success nor failure.
+                    // A null or unlisted status prints the error and reports it as a failure.
                     throwable?.printStackTrace()
+                    callback.onFailure(throwable)
                 }
             }
         }
