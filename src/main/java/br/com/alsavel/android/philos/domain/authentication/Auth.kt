@@ -21,13 +21,15 @@ class Auth(
         return object : NewLoginCallback {
             @Throws(ParseException::class)
             override fun onLoginSuccess(user: User) {
-                // An IOException becomes onLoginFailure, but a ParseException is not caught and
-                // reaches whoever invoked onLoginSuccess.
+                // An IOException or a ParseException becomes onLoginFailure.
                 try {
                     val providers = fetchProviders(user)
                     val account = Account(user, providers)
                     callback.onLoginSuccess(account)
                 } catch (e: IOException) {
+                    e.printStackTrace()
+                    callback.onLoginFailure()
+                } catch (e: ParseException) {
                     e.printStackTrace()
                     callback.onLoginFailure()
                 }
@@ -61,13 +63,16 @@ class Auth(
         return object : SSOCallback {
             @Throws(ParseException::class)
             override fun isAuthenticated(user: User) {
-                // Same handling as login: an IOException maps to onSSOFailure, and a
-                // ParseException is not caught.
+                // Same handling as login: an IOException or a ParseException maps to
+                // onSSOFailure.
                 try {
                     val providers = fetchProviders(user)
                     val account = Account(user, providers)
                     callback.isAuthenticated(account)
                 } catch (e: IOException) {
+                    e.printStackTrace()
+                    callback.onSSOFailure()
+                } catch (e: ParseException) {
                     e.printStackTrace()
                     callback.onSSOFailure()
                 }
