@@ -19,6 +19,7 @@ import io.clappr.player.components.Playback
 import io.clappr.player.plugin.Loader
 import io.clappr.player.plugin.control.MediaControl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -94,6 +95,20 @@ class PlayerTest {
         idle(90)
         assertEquals(listOf(Event.PLAYING.value, Event.DID_PAUSE.value, Event.PLAYING.value, Event.DID_COMPLETE.value),
                 events.filter { it in listOf(Event.PLAYING.value, Event.DID_PAUSE.value, Event.DID_COMPLETE.value) })
+    }
+
+    @Test
+    fun aShortPauseLongAgoReloadsNothingWhenPlayStartsAgain() {
+        val player = play("7645001")
+        val playback = playing(player)
+        player.pause()
+        idle(1)
+        player.play()
+        idle(300)
+        player.stop()
+        player.play()
+        idle(1)
+        assertSame(playback, player.core?.activePlayback)
     }
 
     @Test

@@ -95,13 +95,13 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
         if (isNotLive && lastPause != -1L) {
             // Example: a pause at 10000 and a resume at 320000 give 310000 ms, which is over the
             // 300000 threshold, so the video reloads.
+            // Cleared on every resume, so a later play with no new pause counts no old one, and
+            // before reloading, so the new playback's own WILL_PLAY cannot trigger a second reload.
+            lastPause = -1L
             val pausedTime = getCurrentTime() - lastPause
             Logger2.debug(name, "Seconds Paused: " + pausedTime/ONE_SECOND_IN_MILLIS + "s")
 
             if (pausedTime > threshold) {
-                // Cleared before reloading so the new playback's own WILL_PLAY cannot trigger a
-                // second reload.
-                lastPause = -1L
                 reloadVideo()
             }
         }
