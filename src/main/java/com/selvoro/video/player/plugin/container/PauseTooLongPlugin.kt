@@ -30,18 +30,16 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
     private var playingEventId: String = ""
     private var positionEventUpdateId: String = ""
     private var mediaOptionsSelectedId: String = ""
+    /**
+     * Each plugin keeps its own player's pause time. -1 means no pause is pending.
+     */
+    private var lastPause: Long = -1L
 
 
     @Keep
     companion object: NamedType {
         override val name = "pauseTooLongPlugin"
         var clock: (() -> Long)? = null
-        /**
-         * Held in the companion, so every instance shares it. -1 means no pause is pending, and
-         * each new plugin resets it to -1.
-         */
-        var lastPause: Long = -1L
-            private set
     }
 
     init {
@@ -95,11 +93,11 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
         if (isNotLive && lastPause != -1L) {
             // Example: a pause at 10000 and a resume at 320000 give 310000 ms, which is over the
             // 300000 threshold, so the video reloads.
+            val pausedTime = getCurrentTime() - lastPause
+            Logger2.debug(name, "Seconds Paused: " + pausedTime/ONE_SECOND_IN_MILLIS + "s")
             // Cleared on every resume, so a later play with no new pause counts no old one, and
             // before reloading, so the new playback's own WILL_PLAY cannot trigger a second reload.
             lastPause = -1L
-            val pausedTime = getCurrentTime() - lastPause
-            Logger2.debug(name, "Seconds Paused: " + pausedTime/ONE_SECOND_IN_MILLIS + "s")
 
             if (pausedTime > threshold) {
                 reloadVideo()
