@@ -60,6 +60,8 @@ abstract class ThumbseekTemplate(private val context: Context?) {
     // With no URL, no request is made and the current image stays.
     val url = buildImageUrl(videoInfo, minute)
     url?.let {
+      // A load still running for an earlier tile is dropped, so it cannot land after this one.
+      target?.let { old -> Picasso.with(context).cancelRequest(old) }
       target = createTarget(minute, integer)
       Picasso.with(context).load(it).into(target)
     }
