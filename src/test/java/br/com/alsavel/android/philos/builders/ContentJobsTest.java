@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
 
 import br.com.alsavel.android.philos.Wait;
 import br.com.alsavel.android.philos.builders.categories.CategoryBuilder;
@@ -27,7 +31,9 @@ import br.com.alsavel.android.philos.domain.category.subcategory.SubCategoryCall
 import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrack;
 import br.com.alsavel.android.philos.domain.category.subcategorytrack.SubCategoryTrackCallback;
 import br.com.alsavel.android.philos.domain.general.errors.SpecialsContentException;
+import br.com.alsavel.android.philos.domain.globalsearch.searchcontent.UpdateGlobalSearch;
 import br.com.alsavel.android.philos.domain.metadados.Metadados;
+import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractor;
 import br.com.alsavel.android.philos.domain.metadados.getMetadados.GetMetadadosInteractorCallback;
 import br.com.alsavel.android.philos.domain.search.recentsearchhistory.RecentSearchInteractor;
 import br.com.alsavel.android.philos.domain.search.search.Search;
@@ -42,6 +48,9 @@ import br.com.alsavel.android.philos.domain.tracks.contract.GetTrackCallback;
 import br.com.alsavel.android.philos.domain.tracks.contract.GetTrackNameCallback;
 import br.com.alsavel.android.philos.domain.tracks.entity.Track;
 import br.com.alsavel.android.philos.domain.tracks.entity.TrackName;
+import br.com.alsavel.android.philos.tv.data.globalsearch.api.VideoRepository;
+import br.com.alsavel.android.philos.tv.data.globalsearch.db.VideoContract;
+import br.com.alsavel.android.philos.tv.data.globalsearch.db.VideoDbHelper;
 import br.com.alsavel.android.philos.tv.data.search.recentsearch.RecentSearchRepository;
 import br.com.alsavel.android.philos.widgets.UIThread;
 
@@ -54,7 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /** The catalogue jobs, each through its builder, interactor and repository against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +229,19 @@ public class ContentJobsTest {
 
     @Test
     public void aVideosMetadata() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Handler log = new Handler() {
+            @Override public void publish(LogRecord record) {
+                logged.add(record.getMessage());
+            }
+
+            @Override public void flush() {
+            }
+
+            @Override public void close() {
+            }
+        };
+        Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(log);
         AtomicReference<Metadados> metadata = new AtomicReference<>();
         MetadataBuilder.create(context).getMetadados(new GetMetadadosInteractorCallback() {
             @Override public void onSuccess(Metadados metadados) {
@@ -227,6 +253,9 @@ public class ContentJobsTest {
             }
         }, 7645003);
         Metadados m = Wait.until(metadata);
+        Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(log);
+        // this release build writes neither the call nor its answer to the log
+        assertFalse(logged.toString(), logged.toString().contains("/api/tooltip/"));
         assertEquals("Ética a Nicômaco", m.getTitle());
         assertEquals("12", m.getClassInd());
         assertEquals("Content Rating \nTitle: 12\nValue: 12", new ContentRatingEntity(m.getClassInd()).toString());
@@ -234,6 +263,46 @@ public class ContentJobsTest {
         assertEquals("Ética", m.getCategory().get(0).getNameCategory());
         assertEquals("Séries", m.getCategoryToString());
         assertEquals(Arrays.asList("Violência"), m.getContentDescription());
+    }
+
+    @Test
+    public void aSecondMetadataRequestLeavesTheFirstCallerItsAnswer() throws Exception {
+        // as a consumption screen asks again before the first answer came
+        GetMetadadosInteractor interactor = MetadataBuilder.create(context);
+        List<AtomicReference<Metadados>> answers = Arrays.asList(new AtomicReference<>(), new AtomicReference<>());
+        int[] ids = {7645003, 7645001};
+        for (int i = 0; i < 2; i++) {
+            AtomicReference<Metadados> answer = answers.get(i);
+            interactor.getMetadados(new GetMetadadosInteractorCallback() {
+                @Override public void onSuccess(Metadados metadados) {
+                    answer.set(metadados);
+                }
+
+                @Override public void onFailure(Throwable throwable) {
+                    throw new AssertionError(throwable);
+                }
+            }, ids[i]);
+        }
+        assertEquals("Ética a Nicômaco", Wait.until(answers.get(0)).getTitle());
+        assertEquals("O que é a virtude?", Wait.until(answers.get(1)).getTitle());
+    }
+
+    @Test
+    public void theTvSearchIndexKeepsEveryVideo() throws Exception {
+        // as a TV's global search sync runs it; the channel's opening belongs to no category
+        new UpdateGlobalSearch(new VideoRepository(), new VideoDbHelper(context)).execute();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2000 && rows.size() < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            rows.clear();
+            try (Cursor c = context.getContentResolver().query(VideoContract.VideoEntry.CONTENT_URI,
+                    new String[]{"video_url", "category"}, null, null, "video_url")) {
+                while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
+            }
+        }
+        assertEquals(Arrays.asList("7645001 Ética", "7645002 Conhecimento", "7645003 Ética", "7645004 Conhecimento",
+                "7645005 Bastidores", "7645006 "), rows);
     }
 
     @Test

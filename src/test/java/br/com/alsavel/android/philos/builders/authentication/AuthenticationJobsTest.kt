@@ -116,7 +116,10 @@ class AuthenticationJobsTest {
         assertEquals("operadora-exemplo", logged.authorizer.slug)
 
         assertEquals(true, isAuthenticated())
-        assertEquals("Ana Souza", (account() as AccountEntity).user.name)
+        val again = account() as AccountEntity
+        assertEquals("Ana Souza", again.user.name)
+        // the user's profile, read twice, is one entry of a set
+        assertEquals(hashSetOf(logged.user.profile), hashSetOf(again.user.profile))
 
         AuthenticationBuilder.createLogout(screen).execute()
         next { MobileSessionController().userData() == null }
@@ -134,6 +137,8 @@ class AuthenticationJobsTest {
         val account = next() as Account
         assertEquals("GLBID-ana-7f3e9c51", account.user.tokenGlbid)
         assertEquals("operadora-sul", account.getLatestAssociatedProvider()!!.slug)
+        // the service names no channels for her older account
+        assertEquals(listOf(1, 0), account.providers.map { it.pack.size })
         assertEquals(account, auth.getAccount())
 
         auth.logout()
