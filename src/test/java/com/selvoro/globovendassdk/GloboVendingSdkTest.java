@@ -119,17 +119,7 @@ public class GloboVendingSdkTest {
         await(() -> answers.size() == 2);
         assertEquals("not found", answers.get(1));
 
-        GloboVendingSdk.getProxy().requestFormField("philos_assinatura_mensal", new RequestFormFieldCallback() {
-            @Override
-            public void requestSuccess(FormFields formFields) {
-                answers.add(formFields);
-            }
-
-            @Override
-            public void requestError() {
-                answers.add("error");
-            }
-        });
+        GloboVendingSdk.getProxy().requestFormField("philos_assinatura_mensal", formFieldsInto(answers));
         await(() -> answers.size() == 3);
         FormFields form = (FormFields) answers.get(2);
         assertEquals("documento", form.getFields().get(1).getNome());
@@ -144,17 +134,7 @@ public class GloboVendingSdkTest {
         Logger okHttpLog = Logger.getLogger(OkHttpClient.class.getName());
         okHttpLog.addHandler(handler);
         final List<Object> answers = new ArrayList<>();
-        GloboVendingSdk.getProxy().requestFormField("philos_assinatura_mensal", new RequestFormFieldCallback() {
-            @Override
-            public void requestSuccess(FormFields formFields) {
-                answers.add(formFields);
-            }
-
-            @Override
-            public void requestError() {
-                answers.add("error");
-            }
-        });
+        GloboVendingSdk.getProxy().requestFormField("philos_assinatura_mensal", formFieldsInto(answers));
         await(() -> answers.size() == 1);
         handler.flush();
         okHttpLog.removeHandler(handler);
@@ -177,6 +157,21 @@ public class GloboVendingSdkTest {
         });
         await(() -> answers.size() == 1);
         assertEquals("error", answers.get(0));
+    }
+
+    /** Adds the form fields, or "error", to the answers. */
+    private static RequestFormFieldCallback formFieldsInto(List<Object> answers) {
+        return new RequestFormFieldCallback() {
+            @Override
+            public void requestSuccess(FormFields formFields) {
+                answers.add(formFields);
+            }
+
+            @Override
+            public void requestError() {
+                answers.add("error");
+            }
+        };
     }
 
     /** Lets background threads answer and the main looper deliver, for at most ten seconds. */

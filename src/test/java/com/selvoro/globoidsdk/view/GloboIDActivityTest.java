@@ -91,11 +91,16 @@ public class GloboIDActivityTest {
     private String submit(String email, String password) throws InterruptedException {
         TextView message = window.findViewById(R.id.globoid_fragment_login_error);
         message.setVisibility(View.GONE);
+        send(email, password);
+        until(() -> message.getVisibility() == View.VISIBLE || !results.isEmpty());
+        return message.getText().toString();
+    }
+
+    /** Types the e-mail and password into the login form and presses its button. */
+    private void send(String email, String password) {
         ((EditText) window.findViewById(R.id.globoid_fragment_login_email_input)).setText(email);
         ((EditText) window.findViewById(R.id.globoid_fragment_login_password_input)).setText(password);
         window.findViewById(R.id.globoid_fragment_login_button).performClick();
-        until(() -> message.getVisibility() == View.VISIBLE || !results.isEmpty());
-        return message.getText().toString();
     }
 
     @Test
@@ -147,9 +152,7 @@ public class GloboIDActivityTest {
     @Test
     public void dataTheServiceNeedsIsAskedForAndSavingCompletesTheLogin() throws Exception {
         openLogin("6760");
-        ((EditText) window.findViewById(R.id.globoid_fragment_login_email_input)).setText("ana@example.com");
-        ((EditText) window.findViewById(R.id.globoid_fragment_login_password_input)).setText("ana-secret");
-        window.findViewById(R.id.globoid_fragment_login_button).performClick();
+        send("ana@example.com", "ana-secret");
         until(() -> window.findViewById(R.id.fragment_user_data_enhancement_address) != null);
         assertEquals(View.GONE, window.findViewById(R.id.fragment_user_data_enhancement_birthdate).getVisibility());
         AddressView address = window.findViewById(R.id.fragment_user_data_enhancement_address);
@@ -179,9 +182,7 @@ public class GloboIDActivityTest {
     @Config(qualifiers = "ar")
     public void aBirthdatePickedUnderAnArabicLocaleKeepsItsMachineForm() throws Exception {
         openLogin("6760");
-        ((EditText) window.findViewById(R.id.globoid_fragment_login_email_input)).setText("carla@example.com");
-        ((EditText) window.findViewById(R.id.globoid_fragment_login_password_input)).setText("carla-secret");
-        window.findViewById(R.id.globoid_fragment_login_button).performClick();
+        send("carla@example.com", "carla-secret");
         until(() -> window.findViewById(R.id.fragment_user_data_enhancement_birthdate) != null);
         BirthdateView birthdate = window.findViewById(R.id.fragment_user_data_enhancement_birthdate);
         input(window.findViewById(R.id.view_user_data_enhancement_birthdate_input)).performClick();
