@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import br.com.alsavel.android.philos.R;
 
 import com.selvoro.globoid.pushauth.PushAuthGcmRegistrationService;
 import com.selvoro.globoidsdk.view.GloboIDActivity;
+import com.selvoro.globovendassdk.BaseCityInfo;
 import com.selvoro.globovendassdk.presenter.scene.registration.RegistrationActivity;
 
 import org.junit.BeforeClass;
@@ -57,7 +59,10 @@ public class KnowPhilosNewAccountTest {
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, started.get(0)).setup().get();
         await(() -> "davi@example.com".equals(form.getUserEmail()));
         ((EditText) form.findViewById(com.selvoro.globovendassdk.R.id.input_cpf)).setText("52998224725");
-        await(() -> form.findViewById(com.selvoro.globovendassdk.R.id.submit).isEnabled());
+        // submit once the states and the first state's cities are in
+        Spinner city = form.findViewById(com.selvoro.globovendassdk.R.id.city_spinner);
+        await(() -> form.findViewById(com.selvoro.globovendassdk.R.id.submit).isEnabled()
+                && city.getSelectedItem() instanceof BaseCityInfo);
         KnowPhilosTest.submitAndPayUnpaid(know, form);
     }
 }
