@@ -1,15 +1,13 @@
 package br.com.alsavel.android.philos.builders;
 
+import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Looper;
 
 import br.com.alsavel.android.philos.Wait;
 import br.com.alsavel.android.philos.builders.categories.CategoryBuilder;
@@ -60,14 +58,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 /** The catalogue jobs, each through its builder, interactor and repository against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,18 +227,8 @@ public class ContentJobsTest {
 
     @Test
     public void aVideosMetadata() throws Exception {
-        List<String> logged = new CopyOnWriteArrayList<>();
-        Handler log = new Handler() {
-            @Override public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            @Override public void flush() {
-            }
-
-            @Override public void close() {
-            }
-        };
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        StreamHandler log = new StreamHandler(logged, new SimpleFormatter());
         Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(log);
         AtomicReference<Metadados> metadata = new AtomicReference<>();
         MetadataBuilder.create(context).getMetadados(new GetMetadadosInteractorCallback() {
@@ -253,6 +241,7 @@ public class ContentJobsTest {
             }
         }, 7645003);
         Metadados m = Wait.until(metadata);
+        log.flush();
         Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(log);
         // this release build writes neither the call nor its answer to the log
         assertFalse(logged.toString(), logged.toString().contains("/api/tooltip/"));
@@ -292,15 +281,14 @@ public class ContentJobsTest {
         // as a TV's global search sync runs it; the channel's opening belongs to no category
         new UpdateGlobalSearch(new VideoRepository(), new VideoDbHelper(context)).execute();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < 2000 && rows.size() < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        await(() -> {
             rows.clear();
             try (Cursor c = context.getContentResolver().query(VideoContract.VideoEntry.CONTENT_URI,
                     new String[]{"video_url", "category"}, null, null, "video_url")) {
                 while (c.moveToNext()) rows.add(c.getString(0) + " " + c.getString(1));
             }
-        }
+            return rows.size() >= 6;
+        });
         assertEquals(Arrays.asList("7645001 Ética", "7645002 Conhecimento", "7645003 Ética", "7645004 Conhecimento",
                 "7645005 Bastidores", "7645006 "), rows);
     }
