@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity implements OnSearchListener, Main
         super.onRestoreInstanceState(savedInstanceState);
 
         // Every tab fragment the FragmentManager restored gets its field re-linked by tag, so
-        // choosing its tab shows it again instead of adding a second copy. These tags must match
-        // the ones passed to add().
+        // choosing its tab shows it again instead of adding a second copy, and a restored search
+        // fragment is removed like any other. These tags must match the ones passed to add().
         int menuSelected = savedInstanceState.getInt(MENU_ID_SELECTED);
         FragmentManager fragmentManager = getSupportFragmentManager();
         markTab(menuSelected);
@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity implements OnSearchListener, Main
         if (accountFragment != null) mainPresenter.onRestoredAccountFragment();
         assistaFragment = fragmentManager.findFragmentByTag("Watch");
         if (assistaFragment != null) mainPresenter.onRestoredWatchFragment();
+        searchFragment = (SearchFragment) fragmentManager.findFragmentByTag("SearchFragment");
     }
 
     @Override

@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static br.com.alsavel.android.philos.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,22 @@ public class MainActivityTest {
         assertEquals(3, tabs.stream().map(Object::getClass).distinct().count());
         assertEquals(List.of(main.getSupportFragmentManager().findFragmentByTag("Explore")),
                 tabs.stream().filter(tab -> !tab.isHidden()).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void aSearchShownBeforeARotationGoesWhenATabIsChosen() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) home.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_explore);
+        await(() -> home.get().findViewById(R.id.explore_search) != null);
+        ((android.widget.SearchView) home.get().findViewById(R.id.explore_search)).setQuery("Sócrates", true);
+        shadowOf(getMainLooper()).idle();
+        MainActivity main = home.recreate().get();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SearchFragment"));
+
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_assista);
+        shadowOf(getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("SearchFragment"));
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("Watch").isHidden());
     }
 
     @Test
