@@ -59,13 +59,14 @@ public class VodConsumptionActivityTest {
                 VodConsumptionActivity.class).putExtra(VodConsumptionActivity.TRACK_ITEM_EXTRA, video)).setup();
     }
 
-    /** The screen's player once its video plays. */
+    /** The screen's player once its video plays (its stream, not the video id it was resolved from). */
     private static Player playing(VodConsumptionActivity vod) {
         await(() -> {
             Fragment player = vod.getSupportFragmentManager().findFragmentById(R.id.player_container);
             return player instanceof Player && ((Player) player).getCore() != null
                     && ((Player) player).getCore().getActivePlayback() != null
-                    && ((Player) player).getCore().getActivePlayback().getState() == Playback.State.PLAYING;
+                    && ((Player) player).getCore().getActivePlayback().getState() == Playback.State.PLAYING
+                    && !Double.isNaN(((Player) player).getPosition());
         });
         return (Player) vod.getSupportFragmentManager().findFragmentById(R.id.player_container);
     }
