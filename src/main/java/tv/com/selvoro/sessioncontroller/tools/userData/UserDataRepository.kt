@@ -84,7 +84,7 @@ internal class UserDataRepository private constructor(context: Context) {
             return
         }
 
-        getProductServicesSermissions().forEach {
+        getProductServicesPermissions().forEach {
             saveHasPermission(user, it, null)
         }
 
@@ -118,21 +118,21 @@ internal class UserDataRepository private constructor(context: Context) {
 
     private fun addProductServicePermission(productService: String) {
         // A copy is used because the set returned by getStringSet must not be modified in place.
-        val sosmissions = getProductServicesSermissions().toMutableList()
+        val permissions = getProductServicesPermissions().toMutableList()
 
         // Skips the write when the key is already tracked.
-        if (!sosmissions.contains(productService)) {
-            sosmissions.add(productService)
-            sharedPreferences.edit().putStringSet(SERVICE_IDS, sosmissions.toSet()).apply()
+        if (!permissions.contains(productService)) {
+            permissions.add(productService)
+            sharedPreferences.edit().putStringSet(SERVICE_IDS, permissions.toSet()).apply()
         }
     }
 
     private fun removeProductServicePermission(productService: String) {
-        val sosmissions = getProductServicesSermissions().toMutableList()
+        val permissions = getProductServicesPermissions().toMutableList()
 
-        if (sosmissions.contains(productService)) {
-            sosmissions.remove(productService)
-            sharedPreferences.edit().putStringSet(SERVICE_IDS, sosmissions.toSet()).apply()
+        if (permissions.contains(productService)) {
+            permissions.remove(productService)
+            sharedPreferences.edit().putStringSet(SERVICE_IDS, permissions.toSet()).apply()
         }
     }
 
@@ -140,7 +140,7 @@ internal class UserDataRepository private constructor(context: Context) {
         return user + PREF_SERVICE_KEY + productService
     }
 
-    private fun getProductServicesSermissions(): Set<String> {
+    private fun getProductServicesPermissions(): Set<String> {
         return sharedPreferences.getStringSet(SERVICE_IDS, emptySet()) ?: emptySet()
     }
 }
