@@ -30,8 +30,8 @@ internal class EditProfileRouter {
 
     private fun Intent.configIntent(sessionController: MobileSessionController, url: String) {
         // Without user data the extra is still set, to an empty string, rather than left out.
-        val glbdid = sessionController.userData()?.accessToken ?: ""
-        putExtra("GLBID_KEY", glbdid)
+        val glbId = sessionController.userData()?.accessToken ?: ""
+        putExtra("GLBID_KEY", glbId)
         putExtra("PRODUCT_SERVICE_KEY", sessionController.product)
         putExtra("URL_KEY", url)
     }
