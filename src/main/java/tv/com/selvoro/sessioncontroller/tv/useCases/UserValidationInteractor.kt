@@ -13,9 +13,9 @@ import tv.com.selvoro.sessioncontroller.tools.userData.UserDataRepository
 import tv.com.selvoro.sessioncontroller.tv.useCases.userData.UserDataInteractor
 import tv.com.selvoro.sessioncontroller.tv.useCases.userData.makeSessionUser
 
-internal class UserValidationInteractor(val productService: ProductService, val globoId: CrossAuthService, val glbId: String) {
+internal class UserValidationInteractor(val productService: ProductService, val crossAuthService: CrossAuthService, val glbId: String) {
 
-    internal val userDataInteractor = UserDataInteractor(productService, globoId, glbId)
+    internal val userDataInteractor = UserDataInteractor(productService, crossAuthService, glbId)
     internal val authorizationApiClient = AuthorizationApiClient()
 
     private lateinit var user: SessionUser
@@ -23,10 +23,10 @@ internal class UserValidationInteractor(val productService: ProductService, val 
     fun validateUser(activity: Activity, callback: SessionControllerUserValidationCallback) {
         // The reply's glbId keys a fresh interactor for the permission checks. A missing user
         // reports false, and the error is not passed on.
-        globoId.userService.getUser(glbId) { result, error ->
+        crossAuthService.userService.getUser(glbId) { result, error ->
             if (result != null) {
                 val user = UserDataModelFactory().makeSessionUser(result)
-                val userValidationInteractor = UserValidationInteractor(productService, globoId, result.glbID)
+                val userValidationInteractor = UserValidationInteractor(productService, crossAuthService, result.glbID)
                 userValidationInteractor.validateUser(user, activity, callback)
             } else {
                 callback.sessionControllerUserValidationDidFinish(false)

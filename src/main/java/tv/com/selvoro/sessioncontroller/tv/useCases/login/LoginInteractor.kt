@@ -18,7 +18,7 @@ import tv.com.selvoro.sessioncontroller.tv.useCases.userData.makeSessionUser
 
 internal class LoginInteractor(
         val productService: ProductService,
-        val globoId: CrossAuthService) {
+        val crossAuthService: CrossAuthService) {
 
     fun loginFree(activity: Activity, callback: SessionControllerLoginCallback) {
         startLoginRequest(activity, callback)
@@ -29,12 +29,12 @@ internal class LoginInteractor(
             val glbId = loginValidationEntity?.glbId
             if (glbId != null) {
                 // Stored as tryLogin stores it, so logoutUser ends this session too.
-                globoId.glbidStorage.set(globoId.glbidKey, glbId)
+                crossAuthService.glbidStorage.set(crossAuthService.glbidKey, glbId)
                 // Inside this block, error is the getUser error, which hides the login error;
                 // statusCode still comes from the login reply.
-                globoId.userService.getUser(glbId) { result, error ->
+                crossAuthService.userService.getUser(glbId) { result, error ->
                     if (result != null) {
-                        val userValidationInteractor = UserValidationInteractor(productService, globoId, glbId)
+                        val userValidationInteractor = UserValidationInteractor(productService, crossAuthService, glbId)
                         userValidationInteractor.validateUser(UserDataModelFactory().makeSessionUser(result), activity, userDataValidationCallback(callback))
                     } else {
                         callback.sessionControllerDidFailToLogin(LoginError(statusCode, error))
@@ -48,13 +48,13 @@ internal class LoginInteractor(
     }
 
     fun loginFreeRequestingUserCredentials(activity: Activity, callback: SessionControllerLoginCallback) {
-        TvUserCredentialsService.loginWithUserCredentials(activity, productService, globoId, callback)
+        TvUserCredentialsService.loginWithUserCredentials(activity, productService, crossAuthService, callback)
     }
 
     private fun startLoginRequest(activity: Activity, callback: SessionControllerLoginCallback) {
         // The token reply goes through the same path as tryLogin replies, so pending and expired
         // tokens keep the flow going until it is authenticated or fails.
-        globoId.requestAuthToken(productService.freeServiceID, activity.getString(R.string.globoid_application_name)) { token, error ->
+        crossAuthService.requestAuthToken(productService.freeServiceID, activity.getString(R.string.globoid_application_name)) { token, error ->
             proccessCrossAuthResponse(token, error, activity, callback)
         }
     }
@@ -88,7 +88,7 @@ internal class LoginInteractor(
     }
 
     private fun crossAuthAutheticatedStatusFlow(activity: Activity, user: GloboUser, callback: SessionControllerLoginCallback) {
-        val userValidationInteractor = UserValidationInteractor(productService, globoId, user.glbID)
+        val userValidationInteractor = UserValidationInteractor(productService, crossAuthService, user.glbID)
         userValidationInteractor.validateUser(UserDataModelFactory().makeSessionUser(user), activity, userDataValidationCallback(callback))
     }
 
@@ -97,8 +97,7 @@ internal class LoginInteractor(
         // the code again and calls tryLogin again.
         callback.sessionControllerDidReturnLoginValidationCode(authToken.userCode)
 
-        val glbIDService = globoId
-        glbIDService.tryLogin(productService.freeServiceID, authToken) { token, error ->
+        crossAuthService.tryLogin(productService.freeServiceID, authToken) { token, error ->
             proccessCrossAuthResponse(token, error, activity, callback)
         }
     }

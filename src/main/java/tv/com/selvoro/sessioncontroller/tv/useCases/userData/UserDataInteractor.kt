@@ -14,7 +14,7 @@ import tv.com.selvoro.sessioncontroller.tools.userData.UserDataCallback
 import tv.com.selvoro.sessioncontroller.tools.userData.UserDataModelFactory
 
 internal class UserDataInteractor(productService: ProductService,
-                                  val globoId: CrossAuthService,
+                                  val crossAuthService: CrossAuthService,
                                   val glbId: String)
     : SessionUserDataInteractor(productService = productService) {
 
@@ -110,7 +110,7 @@ internal class UserDataInteractor(productService: ProductService,
     private fun globoUser(callback: (GloboUser?) -> Unit) {
         // The lookup error argument is ignored, so any failure reaches the callback only as a null
         // user.
-        globoId.userService.getUser(glbId) { user, _ ->
+        crossAuthService.userService.getUser(glbId) { user, _ ->
             callback(user)
         }
     }

@@ -28,7 +28,7 @@ internal class TvUserCredentialsInteractor(view: TvUserCredentialsView)
         // any dispatch clears them.
         loginInteractor = LoginInteractor(productService = TvUserCredentialsService.getProduct()
                 ?: throw NullPointerException(),
-                globoId = TvUserCredentialsService.getCrossAuthService()
+                crossAuthService = TvUserCredentialsService.getCrossAuthService()
                         ?: throw NullPointerException())
     }
 
