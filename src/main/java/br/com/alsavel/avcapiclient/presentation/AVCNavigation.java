@@ -13,13 +13,13 @@ import br.com.alsavel.avcapiclient.domain.redirect.AVCRedirectType;
  */
 public class AVCNavigation {
 
-    public interface simpleOrMediumClickListener {
+    public interface SimpleOrMediumClickListener {
         void onClickUpdate();
 
         void onClickClose();
     }
 
-    public static void goToSimpleOrMedium(Context context, simpleOrMediumClickListener listener) {
+    public static void goToSimpleOrMedium(Context context, SimpleOrMediumClickListener listener) {
         new AlertDialog.Builder(context)
                 .setMessage(R.string.avc_simple_message)
                 .setCancelable(false)

@@ -62,7 +62,7 @@ class DispatchPresenter(private val view: DispatchView, private val context: App
                                         // stack.
                                         view.close()
                                     }
-                                    AVCLevel.SIMPLE, AVCLevel.MEDIUM -> AVCNavigation.goToSimpleOrMedium(context, object : AVCNavigation.simpleOrMediumClickListener {
+                                    AVCLevel.SIMPLE, AVCLevel.MEDIUM -> AVCNavigation.goToSimpleOrMedium(context, object : AVCNavigation.SimpleOrMediumClickListener {
                                         // The update choice closes this screen; the close choice
                                         // carries on as UP_TO_DATE does.
                                         override fun onClickUpdate() {
