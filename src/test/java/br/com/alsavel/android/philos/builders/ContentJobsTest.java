@@ -172,7 +172,7 @@ public class ContentJobsTest {
         for (int page = 1; page <= 3; page++) {
             AtomicReference<List<SubCategoryTrack>> cards = new AtomicReference<>();
             final int index = page - 1;
-            SubCategoryTrackBuilder.create(context).getSubCategoryTrackInteractor(drama.getIdCms(), page, new SubCategoryTrackCallback() {
+            SubCategoryTrackBuilder.create(context).getSubCategoryTrack(drama.getIdCms(), page, new SubCategoryTrackCallback() {
                 @Override public void onSuccess(List<SubCategoryTrack> list, boolean hasNext) {
                     more[index] = hasNext;
                     cards.set(list);

@@ -26,7 +26,7 @@ public class SubCategoryTrackInteractor extends Interactor implements SubCategor
      * Callback, idCms and page must be stored before scheduling, since run reads them later. The
      * page is passed to the repository unchanged.
      */
-    public void getSubCategoryTrackInteractor(Integer idCms, int page, SubCategoryTrackCallback callback) {
+    public void getSubCategoryTrack(Integer idCms, int page, SubCategoryTrackCallback callback) {
         this.callback = callback;
         this.idCms = idCms;
         this.page = page;

@@ -59,7 +59,7 @@ public class ShowAllSubCategoryPresenter extends ShowAllPresenter implements Sub
     public void onCreateView() {
         mView.showLoading();
         isLoading = true;
-        getInteractor.getSubCategoryTrackInteractor(mId, page, this);
+        getInteractor.getSubCategoryTrack(mId, page, this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ShowAllSubCategoryPresenter extends ShowAllPresenter implements Sub
         mView.showLoading();
         isLoading = true;
         // Requests the same page that failed, since page advances only on success.
-        getInteractor.getSubCategoryTrackInteractor(mId, page, this);
+        getInteractor.getSubCategoryTrack(mId, page, this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ShowAllSubCategoryPresenter extends ShowAllPresenter implements Sub
         if(hasNextPage) {
             mView.showLoading();
             isLoading = true;
-            getInteractor.getSubCategoryTrackInteractor(mId, page, this);
+            getInteractor.getSubCategoryTrack(mId, page, this);
         }
     }
 

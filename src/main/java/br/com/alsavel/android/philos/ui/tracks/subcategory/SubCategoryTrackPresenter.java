@@ -52,7 +52,7 @@ public class SubCategoryTrackPresenter implements CardViewModelClickListener{
 
         // Always page 1. Later pages are loaded by the show-all screen.
         final int page = 1;
-        subCategoryTrackInteractor.getSubCategoryTrackInteractor(subCategory.getIdCms(), page, new SubCategoryTrackCallback() {
+        subCategoryTrackInteractor.getSubCategoryTrack(subCategory.getIdCms(), page, new SubCategoryTrackCallback() {
             @Override
             public void onSuccess(List<SubCategoryTrack> subCategoryTracks, boolean hasNextPage) {
 
