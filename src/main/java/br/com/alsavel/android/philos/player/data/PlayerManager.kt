@@ -159,15 +159,15 @@ class PlayerManager(private val playerBuilder: PlayerBuilder,
                         thread {
 
                             // The ErrorInfo is read under the same key as the event name.
-                            val message = (bundle.getParcelable<ErrorInfo>(Event.ERROR.value)).code
+                            val errorCode = (bundle.getParcelable<ErrorInfo>(Event.ERROR.value)).code
 
-                            if (message == ErrorCode.AUTHENTICATION) {
+                            if (errorCode == ErrorCode.AUTHENTICATION) {
                                 playerEventsCallback?.onAuthenticationRequired()
-                            } else if (message == ErrorCode.SIMULTANEOUS_ACCESS) {
+                            } else if (errorCode == ErrorCode.SIMULTANEOUS_ACCESS) {
                                 playerEventsCallback?.onSimultaneousAccess()
-                            } else if (message == ErrorCode.VIDEO_NOT_FOUND) {
+                            } else if (errorCode == ErrorCode.VIDEO_NOT_FOUND) {
                                 playerEventsCallback?.onVideoNotFound()
-                            } else if (message == EXOPLAYER_ERROR_CODE) {
+                            } else if (errorCode == EXOPLAYER_ERROR_CODE) {
                                 playerEventsCallback?.onUnknowError()
                             } else {
                                 playerEventsCallback?.onUnknowError()

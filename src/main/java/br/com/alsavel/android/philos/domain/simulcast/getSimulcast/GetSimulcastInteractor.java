@@ -18,9 +18,9 @@ public class GetSimulcastInteractor extends Interactor implements GetSimulcastIn
 
     public GetSimulcastInteractor(InteractorExecutor interactorExecutor,
                                   MainThread mainThread,
-                                  SimulcastRepository stringsRepository) {
+                                  SimulcastRepository repository) {
         super(interactorExecutor, mainThread);
-        this.mRepository = stringsRepository;
+        this.mRepository = repository;
     }
 
     public void getSimulcast(GetSimulcastInteractorCallback callback) {

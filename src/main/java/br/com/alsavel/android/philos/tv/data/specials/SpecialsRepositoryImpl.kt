@@ -20,7 +20,7 @@ class SpecialsRepositoryImpl : SpecialsRepository {
     private fun service() = ServiceFactory.createService("http://streaming.example/api/", SpecialsApiService::class.java)
 
     override fun getSpecials(callback: SpecialsInteractorCallback) {
-        service().getGetSpecials().enqueue(object : Callback<List<DSpecials>> {
+        service().getSpecials().enqueue(object : Callback<List<DSpecials>> {
 
             override fun onResponse(call: Call<List<DSpecials>>, response: Response<List<DSpecials>>) {
                 val body = response.body()

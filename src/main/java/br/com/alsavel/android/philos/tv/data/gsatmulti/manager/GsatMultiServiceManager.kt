@@ -15,10 +15,10 @@ class GsatMultiServiceManager() : GsatMultiService {
         )
         // execute() blocks the calling thread until the response arrives, so this cannot run on
         // the Android main thread.
-        val execute = service.getProviders(glbId).execute()
+        val response = service.getProviders(glbId).execute()
         // body() is null for a non-2xx response. That case and a missing providers list both give
         // an empty list.
-        val responseModel: GetProviderResponseModel? = execute.body()
+        val responseModel: GetProviderResponseModel? = response.body()
         return responseModel?.providers?.map {
             ProviderMapper.from(it)
         }.orEmpty()

@@ -8,7 +8,7 @@ import retrofit2.http.Path
 
 interface SpecialsApiService {
     @GET("specials")
-    fun getGetSpecials(): Call<List<DSpecials>>
+    fun getSpecials(): Call<List<DSpecials>>
 
     @GET("specials/{id_cms}")
     fun getSpecialsContent(@Path("id_cms") idCms: Int): Call<SpecialsContentResponse>
