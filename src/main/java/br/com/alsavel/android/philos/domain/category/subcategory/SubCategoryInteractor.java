@@ -25,8 +25,8 @@ public class SubCategoryInteractor extends Interactor implements SubCategoryCall
      * The callback and id are stored before scheduling, because run reads them later on the
      * executor's thread.
      */
-    public void getSubcategory(SubCategoryCallback mCallback, Integer idCms) {
-        this.mCallback = mCallback;
+    public void getSubcategory(SubCategoryCallback callback, Integer idCms) {
+        this.mCallback = callback;
         this.idCms = idCms;
         this.mInteractorExecutor.run(this);
     }

@@ -15,8 +15,8 @@ public class GetMetadadosInteractor extends Interactor implements GetMetadadosIn
     private final MetadadosRepository mRepository;
     private GetMetadadosInteractorCallback mCallback;
 
-    public GetMetadadosInteractor(InteractorExecutor InteractorExecutor, MainThread mainThread, MetadadosRepository repository) {
-        super(InteractorExecutor, mainThread);
+    public GetMetadadosInteractor(InteractorExecutor interactorExecutor, MainThread mainThread, MetadadosRepository repository) {
+        super(interactorExecutor, mainThread);
         mRepository = repository;
     }
 
@@ -24,9 +24,9 @@ public class GetMetadadosInteractor extends Interactor implements GetMetadadosIn
      * Each request runs on its own copy of this interactor, so a later call changes neither the id
      * an earlier request fetches nor the callback that receives its result.
      */
-    public void getMetadados(GetMetadadosInteractorCallback mCallback, int idGloboVideo) {
+    public void getMetadados(GetMetadadosInteractorCallback callback, int idGloboVideo) {
         GetMetadadosInteractor request = new GetMetadadosInteractor(mInteractorExecutor, mMainThread, mRepository);
-        request.mCallback = mCallback;
+        request.mCallback = callback;
         request.idGloboVideo = idGloboVideo;
         mInteractorExecutor.run(request);
     }

@@ -17,8 +17,8 @@ public class GtmScreenEventInteractor extends Interactor {
 
     private String screenName;
 
-    public GtmScreenEventInteractor(InteractorExecutor InteractorExecutor, MainThread mainThread, GtmScreenEventRepository repository) {
-        super(InteractorExecutor, mainThread);
+    public GtmScreenEventInteractor(InteractorExecutor interactorExecutor, MainThread mainThread, GtmScreenEventRepository repository) {
+        super(interactorExecutor, mainThread);
         this.mRepository = repository;
     }
 

@@ -39,11 +39,11 @@ public class GtmUserInteractionInteractor extends Interactor {
      */
     private String mFirstLoginDate = "not set";
 
-    public GtmUserInteractionInteractor(InteractorExecutor InteractorExecutor,
+    public GtmUserInteractionInteractor(InteractorExecutor interactorExecutor,
                                         MainThread mainThread,
                                         GtmUserInteractionRepository repository,
                                         FirstLoginRepository firstLoginRepository) {
-        super(InteractorExecutor, mainThread);
+        super(interactorExecutor, mainThread);
         mRepository = repository;
         mFirstLoginRepository = firstLoginRepository;
     }
@@ -147,7 +147,6 @@ public class GtmUserInteractionInteractor extends Interactor {
         // Locale.ENGLISH keeps the digits ASCII whatever the device language.
         // Calendar.getInstance() uses the default time zone, so the day follows the device clock.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
-        String date = dateFormat.format(Calendar.getInstance().getTime());
-        return date;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 }

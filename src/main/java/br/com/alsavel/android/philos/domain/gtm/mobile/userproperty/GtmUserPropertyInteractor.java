@@ -17,8 +17,8 @@ public class GtmUserPropertyInteractor extends Interactor {
     private String userType;
     private String firstLoginDate;
 
-    public GtmUserPropertyInteractor(InteractorExecutor InteractorExecutor, MainThread mainThread, GtmUserPropertyRepository repository) {
-        super(InteractorExecutor, mainThread);
+    public GtmUserPropertyInteractor(InteractorExecutor interactorExecutor, MainThread mainThread, GtmUserPropertyRepository repository) {
+        super(interactorExecutor, mainThread);
         this.mRepository = repository;
     }
 

@@ -43,7 +43,7 @@ public class GtmPlayerInteractionInteractor extends Interactor {
      * values.
      */
     public void sendClickEventConsumoScreen(String screenName, String episode, String program, String category,
-                                            String catalog, boolean open, String length, String horaIncio,
+                                            String catalog, boolean open, String length, String horaInicio,
                                             String horaFim) {
 
         mScreenClass = catalog.equalsIgnoreCase("grade") ? "Agora no Philos" : "Pagina de Video";
@@ -61,7 +61,7 @@ public class GtmPlayerInteractionInteractor extends Interactor {
         mCatalog = catalog;
         mIsOpen = open;
         mLength = length;
-        mHoraInicio = horaIncio;
+        mHoraInicio = horaInicio;
         mHoraFim = horaFim;
 
         // Every field is set before scheduling, because run builds the entities from them later.
@@ -73,12 +73,12 @@ public class GtmPlayerInteractionInteractor extends Interactor {
 
         // horaInicio and horaFim become firstAvailable and availableUntil. episodeId, programId
         // and quality are sent empty, and autoPlay is always true.
-        GtmPlayerMediaEntity mPlayerMediaEntity = new GtmPlayerMediaEntity(mEpisode, "", mProgram, "", mCatalog,
+        GtmPlayerMediaEntity mediaEntity = new GtmPlayerMediaEntity(mEpisode, "", mProgram, "", mCatalog,
                 mCategory, mLength, mHoraInicio, mHoraFim, "", true, mIsOpen);
 
-        GtmPlayerInteractionEntity mPlayerInteractionEntity = new GtmPlayerInteractionEntity(mScreenName, mScreenClass,
-                mEventName, mEventCategory, mEventAction, mEventLabel, mSearchResults, mPlayerMediaEntity);
+        GtmPlayerInteractionEntity interactionEntity = new GtmPlayerInteractionEntity(mScreenName, mScreenClass,
+                mEventName, mEventCategory, mEventAction, mEventLabel, mSearchResults, mediaEntity);
 
-        mRepository.setPlayerInteraction(mPlayerInteractionEntity);
+        mRepository.setPlayerInteraction(interactionEntity);
     }
 }

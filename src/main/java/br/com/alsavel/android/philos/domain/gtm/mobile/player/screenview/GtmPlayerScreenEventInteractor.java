@@ -35,7 +35,7 @@ public class GtmPlayerScreenEventInteractor extends Interactor {
      * run reads them.
      */
     public void sendScreenEventPlayer(String screenName, String episode, String program, String category,
-                                      String catalog, boolean open, String length, String horaIncio,
+                                      String catalog, boolean open, String length, String horaInicio,
                                       String horaFim) {
 
         mScreenClass = catalog.equalsIgnoreCase("grade") ? "Agora no Philos" : "Pagina de Video";
@@ -46,7 +46,7 @@ public class GtmPlayerScreenEventInteractor extends Interactor {
         mCatalog = catalog;
         mIsOpen = open;
         mLength = length;
-        mHoraInicio = horaIncio;
+        mHoraInicio = horaInicio;
         mHoraFim = horaFim;
 
         this.mInteractorExecutor.run(this);
