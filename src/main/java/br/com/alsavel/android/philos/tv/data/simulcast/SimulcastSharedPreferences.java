@@ -14,7 +14,7 @@ public class SimulcastSharedPreferences {
     private SharedPreferences sharedPreferences;
 
     public SimulcastSharedPreferences(Context context){
-        this.sharedPreferences = context.getSharedPreferences(SIMULCAST_SHARED_PREFERENCES, 0);
+        this.sharedPreferences = context.getSharedPreferences(SIMULCAST_SHARED_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public String getSimulcasts() {

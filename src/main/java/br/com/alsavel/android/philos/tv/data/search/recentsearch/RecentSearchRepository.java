@@ -23,8 +23,7 @@ public class RecentSearchRepository implements RecentSearchRepositoryContract {
 
 
     public RecentSearchRepository(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES, 0);
+        this.sharedPreferences = context.getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -36,7 +35,7 @@ public class RecentSearchRepository implements RecentSearchRepositoryContract {
             // The first save pads to five slots, so "cats" is stored as "cats,,,,".
             String[] couldBeFirstRecentSeach = {query, "", "", "", ""};
             editor.putString(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR, couldBeFirstRecentSeach)).commit();
-            Log.d(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR + "", couldBeFirstRecentSeach));
+            Log.d(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR, couldBeFirstRecentSeach));
         } else {
             // separa o histórico antigo de pesquisas
             String[] oldRecentSearchs = queryRecentSearchsFromShared.split(SEPARATOR);
@@ -57,8 +56,8 @@ public class RecentSearchRepository implements RecentSearchRepositoryContract {
 
             Log.d(QUERY_RECENT_SEARCH, oldRecentSearchs.toString());
             // commit writes synchronously, so the next read sees the new order at once.
-            editor.putString(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR + "", newRecentSearchs)).commit();
-            Log.d(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR + "", newRecentSearchs));
+            editor.putString(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR, newRecentSearchs)).commit();
+            Log.d(QUERY_RECENT_SEARCH, TextUtils.join(SEPARATOR, newRecentSearchs));
         }
     }
 
