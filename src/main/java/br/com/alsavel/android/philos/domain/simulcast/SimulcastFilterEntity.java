@@ -1,7 +1,6 @@
 package br.com.alsavel.android.philos.domain.simulcast;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -35,9 +34,6 @@ public class SimulcastFilterEntity {
      * elapsed gives 2.
      */
     public static long getElapsedTimeInMinutes(long endTime) throws ParseException {
-        SimpleDateFormat smf = new SimpleDateFormat("HH:mm");
-        smf.setTimeZone(TimeZone.getTimeZone("America/Sao_Paulo"));
-
         Calendar end = Calendar.getInstance();
 
         end.setTimeInMillis(endTime * 1000);

@@ -13,8 +13,8 @@ class GtmScreenEventTvEntity internal constructor(
      */
     override fun toString(): String {
         return "GtmScreenEventTvEntity{" +
-                "screenClass='" + screenClass + '\''.toString() +
-                ", screenName='" + screenName + '\''.toString() +
-                '}'.toString()
+                "screenClass='" + screenClass + '\'' +
+                ", screenName='" + screenName + '\'' +
+                '}'
     }
 }

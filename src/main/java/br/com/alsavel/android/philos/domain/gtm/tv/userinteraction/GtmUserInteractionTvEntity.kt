@@ -18,12 +18,12 @@ class GtmUserInteractionTvEntity internal constructor(
      */
     override fun toString(): String {
         return "GtmUserInteractionEntity{" +
-                "screenClass='" + screenClass + '\''.toString() +
-                ", screenName='" + screenName + '\''.toString() +
-                ", event_name='" + eventName + '\''.toString() +
-                ", event_category='" + eventCategory + '\''.toString() +
-                ", event_action='" + eventAction + '\''.toString() +
-                ", event_label='" + eventLabel + '\''.toString() +
-                '}'.toString()
+                "screenClass='" + screenClass + '\'' +
+                ", screenName='" + screenName + '\'' +
+                ", event_name='" + eventName + '\'' +
+                ", event_category='" + eventCategory + '\'' +
+                ", event_action='" + eventAction + '\'' +
+                ", event_label='" + eventLabel + '\'' +
+                '}'
     }
 }
