@@ -28,7 +28,7 @@ class SimulcastMapper : BaseMapper<DSimulcast, Simulcast>() {
         val is_blocked = entity.isBlocked?: true
         val classind = entity.classInd?: ""
         val liveIdGloboVideos = entity.liveIdGloboVideos?: 0
-        val constentDescription = entity.contentDescription?: listOf()
+        val contentDescription = entity.contentDescription?: listOf()
 
         // All arguments are positional, so their order must follow Simulcast's constructor.
         return Simulcast(
@@ -47,7 +47,7 @@ class SimulcastMapper : BaseMapper<DSimulcast, Simulcast>() {
             is_blocked,
             titleEpisode,
             liveIdGloboVideos,
-            constentDescription
+            contentDescription
         )
     }
 }

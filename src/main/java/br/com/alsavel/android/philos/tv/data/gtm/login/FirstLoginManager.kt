@@ -7,17 +7,17 @@ import br.com.alsavel.android.philos.domain.authentication.login.FirstLoginRepos
 
 class FirstLoginManager(context: Context) : FirstLoginRepository {
 
-    private val sharedPrefences: SharedPreferences =
+    private val sharedPreferences: SharedPreferences =
         context.getSharedPreferences(FIRST_LOGIN_SHARED_PREFERENCES, Context.MODE_PRIVATE)
 
     override fun setFirstLogin(isFirst: Boolean) {
-        sharedPrefences.edit().putBoolean(FIRST_LOGIN_KEY, isFirst).apply()
+        sharedPreferences.edit().putBoolean(FIRST_LOGIN_KEY, isFirst).apply()
     }
 
     override fun isFirstLogin(): Boolean {
         // Defaults to true, so a device with nothing stored counts as a first login until
         // setFirstLogin(false) is called.
-        return sharedPrefences.getBoolean(FIRST_LOGIN_KEY, true)
+        return sharedPreferences.getBoolean(FIRST_LOGIN_KEY, true)
     }
 
     companion object {
