@@ -45,8 +45,7 @@ import rx.schedulers.Schedulers;
 /**
  * The GloboID window: the login and sign-up forms, the user data form for a service that needs
  * data the user lacks, and the service's pages for what the forms don't do. Started by
- * GloboIDManager with one of the MODE_ extras. Its listeners are the top-level GloboIDActivity$N
- * classes, so it declares no anonymous class of its own.
+ * GloboIDManager with one of the MODE_ extras.
  */
 public class GloboIDActivity extends Activity implements DataEnhancementFormFragment.Callback,
         DataEnhancementFacebookFragment.SaveCallback, DataEnhancementSuccessFragment.Callback {
@@ -64,7 +63,7 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
 
     GloboIDActivityCommunicator communicator;
     private GloboIDManager manager;
-    private GloboIDActivity$4 loggedUserCallback;
+    private LoggedUserCallback loggedUserCallback;
     private CallbackManager facebookCallbackManager;
     private LoginFragment loginFragment;
     private GloboUser enhancedUser;
@@ -82,8 +81,8 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
         backButton = findViewById(R.id.globoid_activity_back_button);
         closeButton = findViewById(R.id.globoid_activity_close_button);
         loading = findViewById(R.id.globoid_activity_loading);
-        backButton.setOnClickListener(new GloboIDActivity$1(this));
-        closeButton.setOnClickListener(new GloboIDActivity$2(this));
+        backButton.setOnClickListener(new BackClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
 
         communicator = new GloboIDActivityCommunicator(this);
         facebookCallbackManager = CallbackManager.Factory.create();
@@ -91,7 +90,7 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
 
         // A stored user skips the forms: it only needs the service.
         manager = GloboIDManager.getInstance();
-        loggedUserCallback = new GloboIDActivity$4(this, manager);
+        loggedUserCallback = new LoggedUserCallback(this, manager);
         showLoading();
         manager.getLoggedUser(this, loggedUserCallback);
     }
@@ -133,7 +132,7 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
 
     /**
      * Logs in once a push auth token is at hand; without one it fetches it first, and
-     * GloboIDActivity$3 comes back here.
+     * LoginPushTokenCallback comes back here.
      */
     void doLogin(String email, String password) {
         // The token comes by push, on the push service's thread.
@@ -147,7 +146,7 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
         }
         showLoading();
         if (!PushAuthToken.hasAuthToken(this)) {
-            PushAuthToken.fetchAuthToken(this, GloboIDSDK.getAppID(), new GloboIDActivity$3(this, email, password));
+            PushAuthToken.fetchAuthToken(this, GloboIDSDK.getAppID(), new LoginPushTokenCallback(this, email, password));
             return;
         }
         AccountService.logIn(this, email, password, manager.getServiceId())
@@ -208,7 +207,7 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
     /** A new session: the same service check as a stored user's. */
     void onLoggedIn(GloboUser user) {
         logDebugWrapper("doLogin - onLoggedIn ");
-        manager.checkIfUserIsAllowedToUseService(user, manager.getServiceId(), new GloboIDActivity$4$1(loggedUserCallback, user));
+        manager.checkIfUserIsAllowedToUseService(user, manager.getServiceId(), new LoggedUserAuthorizationCallback(loggedUserCallback, user));
     }
 
     void callWebView(int mode) {

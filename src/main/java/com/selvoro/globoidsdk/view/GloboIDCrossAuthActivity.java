@@ -33,8 +33,7 @@ import kotlin.Unit;
 
 /**
  * Logs a remote device (a TV) in with the logged user's account: the user types the code the TV
- * shows, confirms the device, and the service activates it. Its listeners are top-level
- * GloboIDCrossAuthActivity$... classes, so it declares no anonymous class or enum switch.
+ * shows, confirms the device, and the service activates it.
  */
 public class GloboIDCrossAuthActivity extends Activity implements GloboIDCrossAuthConnector {
     public static final String EXTRA_SERVICE_ID = "com.selvoro.globoidsdk.SERVICE_ID";
@@ -70,7 +69,7 @@ public class GloboIDCrossAuthActivity extends Activity implements GloboIDCrossAu
         form = new UserCodeFormFragment();
         getFragmentManager().beginTransaction().replace(R.id.globoid_crossauth_container, form).commit();
         // A device found on the network brings its code along: no need to type it.
-        switch (GloboIDCrossAuthActivity$7.$SwitchMap$com$globo$globoidsdk$eventtracker$CrossAuthEventTracker$Referrer[startedBy.ordinal()]) {
+        switch (ReferrerSwitchMap.CASES[startedBy.ordinal()]) {
             case 1:
                 startActivation(getIntent().getStringExtra(EXTRA_USER_CODE));
                 break;
@@ -190,8 +189,8 @@ public class GloboIDCrossAuthActivity extends Activity implements GloboIDCrossAu
             return new AlertDialog.Builder(getActivity())
                     .setTitle("Ativar " + productName)
                     .setMessage("Deseja entrar com sua conta em " + deviceName + "?")
-                    .setPositiveButton("Ativar", new GloboIDCrossAuthActivity$StartActivationFragment$1(this))
-                    .setNegativeButton("Cancelar", new GloboIDCrossAuthActivity$StartActivationFragment$2(this))
+                    .setPositiveButton("Ativar", new ConfirmActivationClickListener(this))
+                    .setNegativeButton("Cancelar", new CancelActivationClickListener(this))
                     .create();
         }
 
@@ -199,7 +198,7 @@ public class GloboIDCrossAuthActivity extends Activity implements GloboIDCrossAu
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
-            new GloboIDCrossAuthActivity$StartActivationFragment$3(this).onCancel(dialog);
+            new ActivationDialogCancelListener(this).onCancel(dialog);
         }
     }
 
@@ -225,8 +224,8 @@ public class GloboIDCrossAuthActivity extends Activity implements GloboIDCrossAu
             errorContainer = view.findViewById(R.id.fragment_crossauth_form_error_container);
             errorMessage = (TextView) view.findViewById(R.id.fragment_crossauth_form_error_message);
             activateButton.setEnabled(false);
-            userCodeInput.addTextChangedListener(new GloboIDCrossAuthActivity$UserCodeFormFragment$1(this, activateButton, errorContainer));
-            activateButton.setOnClickListener(new GloboIDCrossAuthActivity$UserCodeFormFragment$2(this, userCodeInput, errorContainer, view));
+            userCodeInput.addTextChangedListener(new UserCodeWatcher(this, activateButton, errorContainer));
+            activateButton.setOnClickListener(new ActivateClickListener(this, userCodeInput, errorContainer, view));
             return view;
         }
 

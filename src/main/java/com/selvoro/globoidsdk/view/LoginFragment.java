@@ -15,7 +15,7 @@ import com.selvoro.globoidsdk.GloboIDSDK;
 import com.selvoro.globoidsdk.R;
 
 /**
- * The login form. Its listeners are the top-level LoginFragment$N classes.
+ * The login form.
  */
 public class LoginFragment extends Fragment {
     private static final String ARG_EMAIL = "email";
@@ -67,10 +67,10 @@ public class LoginFragment extends Fragment {
             signUpLink.setVisibility(View.GONE);
         }
 
-        mShowMePassword.setOnClickListener(new LoginFragment$1(this));
-        signUpLink.setOnClickListener(new LoginFragment$2(this));
-        view.findViewById(R.id.globoid_fragment_login_forgot_password).setOnClickListener(new LoginFragment$3(this));
-        view.findViewById(R.id.globoid_fragment_login_button).setOnClickListener(new LoginFragment$4(this));
+        mShowMePassword.setOnClickListener(new LoginShowPasswordClickListener(this));
+        signUpLink.setOnClickListener(new SignUpLinkClickListener(this));
+        view.findViewById(R.id.globoid_fragment_login_forgot_password).setOnClickListener(new ForgotPasswordClickListener(this));
+        view.findViewById(R.id.globoid_fragment_login_button).setOnClickListener(new LoginClickListener(this));
         view.findViewById(R.id.globoid_fragment_login_facebook_button).setOnClickListener(v -> communicator.loginWithFacebook());
         view.findViewById(R.id.globoid_fragment_login_google_button).setOnClickListener(v -> communicator.loginWithGoogle());
         return view;

@@ -24,8 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The sign-up form: name, email and a password of 6 to 14 characters. Its listeners are the
- * top-level SignUpFragment$N classes.
+ * The sign-up form: name, email and a password of 6 to 14 characters.
  */
 public class SignUpFragment extends Fragment {
     private GloboIDActivityCommunicator communicator;
@@ -59,13 +58,13 @@ public class SignUpFragment extends Fragment {
         typeOpenSans = mEditTextUserName.getTypeface();
         mEditTextUserPassword.setTypeface(typeOpenSans);
 
-        mEditTextUserPassword.addTextChangedListener(new SignUpFragment$1(this));
-        mButtonShowMePassword.setOnClickListener(new SignUpFragment$2(this));
-        mEditTextUserEmail.setOnFocusChangeListener(new SignUpFragment$3(this));
-        mEditTextUserName.setOnFocusChangeListener(new SignUpFragment$4(this));
-        mEditTextUserPassword.setOnFocusChangeListener(new SignUpFragment$5(this));
-        view.findViewById(R.id.globoid_fragment_signup_signin_link).setOnClickListener(new SignUpFragment$6(this));
-        view.findViewById(R.id.globoid_fragment_signup_button).setOnClickListener(new SignUpFragment$7(this));
+        mEditTextUserPassword.addTextChangedListener(new SignUpPasswordWatcher(this));
+        mButtonShowMePassword.setOnClickListener(new SignUpShowPasswordClickListener(this));
+        mEditTextUserEmail.setOnFocusChangeListener(new EmailLostFocusListener(this));
+        mEditTextUserName.setOnFocusChangeListener(new NameLostFocusListener(this));
+        mEditTextUserPassword.setOnFocusChangeListener(new PasswordLostFocusListener(this));
+        view.findViewById(R.id.globoid_fragment_signup_signin_link).setOnClickListener(new SignInLinkClickListener(this));
+        view.findViewById(R.id.globoid_fragment_signup_button).setOnClickListener(new SignUpClickListener(this));
         return view;
     }
 

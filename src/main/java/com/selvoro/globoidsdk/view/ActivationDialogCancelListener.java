@@ -2,11 +2,11 @@ package com.selvoro.globoidsdk.view;
 
 import android.content.DialogInterface;
 
-class GloboIDCrossAuthActivity$StartActivationFragment$3
+class ActivationDialogCancelListener
 implements DialogInterface.OnCancelListener {
     final /* synthetic */ GloboIDCrossAuthActivity.StartActivationFragment this$0;
 
-    GloboIDCrossAuthActivity$StartActivationFragment$3(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
+    ActivationDialogCancelListener(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
         this.this$0 = startActivationFragment;
     }
 

@@ -2,11 +2,11 @@ package com.selvoro.globoidsdk.view;
 
 import android.content.DialogInterface;
 
-class GloboIDCrossAuthActivity$StartActivationFragment$2
+class CancelActivationClickListener
 implements DialogInterface.OnClickListener {
     final /* synthetic */ GloboIDCrossAuthActivity.StartActivationFragment this$0;
 
-    GloboIDCrossAuthActivity$StartActivationFragment$2(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
+    CancelActivationClickListener(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
         this.this$0 = startActivationFragment;
     }
 

@@ -2,12 +2,12 @@ package com.selvoro.globoidsdk.view;
 
 import android.view.View;
 
-class SignUpFragment$6
+class SignInLinkClickListener
   implements View.OnClickListener
 {
   final SignUpFragment signUpFragment;
 
-  SignUpFragment$6(SignUpFragment fragment)
+  SignInLinkClickListener(SignUpFragment fragment)
   {
     signUpFragment = fragment;
   }

@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.selvoro.globoidsdk.R;
 
-class SignUpFragment$3
+class NameLostFocusListener
   implements View.OnFocusChangeListener
 {
   final SignUpFragment signUpFragment;
 
-  SignUpFragment$3(SignUpFragment fragment)
+  NameLostFocusListener(SignUpFragment fragment)
   {
     signUpFragment = fragment;
   }
   
   public void onFocusChange(View view, boolean hasFocus)
   {
-    // Validates the email only when its own field loses focus. Gaining focus is ignored.
-    if (view.getId() == R.id.globoid_fragment_signup_email_input && !hasFocus) {
-      signUpFragment.verifyEmail();
+    // Validates the name only when its own field loses focus. Gaining focus is ignored.
+    if (view.getId() == R.id.globoid_fragment_signup_name_input && !hasFocus) {
+      signUpFragment.verifyName();
     }
   }
 }

@@ -2,11 +2,11 @@ package com.selvoro.globoidsdk.view;
 
 import android.view.View;
 
-class LoginFragment$3
+class ForgotPasswordClickListener
 implements View.OnClickListener {
     final /* synthetic */ LoginFragment this$0;
 
-    LoginFragment$3(LoginFragment loginFragment) {
+    ForgotPasswordClickListener(LoginFragment loginFragment) {
         this.this$0 = loginFragment;
     }
 

@@ -8,13 +8,13 @@ import android.widget.Button;
 /**
  * Watches the user-code field to switch the activate button on and off.
  */
-class GloboIDCrossAuthActivity$UserCodeFormFragment$1
+class UserCodeWatcher
 implements TextWatcher {
     final /* synthetic */ GloboIDCrossAuthActivity.UserCodeFormFragment this$0;
     final /* synthetic */ Button val$activateButton;
     final /* synthetic */ View val$errorContainer;
 
-    GloboIDCrossAuthActivity$UserCodeFormFragment$1(GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment, Button button, View view) {
+    UserCodeWatcher(GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment, Button button, View view) {
         this.this$0 = userCodeFormFragment;
         this.val$activateButton = button;
         this.val$errorContainer = view;

@@ -2,22 +2,22 @@ package com.selvoro.globoidsdk.view;
 
 import com.selvoro.globoidsdk.eventtracker.CrossAuthEventTracker;
 
-class GloboIDCrossAuthActivity$7 {
+class ReferrerSwitchMap {
     /**
      * Maps each Referrer ordinal to a switch case, WIFI to 1 and USER_CODE to 2; any other entry
      * stays 0.
      */
-    static final int[] $SwitchMap$com$globo$globoidsdk$eventtracker$CrossAuthEventTracker$Referrer = new int[CrossAuthEventTracker.Referrer.values().length];
+    static final int[] CASES = new int[CrossAuthEventTracker.Referrer.values().length];
 
     static {
         // NoSuchFieldError is ignored, so a missing constant leaves its entry 0.
         try {
-            $SwitchMap$com$globo$globoidsdk$eventtracker$CrossAuthEventTracker$Referrer[CrossAuthEventTracker.Referrer.WIFI.ordinal()] = 1;
+            CASES[CrossAuthEventTracker.Referrer.WIFI.ordinal()] = 1;
         }
         catch (NoSuchFieldError error) {
         }
         try {
-            $SwitchMap$com$globo$globoidsdk$eventtracker$CrossAuthEventTracker$Referrer[CrossAuthEventTracker.Referrer.USER_CODE.ordinal()] = 2;
+            CASES[CrossAuthEventTracker.Referrer.USER_CODE.ordinal()] = 2;
         }
         catch (NoSuchFieldError error) {
         }

@@ -2,14 +2,14 @@ package com.selvoro.globoidsdk.view;
 
 import android.view.View;
 
-class GloboIDActivity$1
+class BackClickListener
 implements View.OnClickListener {
     final /* synthetic */ GloboIDActivity this$0;
 
     /**
      * Keeps a reference to the activity so the tap can reach it.
      */
-    GloboIDActivity$1(GloboIDActivity globoIDActivity) {
+    BackClickListener(GloboIDActivity globoIDActivity) {
         this.this$0 = globoIDActivity;
     }
 

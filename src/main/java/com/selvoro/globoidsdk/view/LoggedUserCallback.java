@@ -6,12 +6,12 @@ import com.selvoro.globoidsdk.model.GloboUser;
 /**
  * Handles the lookup of an already logged-in user before any login form is shown.
  */
-class GloboIDActivity$4
+class LoggedUserCallback
 implements GloboIDManager.UserCallback {
     final /* synthetic */ GloboIDActivity this$0;
     final /* synthetic */ GloboIDManager val$manager;
 
-    GloboIDActivity$4(GloboIDActivity globoIDActivity, GloboIDManager globoIDManager) {
+    LoggedUserCallback(GloboIDActivity globoIDActivity, GloboIDManager globoIDManager) {
         this.this$0 = globoIDActivity;
         this.val$manager = globoIDManager;
     }
@@ -25,7 +25,7 @@ implements GloboIDManager.UserCallback {
             return;
         }
         // Access is checked against the manager's own service id.
-        this.val$manager.checkIfUserIsAllowedToUseService(globoUser, this.val$manager.getServiceId(), new GloboIDActivity$4$1(this, globoUser));
+        this.val$manager.checkIfUserIsAllowedToUseService(globoUser, this.val$manager.getServiceId(), new LoggedUserAuthorizationCallback(this, globoUser));
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.selvoro.globoidsdk.R;
 
-class GloboIDCrossAuthActivity$UserCodeFormFragment$2
+class ActivateClickListener
 implements View.OnClickListener {
     final /* synthetic */ GloboIDCrossAuthActivity.UserCodeFormFragment this$0;
     final /* synthetic */ View val$errorContainer;
     final /* synthetic */ EditText val$userCodeInput;
     final /* synthetic */ View val$view;
 
-    GloboIDCrossAuthActivity$UserCodeFormFragment$2(GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment, EditText editText, View view, View view2) {
+    ActivateClickListener(GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment, EditText editText, View view, View view2) {
         this.this$0 = userCodeFormFragment;
         this.val$userCodeInput = editText;
         this.val$errorContainer = view;

@@ -8,12 +8,12 @@ import com.selvoro.globoidsdk.model.GloboUser;
  * Result of the service-access check for an existing logged-in user; every outcome hands that same
  * user to the communicator.
  */
-class GloboIDActivity$4$1
+class LoggedUserAuthorizationCallback
 implements UserServiceAuthorizationCallback {
-    final /* synthetic */ GloboIDActivity$4 this$1;
+    final /* synthetic */ LoggedUserCallback this$1;
     final /* synthetic */ GloboUser val$user;
 
-    GloboIDActivity$4$1(GloboIDActivity$4 embedded, GloboUser globoUser) {
+    LoggedUserAuthorizationCallback(LoggedUserCallback embedded, GloboUser globoUser) {
         this.this$1 = embedded;
         this.val$user = globoUser;
     }

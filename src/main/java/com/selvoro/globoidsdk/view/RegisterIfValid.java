@@ -1,11 +1,11 @@
 package com.selvoro.globoidsdk.view;
 
-class SignUpFragment$7$1
+class RegisterIfValid
   implements Runnable
 {
-  final SignUpFragment$7 outer;
+  final SignUpClickListener outer;
 
-  SignUpFragment$7$1(SignUpFragment$7 listener)
+  RegisterIfValid(SignUpClickListener listener)
   {
     outer = listener;
   }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selvoro.globoidsdk.R;
 
-class SignUpFragment$5
+class PasswordLostFocusListener
   implements View.OnFocusChangeListener
 {
   final SignUpFragment signUpFragment;
 
-  SignUpFragment$5(SignUpFragment fragment)
+  PasswordLostFocusListener(SignUpFragment fragment)
   {
     signUpFragment = fragment;
   }

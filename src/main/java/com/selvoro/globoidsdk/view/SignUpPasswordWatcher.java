@@ -3,12 +3,12 @@ package com.selvoro.globoidsdk.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class SignUpFragment$1
+class SignUpPasswordWatcher
   implements TextWatcher
 {
   final SignUpFragment signUpFragment;
 
-  SignUpFragment$1(SignUpFragment fragment)
+  SignUpPasswordWatcher(SignUpFragment fragment)
   {
     signUpFragment = fragment;
   }
@@ -20,7 +20,7 @@ class SignUpFragment$1
   public void onTextChanged(CharSequence sequence, int start, int before, int count)
   {
     // Checks the password while it is typed once it reaches 14 characters. Shorter input is
-    // checked when the field loses focus, in SignUpFragment$5.
+    // checked when the field loses focus, in PasswordLostFocusListener.
     if (sequence.length() >= 14)
     {
       signUpFragment.verifyPassword();

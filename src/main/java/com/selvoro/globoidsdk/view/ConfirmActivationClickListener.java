@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the activation dialog; the confirm event is tracked in every case.
  */
-class GloboIDCrossAuthActivity$StartActivationFragment$1
+class ConfirmActivationClickListener
 implements DialogInterface.OnClickListener {
     final /* synthetic */ GloboIDCrossAuthActivity.StartActivationFragment this$0;
 
-    GloboIDCrossAuthActivity$StartActivationFragment$1(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
+    ConfirmActivationClickListener(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
         this.this$0 = startActivationFragment;
     }
 

@@ -2,11 +2,11 @@ package com.selvoro.globoidsdk.view;
 
 import android.view.View;
 
-class GloboIDActivity$2
+class CloseClickListener
 implements View.OnClickListener {
     final /* synthetic */ GloboIDActivity this$0;
 
-    GloboIDActivity$2(GloboIDActivity globoIDActivity) {
+    CloseClickListener(GloboIDActivity globoIDActivity) {
         this.this$0 = globoIDActivity;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selvoro.globoidsdk.util.Validate;
 
-class SignUpFragment$7
+class SignUpClickListener
   implements View.OnClickListener
 {
   final SignUpFragment signUpFragment;
 
-  SignUpFragment$7(SignUpFragment fragment)
+  SignUpClickListener(SignUpFragment fragment)
   {
     signUpFragment = fragment;
   }
@@ -25,6 +25,6 @@ class SignUpFragment$7
       signUpFragment.getCommunicator().showNoInternetDialog();
       return;
     }
-    signUpFragment.verifyAllInputs(new SignUpFragment$7$1(this));
+    signUpFragment.verifyAllInputs(new RegisterIfValid(this));
   }
 }

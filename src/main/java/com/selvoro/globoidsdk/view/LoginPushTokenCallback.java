@@ -6,13 +6,13 @@ import com.selvoro.globoid.pushauth.PushAuthToken;
  * Callback for PushAuthToken.fetchAuthToken; it captures the credentials so login starts only
  * after the token fetch completes.
  */
-class GloboIDActivity$3
+class LoginPushTokenCallback
 implements PushAuthToken.Callback {
     final /* synthetic */ GloboIDActivity this$0;
     final /* synthetic */ String val$password;
     final /* synthetic */ String val$username;
 
-    GloboIDActivity$3(GloboIDActivity globoIDActivity, String username, String password) {
+    LoginPushTokenCallback(GloboIDActivity globoIDActivity, String username, String password) {
         this.this$0 = globoIDActivity;
         this.val$username = username;
         this.val$password = password;

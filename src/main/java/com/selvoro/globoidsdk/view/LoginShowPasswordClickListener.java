@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.selvoro.globoidsdk.R;
 
-class LoginFragment$1
+class LoginShowPasswordClickListener
 implements View.OnClickListener {
     final /* synthetic */ LoginFragment this$0;
 
-    LoginFragment$1(LoginFragment loginFragment) {
+    LoginShowPasswordClickListener(LoginFragment loginFragment) {
         this.this$0 = loginFragment;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.selvoro.globoidsdk.R;
 
-class SignUpFragment$2
+class SignUpShowPasswordClickListener
   implements View.OnClickListener
 {
   final SignUpFragment signUpFragment;
 
-  SignUpFragment$2(SignUpFragment fragment)
+  SignUpShowPasswordClickListener(SignUpFragment fragment)
   {
     signUpFragment = fragment;
   }

@@ -2,11 +2,11 @@ package com.selvoro.globoidsdk.view;
 
 import android.view.View;
 
-class LoginFragment$2
+class SignUpLinkClickListener
 implements View.OnClickListener {
     final /* synthetic */ LoginFragment this$0;
 
-    LoginFragment$2(LoginFragment loginFragment) {
+    SignUpLinkClickListener(LoginFragment loginFragment) {
         this.this$0 = loginFragment;
     }
 

@@ -3,11 +3,11 @@ package com.selvoro.globoidsdk.view;
 import android.text.TextUtils;
 import android.view.View;
 
-class LoginFragment$4
+class LoginClickListener
 implements View.OnClickListener {
     final /* synthetic */ LoginFragment this$0;
 
-    LoginFragment$4(LoginFragment loginFragment) {
+    LoginClickListener(LoginFragment loginFragment) {
         this.this$0 = loginFragment;
     }
 
