@@ -139,7 +139,7 @@ public class GloboIDManager {
     }
 
     /** Opens the screen where the logged user types a TV's code to log it in. */
-    public void acivateRemoteDevice(Activity activity, String serviceId) {
+    public void activateRemoteDevice(Activity activity, String serviceId) {
         activity.startActivity(new Intent(activity, GloboIDCrossAuthActivity.class)
                 .putExtra(GloboIDCrossAuthActivity.EXTRA_SERVICE_ID, serviceId));
     }

@@ -101,7 +101,7 @@ class MobileSessionController(product: ProductService = default): MobileSessionC
 
     override fun activateRemoteDevice(activity: Activity) {
         // Remote activation always uses the free service ID, not the paid ones.
-        globoID.acivateRemoteDevice(activity, product.freeServiceID)
+        globoID.activateRemoteDevice(activity, product.freeServiceID)
     }
 
     override fun updatePermissionToProduct(activity: Activity, callback: SessionControllerUserValidationCallback) {

@@ -162,7 +162,7 @@ class AuthenticationJobsTest {
 
         // Ana, signed in on the phone, types the code the TV shows and confirms the device.
         Screens.logIn(screen, "6759", "ana@example.com", "ana-secret")
-        GloboIDManager.getInstance().acivateRemoteDevice(screen, "6759")
+        GloboIDManager.getInstance().activateRemoteDevice(screen, "6759")
         val phone = Robolectric.buildActivity(GloboIDCrossAuthActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         phone.findViewById<EditText>(R.id.fragment_crossauth_form_user_code_input).setText(shown.activationCode)
         phone.findViewById<View>(R.id.fragment_crossauth_form_activate_button).performClick()
