@@ -6,7 +6,7 @@ import android.os.Looper
 /**
  * Runs the delayed runnables on the main thread.
  */
-class AndroidTimeHanlder : TimeHandler {
+class AndroidTimeHandler : TimeHandler {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun postDelayed(runnable: () -> Unit, delayMs: Long) {

@@ -63,7 +63,7 @@ class CrossAuthService internal constructor(
 
             return CrossAuthService(
                 provider,
-                AndroidTimeHanlder(),
+                AndroidTimeHandler(),
                 AuthTokenMDNSDiscover(context.applicationContext, provider),
                 glbidStorage
             )
