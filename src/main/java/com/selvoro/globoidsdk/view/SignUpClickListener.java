@@ -16,9 +16,9 @@ class SignUpClickListener
   
   public void onClick(View view)
   {
-    // Moving focus to layout_2 takes it off the current input, so that field's focus-lost
+    // Moving focus to signUpForm takes it off the current input, so that field's focus-lost
     // validation runs before submitting.
-    signUpFragment.layout_2.requestFocus();
+    signUpFragment.signUpForm.requestFocus();
     // Without a connection, nothing is validated or sent.
     if (!Validate.hasInternetConnection(signUpFragment.getActivity()))
     {

@@ -35,7 +35,7 @@ public class SignUpFragment extends Fragment {
     private EditText mEditTextUserName;
     private EditText mEditTextUserEmail;
     Typeface typeOpenSans;
-    View layout_2;
+    View signUpForm;
 
     @Override
     public void onAttach(Activity activity) {
@@ -50,7 +50,7 @@ public class SignUpFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_globoid_signup, container, false);
-        layout_2 = view.findViewById(R.id.globoid_fragment_signup_form);
+        signUpForm = view.findViewById(R.id.globoid_fragment_signup_form);
         mEditTextUserName = (EditText) view.findViewById(R.id.globoid_fragment_signup_name_input);
         mEditTextUserEmail = (EditText) view.findViewById(R.id.globoid_fragment_signup_email_input);
         mEditTextUserPassword = (EditText) view.findViewById(R.id.globoid_input_password);
