@@ -1,6 +1,7 @@
 package com.selvoro.globoid.crossauth
 
 import android.content.Context
+import android.os.Build
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
@@ -220,8 +221,8 @@ class CrossAuthService internal constructor(
      */
     fun autoLogin(serviceID: String, productName: String,
                   callback: (saved: CrossAuthToken?, exception: Exception?) -> Unit) {
-        if (provider.getSdkVersion() < 21) return callback.invoke(null,
-            MinimumVersionRequiredException(21, provider.getSdkVersion()))
+        if (provider.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) return callback.invoke(null,
+            MinimumVersionRequiredException(Build.VERSION_CODES.LOLLIPOP, provider.getSdkVersion()))
 
         requestAuthToken(serviceID, productName) { authToken, exception ->
             if (exception != null) callback.invoke(null, exception)
@@ -241,8 +242,8 @@ class CrossAuthService internal constructor(
 
     fun listenForCrossLoginRequest(callback: (crossLoginRequest: CrossLoginRequest?,
                                               exception: Exception?) -> Unit) {
-        if (provider.getSdkVersion() < 21) return callback.invoke(null,
-            MinimumVersionRequiredException(21, provider.getSdkVersion()))
+        if (provider.getSdkVersion() < Build.VERSION_CODES.LOLLIPOP) return callback.invoke(null,
+            MinimumVersionRequiredException(Build.VERSION_CODES.LOLLIPOP, provider.getSdkVersion()))
 
         autoDiscover.waitForService { serviceName, _, exception ->
             if (exception != null) callback.invoke(null, exception)

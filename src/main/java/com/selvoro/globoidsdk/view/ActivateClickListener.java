@@ -26,8 +26,8 @@ implements View.OnClickListener {
         String userCode = this.val$userCodeInput.getText().toString();
         // The pattern is checked here as well, because the button is enabled on length alone.
         if (!GloboIDCrossAuthActivity.UserCodeFormFragment.userCodePattern.matcher(userCode).matches()) {
-            // 0 is View.VISIBLE; the text watcher hides this again on the next edit.
-            this.val$errorContainer.setVisibility(0);
+            // The text watcher hides this again on the next edit.
+            this.val$errorContainer.setVisibility(View.VISIBLE);
             ((TextView)this.val$view.findViewById(R.id.fragment_crossauth_form_error_message)).setText("C\u00f3digo inv\u00e1lido.");
         } else {
             // Only a code matching the pattern starts activation.

@@ -55,11 +55,11 @@ public class GloboIDActivity extends Activity implements DataEnhancementFormFrag
     public static final int MODE_LOGIN_WITHOUT_SIGN_UP = 2;
 
     private static final String TAG = "GloboIDActivity";
-    private static final int WEB_FACEBOOK = 1;
+    static final int WEB_FACEBOOK = 1;
     private static final int WEB_GOOGLE = 2;
-    private static final int WEB_REMEMBER_PASSWORD = 4;
-    private static final int WEB_AUTHORIZE = 6;
-    private static final int WEB_PENDING_ACTIVATION = 7;
+    static final int WEB_REMEMBER_PASSWORD = 4;
+    static final int WEB_AUTHORIZE = 6;
+    static final int WEB_PENDING_ACTIVATION = 7;
 
     GloboIDActivityCommunicator communicator;
     private GloboIDManager manager;

@@ -70,7 +70,7 @@ class GloboIDActivityCommunicator {
     }
 
     void onRememberPassword() {
-        this.mActivity.callWebView(4);
+        this.mActivity.callWebView(GloboIDActivity.WEB_REMEMBER_PASSWORD);
     }
 
     void onUnauthorized(final GloboUser globoUser) {
@@ -86,7 +86,7 @@ class GloboIDActivityCommunicator {
                         globoLoginCallback.onFailure(GloboIDException.NO_INTERNET_EXCEPTION);
                     }
                 } else {
-                    GloboIDActivityCommunicator.this.mActivity.callWebView(6, globoUser, null);
+                    GloboIDActivityCommunicator.this.mActivity.callWebView(GloboIDActivity.WEB_AUTHORIZE, globoUser, null);
                 }
             }
         });
@@ -106,7 +106,7 @@ class GloboIDActivityCommunicator {
     void onPendingActivation(GloboUser globoUser, String activationEmail, String activationPass) {
         this.mActivationEmail = activationEmail;
         this.mActivationPass = activationPass;
-        this.mActivity.callWebView(7, globoUser, null);
+        this.mActivity.callWebView(GloboIDActivity.WEB_PENDING_ACTIVATION, globoUser, null);
     }
 
     void onPendingActivationFinished() {
@@ -174,7 +174,7 @@ class GloboIDActivityCommunicator {
         if (user != null) {
             AccountService.addAccountFromGloboUser(this.mActivity, user).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(stored -> { }, Throwable::printStackTrace);
         }
-        this.mActivity.callWebView(1, null, token);
+        this.mActivity.callWebView(GloboIDActivity.WEB_FACEBOOK, null, token);
     }
 
     void loginWithFacebookOnWebview(String token) {

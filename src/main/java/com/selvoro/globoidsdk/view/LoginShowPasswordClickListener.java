@@ -1,5 +1,6 @@
 package com.selvoro.globoidsdk.view;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.selvoro.globoidsdk.R;
@@ -16,8 +17,7 @@ implements View.OnClickListener {
         // Flips the state; the icon and input type follow the new value.
         this.this$0.passwordIsVisible = !this.this$0.passwordIsVisible;
         int drawableResource = this.this$0.passwordIsVisible ? R.drawable.ic_icon_hide : R.drawable.ic_icon_show;
-        // 144: visible-password text, 129: masked password text
-        int inputType = this.this$0.passwordIsVisible ? 144 : 129;
+        int inputType = this.this$0.passwordIsVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         this.this$0.mShowMePassword.setImageResource(drawableResource);
         this.this$0.mEditPassword.setInputType(inputType);
         // The cursor goes back to the end after the input type changes.

@@ -1,5 +1,6 @@
 package com.selvoro.globoidsdk.view;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.selvoro.globoidsdk.R;
@@ -20,14 +21,12 @@ class SignUpShowPasswordClickListener
     if (signUpFragment.mPasswordVisible)
     {
       signUpFragment.mButtonShowMePassword.setImageResource(R.drawable.ic_icon_hide);
-      // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD's value. 129 is TYPE_CLASS_TEXT (1) plus
-      // TYPE_TEXT_VARIATION_PASSWORD (128), which masks the text.
-      signUpFragment.mEditTextUserPassword.setInputType(144);
+      signUpFragment.mEditTextUserPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     }
     else
     {
       signUpFragment.mButtonShowMePassword.setImageResource(R.drawable.ic_icon_show);
-      signUpFragment.mEditTextUserPassword.setInputType(129);
+      signUpFragment.mEditTextUserPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
     // The cursor is put back at the end. The fragment's font is reapplied because password input
     // types switch the field to monospace.

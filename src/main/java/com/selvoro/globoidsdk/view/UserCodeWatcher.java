@@ -30,7 +30,7 @@ implements TextWatcher {
         // The activate button is only enabled once a full 8-character code is typed
         boolean shouldEnable = s.length() == 8;
         this.val$activateButton.setEnabled(shouldEnable);
-        // Any edit hides the error (8 is View.GONE) until the next failed submit.
-        this.val$errorContainer.setVisibility(8);
+        // Any edit hides the error until the next failed submit.
+        this.val$errorContainer.setVisibility(View.GONE);
     }
 }
