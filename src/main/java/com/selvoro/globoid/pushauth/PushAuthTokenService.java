@@ -121,7 +121,7 @@ public class PushAuthTokenService {
         currentAttempt++;
         // The timeout grows linearly with the attempt number: with a timeout of 2, attempt 3 waits
         // 6000 ms.
-        final long attemptTimeout = TimeUnit.SECONDS.toMillis(timeout * (long) currentAttempt);
+        final long attemptTimeout = TimeUnit.SECONDS.toMillis(timeout * currentAttempt);
 
         // When the delay expires, this either sends another request or, once currentAttempt
         // reaches the maximum, fails with a TimeoutException.

@@ -43,7 +43,7 @@ public class GlbOkHttpClient extends GlbHttpClient {
     public GlbHttpResponse call() throws IOException {
         final Request request = buildRequest();
         Logger.logRequest(this.getClass(), request);
-        Call call = (okHttpClient instanceof OkHttpClient) ? OkHttp3Instrumentation.newCall((OkHttpClient) okHttpClient, request) : okHttpClient.newCall(request);
+        Call call = (okHttpClient instanceof OkHttpClient) ? OkHttp3Instrumentation.newCall(okHttpClient, request) : okHttpClient.newCall(request);
         Response response = call.execute();
 
         Logger.logResponse(GlbOkHttpClient.this.getClass(), response);

@@ -206,7 +206,7 @@ class GloboIDActivityCommunicator {
         }
         View dialogView = View.inflate(this.mActivity, R.layout.dialog_globoid_external_providers_association_error, null);
         AlertDialog dialog = new AlertDialog.Builder(this.mActivity).setView(dialogView).create();
-        TextView errorTextView = (TextView)dialogView.findViewById(R.id.globoid_dialog_association_error_message);
+        TextView errorTextView = dialogView.findViewById(R.id.globoid_dialog_association_error_message);
         // The message is rendered as HTML, so markup in errorMessage takes effect.
         errorTextView.setText(Html.fromHtml(errorMessage));
         // Both buttons act first and then dismiss the dialog; access continues with the email that

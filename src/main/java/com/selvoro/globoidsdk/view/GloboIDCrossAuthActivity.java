@@ -219,10 +219,10 @@ public class GloboIDCrossAuthActivity extends Activity implements GloboIDCrossAu
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_crossauth_user_code_form, container, false);
-            EditText userCodeInput = (EditText) view.findViewById(R.id.fragment_crossauth_form_user_code_input);
-            Button activateButton = (Button) view.findViewById(R.id.fragment_crossauth_form_activate_button);
+            EditText userCodeInput = view.findViewById(R.id.fragment_crossauth_form_user_code_input);
+            Button activateButton = view.findViewById(R.id.fragment_crossauth_form_activate_button);
             errorContainer = view.findViewById(R.id.fragment_crossauth_form_error_container);
-            errorMessage = (TextView) view.findViewById(R.id.fragment_crossauth_form_error_message);
+            errorMessage = view.findViewById(R.id.fragment_crossauth_form_error_message);
             activateButton.setEnabled(false);
             userCodeInput.addTextChangedListener(new UserCodeWatcher(this, activateButton, errorContainer));
             activateButton.setOnClickListener(new ActivateClickListener(this, userCodeInput, errorContainer, view));

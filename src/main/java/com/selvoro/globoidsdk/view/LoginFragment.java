@@ -51,10 +51,10 @@ public class LoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_globoid_login, container, false);
-        mFormErrorMessage = (TextView) view.findViewById(R.id.globoid_fragment_login_error);
-        mEditEmail = (EditText) view.findViewById(R.id.globoid_fragment_login_email_input);
-        mEditPassword = (EditText) view.findViewById(R.id.globoid_fragment_login_password_input);
-        mShowMePassword = (ImageButton) view.findViewById(R.id.globoid_fragment_login_show_password);
+        mFormErrorMessage = view.findViewById(R.id.globoid_fragment_login_error);
+        mEditEmail = view.findViewById(R.id.globoid_fragment_login_email_input);
+        mEditPassword = view.findViewById(R.id.globoid_fragment_login_password_input);
+        mShowMePassword = view.findViewById(R.id.globoid_fragment_login_show_password);
         typeOpenSans = mEditEmail.getTypeface();
         mEditPassword.setTypeface(typeOpenSans);
 

@@ -51,10 +51,10 @@ public class SignUpFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_globoid_signup, container, false);
         signUpForm = view.findViewById(R.id.globoid_fragment_signup_form);
-        mEditTextUserName = (EditText) view.findViewById(R.id.globoid_fragment_signup_name_input);
-        mEditTextUserEmail = (EditText) view.findViewById(R.id.globoid_fragment_signup_email_input);
-        mEditTextUserPassword = (EditText) view.findViewById(R.id.globoid_input_password);
-        mButtonShowMePassword = (ImageButton) view.findViewById(R.id.globoid_fragment_signup_show_password);
+        mEditTextUserName = view.findViewById(R.id.globoid_fragment_signup_name_input);
+        mEditTextUserEmail = view.findViewById(R.id.globoid_fragment_signup_email_input);
+        mEditTextUserPassword = view.findViewById(R.id.globoid_input_password);
+        mButtonShowMePassword = view.findViewById(R.id.globoid_fragment_signup_show_password);
         typeOpenSans = mEditTextUserName.getTypeface();
         mEditTextUserPassword.setTypeface(typeOpenSans);
 

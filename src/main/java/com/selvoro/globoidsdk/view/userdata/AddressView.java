@@ -310,7 +310,7 @@ public class AddressView extends LinearLayout
     private TextField postalCodeField;
     private TextField getPostalCodeField() {
         if (postalCodeField == null) {
-            postalCodeField = (TextField)findViewById(R.id.view_user_data_enhancement_address_postal_code_field);
+            postalCodeField = findViewById(R.id.view_user_data_enhancement_address_postal_code_field);
         }
         return postalCodeField;
     }
@@ -318,7 +318,7 @@ public class AddressView extends LinearLayout
     private Spinner addressTypeSpinner;
     public Spinner getAddressTypeSpinner() {
         if (addressTypeSpinner == null) {
-            addressTypeSpinner = (Spinner)findViewById(R.id.view_user_data_enhancement_address_type);
+            addressTypeSpinner = findViewById(R.id.view_user_data_enhancement_address_type);
         }
         return addressTypeSpinner;
     }
@@ -326,7 +326,7 @@ public class AddressView extends LinearLayout
     private TextField addressStreetField;
     public TextField getAddressStreetField() {
         if (addressStreetField == null) {
-            addressStreetField = (TextField)findViewById(R.id.view_user_data_enhancement_address_street_field);
+            addressStreetField = findViewById(R.id.view_user_data_enhancement_address_street_field);
         }
         return addressStreetField;
     }
@@ -334,7 +334,7 @@ public class AddressView extends LinearLayout
     private TextField numberField;
     public TextField getNumberField() {
         if (numberField == null) {
-            numberField = (TextField)findViewById(R.id.view_user_data_enhancement_address_number_field);
+            numberField = findViewById(R.id.view_user_data_enhancement_address_number_field);
         }
         return numberField;
     }
@@ -342,7 +342,7 @@ public class AddressView extends LinearLayout
     private TextField complementsField;
     public TextField getComplementsField() {
         if (complementsField == null) {
-            complementsField = (TextField)findViewById(R.id.view_user_data_enhancement_address_complements_field);
+            complementsField = findViewById(R.id.view_user_data_enhancement_address_complements_field);
         }
         return complementsField;
     }
@@ -350,7 +350,7 @@ public class AddressView extends LinearLayout
     private TextField neighborhoodField;
     public TextField getNeighborhoodField() {
         if (neighborhoodField == null) {
-            neighborhoodField = (TextField)findViewById(R.id.view_user_data_enhancement_address_neighborhood_field);
+            neighborhoodField = findViewById(R.id.view_user_data_enhancement_address_neighborhood_field);
         }
         return neighborhoodField;
     }
@@ -358,7 +358,7 @@ public class AddressView extends LinearLayout
     private TextField cityView;
     public TextField getCityView() {
         if (cityView == null) {
-            cityView = (TextField)findViewById(R.id.view_user_data_enhancement_address_city);
+            cityView = findViewById(R.id.view_user_data_enhancement_address_city);
         }
         return cityView;
     }
@@ -366,7 +366,7 @@ public class AddressView extends LinearLayout
     private TextField regionView;
     public TextField getRegionView() {
         if (regionView == null) {
-            regionView = (TextField)findViewById(R.id.view_user_data_enhancement_address_region);
+            regionView = findViewById(R.id.view_user_data_enhancement_address_region);
         }
         return regionView;
     }
@@ -374,7 +374,7 @@ public class AddressView extends LinearLayout
     private TextField countryView;
     public TextField getCountryView() {
         if (countryView == null) {
-            countryView = (TextField)findViewById(R.id.view_user_data_enhancement_address_country);
+            countryView = findViewById(R.id.view_user_data_enhancement_address_country);
         }
         return countryView;
     }
@@ -382,7 +382,7 @@ public class AddressView extends LinearLayout
     private TextView postalCodeLinkView;
     public TextView getPostalCodeLinkView() {
         if (postalCodeLinkView == null) {
-            postalCodeLinkView = (TextView) findViewById(R.id.view_user_data_enhancement_address_find_postal_code_link);
+            postalCodeLinkView = findViewById(R.id.view_user_data_enhancement_address_find_postal_code_link);
         }
 
         return postalCodeLinkView;

@@ -46,7 +46,7 @@ public class BirthdateView extends LinearLayout implements ValueField<String> {
         }
 
         inflate(getContext(), R.layout.view_user_data_enhancement_birthdate, this);
-        input = (TextField) findViewById(R.id.view_user_data_enhancement_birthdate_input);
+        input = findViewById(R.id.view_user_data_enhancement_birthdate_input);
 
         // The picker gives a zero-based month. Picking 5 March 1990 gives month 2, so the field
         // shows "05/03/1990".

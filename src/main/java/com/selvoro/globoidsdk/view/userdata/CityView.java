@@ -54,9 +54,9 @@ public class CityView extends LinearLayout implements ValueField<City> {
             return;
         }
 
-        cityView = (AutoCompleteTextView) findViewById(R.id.view_user_data_enhancement_city_input);
-        regionView = (TextField) findViewById(R.id.view_user_data_enhancement_city_region);
-        countryView = (TextField) findViewById(R.id.view_user_data_enhancement_city_country);
+        cityView = findViewById(R.id.view_user_data_enhancement_city_input);
+        regionView = findViewById(R.id.view_user_data_enhancement_city_region);
+        countryView = findViewById(R.id.view_user_data_enhancement_city_country);
 
         // The field stays disabled with a loading text until the city list arrives. onNext
         // re-enables it.
@@ -150,7 +150,7 @@ public class CityView extends LinearLayout implements ValueField<City> {
     @SuppressLint("SetTextI18n")
     @Override
     public void validate() {
-        TextView errorView = (TextView) findViewById(R.id.view_user_data_enhancement_city_error);
+        TextView errorView = findViewById(R.id.view_user_data_enhancement_city_error);
         if (isValid()) {
             errorView.setVisibility(GONE);
         } else {

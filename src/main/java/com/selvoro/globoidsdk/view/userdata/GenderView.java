@@ -37,7 +37,7 @@ public class GenderView extends LinearLayout implements ValueField<String> {
             return;
         }
 
-        Spinner input = (Spinner) findViewById(R.id.view_user_data_enhancement_gender_input);
+        Spinner input = findViewById(R.id.view_user_data_enhancement_gender_input);
 
         // Position 0 is a prompt. Later positions follow Gender.values() order.
         input.setAdapter(new ArrayAdapter<String>(this.getContext(), android.R.layout.simple_spinner_dropdown_item,
@@ -93,7 +93,7 @@ public class GenderView extends LinearLayout implements ValueField<String> {
     @SuppressLint("SetTextI18n")
     @Override
     public void validate() {
-        TextView errorView = (TextView) findViewById(R.id.view_user_data_enhancement_gender_error);
+        TextView errorView = findViewById(R.id.view_user_data_enhancement_gender_error);
         if (isValid()) {
             errorView.setVisibility(GONE);
         } else {
