@@ -143,7 +143,6 @@ class UserService(environment: Environment = Environment.PROD) {
     }
 
     private fun isValidUser(jsonObject: JSONObject): Boolean {
-        val isValid: Boolean
         // An empty object "{}" is treated as user not found.
         if (jsonObject.length() == 0) {
             return false
@@ -151,7 +150,7 @@ class UserService(environment: Environment = Environment.PROD) {
         val name = jsonObject.getString("name")
         val email = jsonObject.getString("email")
         val glbId = jsonObject.getString("glbId")
-        isValid = when {
+        return when {
             // Whitespace-only values such as "  " fail isNullOrBlank and make the user invalid.
             name.isNullOrBlank() || email.isNullOrBlank() || glbId.isNullOrBlank() -> {
                 false
@@ -160,6 +159,5 @@ class UserService(environment: Environment = Environment.PROD) {
                 true
             }
         }
-        return isValid
     }
 }

@@ -80,12 +80,11 @@ class PushAuthTokenAPI {
             .get();
         Request request = OkHttp3Instrumentation.build(builder);
 
-        OkHttpClient okHttpClient = this.client;
         Call call;
-        if (!(okHttpClient instanceof OkHttpClient)) {
-            call = okHttpClient.newCall(request);
+        if (!(client instanceof OkHttpClient)) {
+            call = client.newCall(request);
         } else {
-            call = OkHttp3Instrumentation.newCall(okHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(client, request);
         }
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -110,12 +109,11 @@ class PushAuthTokenAPI {
                 .addHeader("Cache-Control", "no-cache")
                 .get();
         Request request = OkHttp3Instrumentation.build(builder);
-        OkHttpClient okHttpClient = this.client;
         Call call;
-        if (!(okHttpClient instanceof OkHttpClient)) {
-            call = okHttpClient.newCall(request);
+        if (!(client instanceof OkHttpClient)) {
+            call = client.newCall(request);
         } else {
-            call = OkHttp3Instrumentation.newCall(okHttpClient, request);
+            call = OkHttp3Instrumentation.newCall(client, request);
         }
         call.enqueue(new okhttp3.Callback() {
             @Override
