@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements OnSearchListener, Main
 
         mainPresenter = new MainPresenter(this);
 
-        navigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        navigation = findViewById(R.id.bottom_navigation);
         miniController = findViewById(R.id.castMiniController);
 
         CoordinatorLayout.LayoutParams navParams = (CoordinatorLayout.LayoutParams) navigation.getLayoutParams();

@@ -19,8 +19,8 @@ public class SpecialsViewHolder extends RecyclerView.ViewHolder {
     public SpecialsViewHolder(View itemView) {
         super(itemView);
         clickableView = itemView.findViewById(R.id.clickable_view);
-        specialImage = (ImageView) itemView.findViewById(R.id.image_special);
-        specialName = (TextView) itemView.findViewById(R.id.name_special);
+        specialImage = itemView.findViewById(R.id.image_special);
+        specialName = itemView.findViewById(R.id.name_special);
         // This dark background shows wherever no picture is drawn over it.
         specialImage.setBackgroundResource(R.color.black_alpha_70);
     }

@@ -75,7 +75,7 @@ public class SpecialsViewModelAdapter extends RecyclerView.Adapter<RecyclerView.
 
         viewHolder.clickableView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                mListener.onClickSpecial(adapterPosition, ((SpecialsViewHolder)holder).clickableView);
+                mListener.onClickSpecial(adapterPosition, viewHolder.clickableView);
             }
         });
 

@@ -50,9 +50,9 @@ public class SubCategoryActivity extends BaseActivity implements SubCategoryView
         String mCategoryName = bundle.getString(CATEGORY_NAME);
 
         tryAgain = findViewById(R.id.track_try_again);
-        baseContent = (ViewGroup) findViewById(R.id.base_content);
-        tryAgainContent = (ViewGroup) findViewById(R.id.include_track_try_again_content);
-        loading = (ProgressBar) findViewById(R.id.loading);
+        baseContent = findViewById(R.id.base_content);
+        tryAgainContent = findViewById(R.id.include_track_try_again_content);
+        loading = findViewById(R.id.loading);
 
         // The presenter needs the id and name read above; loading starts only at onCreateView
         // below.
@@ -72,10 +72,10 @@ public class SubCategoryActivity extends BaseActivity implements SubCategoryView
             }
         });
 
-        chromeCastButton = (MediaRouteButton) findViewById(R.id.castButton);
+        chromeCastButton = findViewById(R.id.castButton);
         CastButtonImpl cast = new CastButtonImpl(this, chromeCastButton);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(mCategoryName);
         setSupportActionBar(toolbar);
         // The up arrow only finishes this activity.

@@ -21,7 +21,7 @@ class CardViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         clickableView = itemView;
-        trackImageView = (ImageView) itemView.findViewById(R.id.card_image_view);
-        textItemName = (TextView) itemView.findViewById(R.id.item_name);
+        trackImageView = itemView.findViewById(R.id.card_image_view);
+        textItemName = itemView.findViewById(R.id.item_name);
     }
 }

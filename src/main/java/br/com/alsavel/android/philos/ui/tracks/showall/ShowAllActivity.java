@@ -62,9 +62,9 @@ public class ShowAllActivity extends BaseActivity implements ShowAllView, AlertD
 
         setContentView(R.layout.activity_showall);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress);
-        chromeCastButton = (MediaRouteButton) findViewById(R.id.cast_button);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler);
+        mProgressBar = findViewById(R.id.progress);
+        chromeCastButton = findViewById(R.id.cast_button);
         CastButtonImpl castButtonImpl = new CastButtonImpl(this, chromeCastButton);
         String title = getIntent().getStringExtra(TITLE_EXTRA);
         Integer id = getIntent().getIntExtra(ID_EXTRA, 0);
@@ -112,7 +112,7 @@ public class ShowAllActivity extends BaseActivity implements ShowAllView, AlertD
         mAdapter = new CardViewModelAdapter(this, mPresenter);
         mLayoutManager = new GridLayoutManager(this, cardSize);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.npaw.ima.R.id.toolbar);
+        Toolbar toolbar = findViewById(com.npaw.ima.R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -72,7 +72,7 @@ public class SpecialsContentActivity extends BaseActivity implements SpecialsCon
                 specialId, GtmScreenEventInteractorBuilder.create(this), specialName);
 
 
-        chromeCastButton = (MediaRouteButton) findViewById(R.id.cast_button);
+        chromeCastButton = findViewById(R.id.cast_button);
 
         final CastButtonImpl castButton = new CastButtonImpl(this, chromeCastButton);
 
@@ -82,7 +82,7 @@ public class SpecialsContentActivity extends BaseActivity implements SpecialsCon
         // Always three columns. The tablet flag only goes to the adapter.
         mLayoutManager = new GridLayoutManager(this, 3);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -97,7 +97,7 @@ public class SpecialsContentActivity extends BaseActivity implements SpecialsCon
             }
         });
 
-        mProgressBar = (ProgressBar) findViewById(R.id.loading);
+        mProgressBar = findViewById(R.id.loading);
 
         tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class SpecialsContentActivity extends BaseActivity implements SpecialsCon
             }
         });
 
-        specialImg = (ImageView) findViewById(R.id.image_special);
+        specialImg = findViewById(R.id.image_special);
 
         // Loads the header image from the URL extra into the collapsing header.
         ImageConverter.INSTANCE.load(this, specialImgUrl, specialImg);
@@ -125,7 +125,7 @@ public class SpecialsContentActivity extends BaseActivity implements SpecialsCon
 
         }
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.special_recyclerView);
+        mRecyclerView = findViewById(R.id.special_recyclerView);
 
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -145,7 +145,7 @@ public class SpecialsContentActivity extends BaseActivity implements SpecialsCon
             }
         });
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbar);
         // The collapsing layout draws its own title, so the name is set here as well as on the
         // toolbar.
         collapsingToolbarLayout.setTitle(specialName);
