@@ -61,7 +61,7 @@ class KnowPhilos: BaseActivity(), KnowPhilosView {
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 213 from the success screen started below closes this screen. That code
         // is passed back under "result" with RESULT_OK.
-        if(requestCode == REQUEST_CODE && resultCode == 213) {
+        if(requestCode == REQUEST_CODE && resultCode == SuccessSubscriptionActivity.RESULT_SUBSCRIBED) {
             setResult(Activity.RESULT_OK,Intent().putExtra("result",resultCode))
             finish()
         }

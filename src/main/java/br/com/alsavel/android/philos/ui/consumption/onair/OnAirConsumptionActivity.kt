@@ -414,7 +414,7 @@ class OnAirConsumptionActivity : ConsumptionActivity(), OnAirConsumptionView {
         if (resultCode == Activity.RESULT_OK) {
             val result: Int = data?.extras?.getInt("result") ?: 0
             when (result) {
-                213 -> presenter.showTapumeLayout()
+                FINISHED -> presenter.showTapumeLayout()
             }
         }
     }

@@ -368,7 +368,7 @@ public class VodConsumptionActivity extends ConsumptionActivity implements VodCo
             // layout again.
             int resultInt = data.getExtras() != null ? data.getExtras().getInt("result", 0) : 0;
 
-            if (resultInt == 213) {
+            if (resultInt == FINISHED) {
                 presenter.showTapumeLayout();
             }
         }
