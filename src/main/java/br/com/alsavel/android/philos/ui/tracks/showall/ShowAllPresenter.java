@@ -10,7 +10,7 @@ public abstract class ShowAllPresenter implements CardViewModelClickListener {
     /**
      * Format string with one %s placeholder.
      */
-    protected static final String ALL_OFF = "Todos de %s";
+    protected static final String ALL_OF = "Todos de %s";
 
     protected final ShowAllView mView;
 

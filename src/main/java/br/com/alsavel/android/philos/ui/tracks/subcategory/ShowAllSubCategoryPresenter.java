@@ -65,7 +65,7 @@ public class ShowAllSubCategoryPresenter extends ShowAllPresenter implements Sub
     @Override
     public void onResumeView() {
         isViewPaused = false;
-        mGtmScreenEventInteractor.sendScreenEventSubCategory(String.format("Todos de %s", mSubCategoryName));
+        mGtmScreenEventInteractor.sendScreenEventSubCategory(String.format(ALL_OF, mSubCategoryName));
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ShowAllTrackPresenter extends ShowAllPresenter implements GetTrackC
     public void onResumeView() {
         isViewPaused = false;
         // Sent on every resume, not only on the first display.
-        mGtmScreenEventInteractor.sendScreenEventSubCategory(String.format("Todos de %s", mTrackName));
+        mGtmScreenEventInteractor.sendScreenEventSubCategory(String.format(ALL_OF, mTrackName));
     }
 
     @Override
