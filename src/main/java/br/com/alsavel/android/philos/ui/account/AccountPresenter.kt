@@ -28,18 +28,10 @@ class AccountPresenter(
 ) : SessionControllerLoginCallback, SessionControllerLogoutCallback, UserControllerListener {
 
     companion object {
-        private var ACCOUNT_SCREEN_EVENT_CLASS = "Minha Conta"
-        private var HELP_SCREEN_EVENT_NAME = "Ajuda"
-        private var SIGNUP_SCREEN_EVENT_NAME = "Cadastro"
-        private var SIGNIN_SCREEN_EVENT_NAME = "Login"
-
-        init {
-            ACCOUNT_SCREEN_EVENT_CLASS = "Minha Conta"
-            HELP_SCREEN_EVENT_NAME = "Ajuda"
-            SIGNUP_SCREEN_EVENT_NAME = "Cadastro"
-            SIGNIN_SCREEN_EVENT_NAME = "Login"
-
-        }
+        private const val ACCOUNT_SCREEN_EVENT_CLASS = "Minha Conta"
+        private const val HELP_SCREEN_EVENT_NAME = "Ajuda"
+        private const val SIGNUP_SCREEN_EVENT_NAME = "Cadastro"
+        private const val SIGNIN_SCREEN_EVENT_NAME = "Login"
     }
 
     private var isReloading: Boolean = false
