@@ -30,13 +30,13 @@ class WatchViewModelMapper {
 
     // Minutes elapsed since the start (epoch seconds) as a percentage of the duration in minutes
     private static int buildProgress(final long inicio, final long duracao) {
-        Calendar mCalendar = Calendar.getInstance();
-        Calendar mCalendar2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar now = Calendar.getInstance();
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // inicio is in epoch seconds. It is converted to milliseconds for Calendar.
-        mCalendar2.setTimeInMillis(inicio * 1000);
+        start.setTimeInMillis(inicio * 1000);
         // Long division truncates seconds and minutes before the float conversion. For example, a
         // 150,000 ms gap gives 150 s, then 2 minutes.
-        float intervalo = ((mCalendar.getTimeInMillis() - mCalendar2.getTimeInMillis()) / 1000) / 60;
+        float intervalo = ((now.getTimeInMillis() - start.getTimeInMillis()) / 1000) / 60;
         // Example: started 30 minutes ago with a duration of 60 gives 50.
         return (int) ((intervalo * 100) / duracao);
     }

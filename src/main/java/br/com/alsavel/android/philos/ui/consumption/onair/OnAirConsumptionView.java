@@ -4,7 +4,7 @@ import br.com.alsavel.android.philos.player.domain.player.PlayerMedia;
 import br.com.alsavel.android.philos.ui.consumption.MetadataViewModel;
 
 /**
- * Live consumption screen contract. goToVod passes the title, video id and blocked flag on.
+ * Live consumption screen contract. goToVod passes the tapume image, video id and blocked flag on.
  */
 public interface OnAirConsumptionView {
     void play(PlayerMedia media);
@@ -23,5 +23,5 @@ public interface OnAirConsumptionView {
 
     void associate();
 
-    void goToVod(String countdownTitle, int idGloboOnVideo, boolean isBlocked);
+    void goToVod(String tapumeImg, int idGloboVideos, boolean isBlocked);
 }

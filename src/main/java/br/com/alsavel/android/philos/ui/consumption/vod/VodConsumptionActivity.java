@@ -42,7 +42,7 @@ public class VodConsumptionActivity extends ConsumptionActivity implements VodCo
     private TextView associate, login, alreadyAssociated, alreadyHaveAnAccount, vodMetadata, vodTitle;
     private ImageView contentRating, backgroundContainer;
     private Toolbar toolbar;
-    private float mEventAspectRatio;
+    private float mAspectRatio;
     private ConstraintLayout playerContainer;
     private ConstraintLayout container;
     private LinearLayout metadataContainer;
@@ -88,7 +88,7 @@ public class VodConsumptionActivity extends ConsumptionActivity implements VodCo
         container = findViewById(R.id.container);
         backgroundContainer = findViewById(R.id.background_container);
         // Captured once here; setFullScreen uses it as the player's dimension ratio on tablets.
-        mEventAspectRatio = DeviceUtils.getRealAspectRatio(this);
+        mAspectRatio = DeviceUtils.getRealAspectRatio(this);
 
         contentDescriptionLayout = findViewById(R.id.content_description_layout);
         subscribe = findViewById(R.id.subscribe);
@@ -231,7 +231,7 @@ public class VodConsumptionActivity extends ConsumptionActivity implements VodCo
                         constraintSet.connect(R.id.player_container, ConstraintSet.RIGHT, R.id.container, ConstraintSet.RIGHT, 0);
                         // The ratio comes from the device screen, so the player spans the full
                         // container width at the display's proportions.
-                        constraintSet.setDimensionRatio(R.id.player_container, String.valueOf(mEventAspectRatio));
+                        constraintSet.setDimensionRatio(R.id.player_container, String.valueOf(mAspectRatio));
                         constraintSet.applyTo(container);
                         metadataContainer.setVisibility(View.GONE);
                         toolbar.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ public class ShowAllSubCategoryPresenter extends ShowAllPresenter implements Sub
     private GtmScreenEventInteractor mGtmScreenEventInteractor;
 
     public ShowAllSubCategoryPresenter(final ShowAllView view, final SubCategoryTrackInteractor getInteractor
-            , final int id, final boolean isCarousel, String subCategoryName, GtmScreenEventInteractor mGtmScreenEventInteractor) {
+            , final int id, final boolean isTablet, String subCategoryName, GtmScreenEventInteractor mGtmScreenEventInteractor) {
         super(view);
         this.getInteractor = getInteractor;
         this.mId = id;

@@ -36,7 +36,7 @@ public class ShowAllTrackPresenter extends ShowAllPresenter implements GetTrackC
 
     public ShowAllTrackPresenter(@NonNull final ShowAllView view,
                                  @NonNull final int id,
-                                 @NonNull final GetTrackInteractor getTrackInteractor, boolean isBottomNavForMainMenu,
+                                 @NonNull final GetTrackInteractor getTrackInteractor, boolean isTablet,
                                  String trackName, GtmScreenEventInteractor gtmScreenEventInteractor) {
         super(view);
         mId = id;
