@@ -37,7 +37,5 @@ fun genericAlertDialog(
     builder.setCancelable(isCancelable)
 
     // create() does not display the dialog; the caller must call show().
-    val dialog = builder.create()
-
-    return dialog
+    return builder.create()
 }

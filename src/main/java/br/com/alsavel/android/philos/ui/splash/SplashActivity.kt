@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity(){
 
     private val handler = Handler()
     // After the delay, goes to dispatch and finishes, so Back does not return to the splash.
-    private val goToDispatch = Runnable run@ {
+    private val goToDispatch = Runnable {
         Navigation.goToDispatch(this)
         finish()
     }

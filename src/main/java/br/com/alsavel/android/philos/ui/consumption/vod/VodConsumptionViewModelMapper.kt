@@ -22,7 +22,6 @@ object VodConsumptionViewModelMapper {
             year = mMetadados.year
             durationInMin = mMetadados.durationInMin
             program = mMetadados.program
-            classInd = mMetadados.classInd
             // Each descriptor goes through Capitalizer.capitalizeWords and the results are joined
             // with ", ", so two descriptors give "<first>, <second>". An empty list gives an empty
             // string.
