@@ -4,7 +4,7 @@ import android.support.annotation.Keep
 import android.util.Log
 import com.selvoro.video.player.auth.PlayerAuthSetup
 import com.selvoro.video.player.base.PlayerEvent
-import com.selvoro.video.player.logging.Logger2
+import com.selvoro.video.player.logging.Logger
 import com.selvoro.video.player.device.DeviceData
 import com.selvoro.video.player.playback.AndyExoplayerPlayback
 import com.selvoro.video.player.playback.IdPlayback
@@ -33,7 +33,7 @@ class Player : io.clappr.player.Player() {
         init {
             Log.i(TAG, VersionInfo.toString())
 
-            Logger2.log(TAG, "Default Environment: production")
+            Logger.log(TAG, "Default Environment: production")
 
             ControlPlugins().initPlugins()
             PlaybackRegistrar().register()
@@ -66,7 +66,7 @@ class Player : io.clappr.player.Player() {
         }
 
         options[EnvironmentOption.ENVIRONMENT.value]?.let {
-            Logger2.log(TAG, "User Environment: ${it as String}")
+            Logger.log(TAG, "User Environment: ${it as String}")
         }
 
         // Replaces any caller-supplied media control plugin list.

@@ -5,7 +5,7 @@ import android.support.annotation.Keep
 import android.widget.FrameLayout
 import com.selvoro.video.player.base.PlaybackEvent
 import com.selvoro.video.player.base.PlayerMimeType
-import com.selvoro.video.player.logging.Logging
+import com.selvoro.video.player.logging.Logger
 import io.clappr.player.base.Callback
 import io.clappr.player.base.Event
 import io.clappr.player.base.Options
@@ -72,7 +72,7 @@ class IdPlayback(
     override fun getViewClass() = FrameLayout::class.java
 
     override fun pause(): Boolean {
-        Logging.Logger.log(name, "pause")
+        Logger.log(name, "pause")
         if (internalState != State.PAUSED) {
             trigger(Event.WILL_PAUSE.value)
             internalState = State.PAUSED
@@ -83,7 +83,7 @@ class IdPlayback(
     }
 
     override fun play(): Boolean {
-        Logging.Logger.log(name, "play")
+        Logger.log(name, "play")
         // Calling this while already PLAYING triggers no event.
         if (internalState != State.PLAYING) {
             trigger(Event.WILL_PLAY.value)
@@ -96,7 +96,7 @@ class IdPlayback(
      * Seeking is never supported, matching canSeek = false.
      */
     override fun seek(seconds: Int): Boolean {
-        Logging.Logger.log(name, "seek")
+        Logger.log(name, "seek")
         return false
     }
 
@@ -104,7 +104,7 @@ class IdPlayback(
      * Triggers both stop events even when the state is already IDLE.
      */
     override fun stop(): Boolean {
-        Logging.Logger.log(name, "stop")
+        Logger.log(name, "stop")
         trigger(Event.WILL_STOP.value)
         internalState = State.IDLE
         trigger(Event.DID_STOP.value)

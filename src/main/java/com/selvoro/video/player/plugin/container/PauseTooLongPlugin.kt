@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.support.annotation.Keep
 
-import com.selvoro.video.player.util.log.Logger2
+import com.selvoro.video.player.logging.Logger
 
 import io.clappr.player.base.Callback
 import io.clappr.player.base.ClapprOption
@@ -94,7 +94,7 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
             // Example: a pause at 10000 and a resume at 320000 give 310000 ms, which is over the
             // 300000 threshold, so the video reloads.
             val pausedTime = getCurrentTime() - lastPause
-            Logger2.debug(name, "Seconds Paused: " + pausedTime/ONE_SECOND_IN_MILLIS + "s")
+            Logger.debug(name, "Seconds Paused: " + pausedTime/ONE_SECOND_IN_MILLIS + "s")
             // Cleared on every resume, so a later play with no new pause counts no old one, and
             // before reloading, so the new playback's own WILL_PLAY cannot trigger a second reload.
             lastPause = -1L
@@ -117,7 +117,7 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
 
     private fun reloadVideo() {
         container.options.source?.also {
-            Logger2.debug(name, "Video paused for a long time. Will be reloaded.")
+            Logger.debug(name, "Video paused for a long time. Will be reloaded.")
             container.playback?.stop()
             container.playback = null
             // Truncated toward zero, so a saved position of 125.9 starts at 125.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.selvoro.video.player.R
 import com.selvoro.video.player.base.InternalOption
 import com.selvoro.video.player.base.PlaybackEvent
-import com.selvoro.video.player.log.Logger
+import com.selvoro.video.player.logging.Logger
 import com.selvoro.video.player.plugin.container.VideoInfo
 import com.selvoro.video.player.ui.TextViewUtils
 import io.clappr.player.base.Event

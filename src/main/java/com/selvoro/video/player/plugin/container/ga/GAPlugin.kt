@@ -7,7 +7,7 @@ import com.selvoro.video.player.PlayerOption
 import com.selvoro.video.player.base.PlayerEvent
 import com.selvoro.video.player.base.PlayerMimeType
 import com.selvoro.video.player.base.PlaybackEvent
-import com.selvoro.video.player.logging.Logger2
+import com.selvoro.video.player.logging.Logger
 import com.selvoro.video.player.plugin.container.UserInfo
 import com.selvoro.video.player.plugin.container.VideoInfo
 import com.selvoro.video.player.util.OptionsParser
@@ -272,7 +272,7 @@ class GAPlugin(container: Container) : ContainerPlugin(container) {
                 addTrackId(eventBuilder, it.name)
                 val metrics = eventBuilder.build()
                 // The debug line lists only the custom-metric (&cm) fields.
-                Logger2.debug(name, "Sending ${it.name}:$action:${metrics.filterKeys { k ->
+                Logger.debug(name, "Sending ${it.name}:$action:${metrics.filterKeys { k ->
                     (k as String).startsWith("&cm")
                 }}")
                 it.sendHits(metrics)
@@ -293,7 +293,7 @@ class GAPlugin(container: Container) : ContainerPlugin(container) {
             "${container.playback?.state}/${session.seeking}/" +
             "${videoInfo.summary()}/$errorType/6.3.0"
 
-        Logger2.error(name, desc)
+        Logger.error(name, desc)
 
         // The exception hit goes only to the tracker whose name equals the tracking id from the
         // options.
@@ -392,7 +392,7 @@ class GAPlugin(container: Container) : ContainerPlugin(container) {
             configureTrackers()
         } catch (throwable: Exception) {
             resetGoogleAnalytics()
-            Logger2.error(name, "Invalid settings. Aborting GA. $throwable")
+            Logger.error(name, "Invalid settings. Aborting GA. $throwable")
         }
     }
 

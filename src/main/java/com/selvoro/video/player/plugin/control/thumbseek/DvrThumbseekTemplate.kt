@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 
-import com.selvoro.video.player.core.log.Logger2
+import com.selvoro.video.player.logging.Logger
 import com.selvoro.video.player.plugin.container.VideoInfo
 import com.selvoro.video.player.util.OptionsParser
 
@@ -45,7 +45,7 @@ class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
 
   private fun loadThumbAt(i: Int, l: Long, videoInfo: VideoInfo?) {
     val currentSeconds = roundToTenSeconds(i + l)
-    Logger2.info(name, "Thumb for seconds -> $currentSeconds")
+    Logger.info(name, "Thumb for seconds -> $currentSeconds")
     loadFullImageFromUrl(videoInfo, "$currentSeconds")
   }
 

@@ -3,7 +3,7 @@ package com.selvoro.video.player.plugin.control.thumbseek
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 
-import com.selvoro.video.player.core.log.Logger2
+import com.selvoro.video.player.logging.Logger
 
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -22,11 +22,11 @@ class ThumbseekTarget(
   override fun onBitmapFailed(errorDrawable: Drawable?) {
     // All arguments are null, which the templates treat as clear or reset.
     template.setupThumbImage()
-    Logger2.info(DvrThumbseekTemplate.name, "Couldn't stream image.")
+    Logger.info(DvrThumbseekTemplate.name, "Couldn't stream image.")
   }
 
   override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
     template.setupThumbImage(position, minute, bitmap)
-    Logger2.info(DvrThumbseekTemplate.name, "Sent ${DvrThumbseekTemplate.name} request.")
+    Logger.info(DvrThumbseekTemplate.name, "Sent ${DvrThumbseekTemplate.name} request.")
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 
-import com.selvoro.video.player.core.log.Logger2
+import com.selvoro.video.player.logging.Logger
 import com.selvoro.video.player.plugin.container.VideoInfo
 
 import io.clappr.player.base.NamedType
@@ -49,7 +49,7 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
   }
 
   private fun showTileForSecond(videoInfo: VideoInfo?, minute: String, i: Int) {
-    Logger2.debug(name, "$i")
+    Logger.debug(name, "$i")
     // Recorded before any load, so later seconds in the same 5-second step are skipped even while
     // the load is in flight.
     lastSecond = i
@@ -83,9 +83,9 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
   override fun updateThumbImage(integer: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
     integer?.let { seconds ->
       setImageView(imageView)
-      Logger2.info(name, "positionInSeconds -> $seconds")
+      Logger.info(name, "positionInSeconds -> $seconds")
       lastSecond?.let {
-        Logger2.info(name, "Abs -> ${Math.abs(seconds - it)}")
+        Logger.info(name, "Abs -> ${Math.abs(seconds - it)}")
         if (isSameTile(seconds, it)) return
       }
       // The minute name is seconds / 60, e.g. 137 -> "2", and is used as the tile file name.

@@ -1,3 +1,0 @@
-package com.selvoro.video.player.log
-
-typealias Logger = com.selvoro.video.player.logging.Logger2

@@ -1,5 +1,0 @@
-package com.selvoro.video.player.logging
-
-object Logging {
-    val Logger = Logger2
-}
