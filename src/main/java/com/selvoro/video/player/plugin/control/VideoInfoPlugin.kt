@@ -3,6 +3,7 @@ package com.selvoro.video.player.plugin.control
 import android.graphics.Typeface
 import android.os.Bundle
 import android.support.annotation.Keep
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.selvoro.video.player.base.PlaybackEvent
 import com.selvoro.video.player.logging.Logger
 import com.selvoro.video.player.plugin.container.VideoInfo
 import com.selvoro.video.player.ui.TextViewUtils
+import com.selvoro.video.player.util.CaptionUtils
+import io.clappr.player.base.BaseObject
 import io.clappr.player.base.Event
 import io.clappr.player.base.InternalEvent
 import io.clappr.player.base.NamedType
@@ -28,7 +31,10 @@ open class VideoInfoPlugin(core: Core) : MediaControl.Plugin(core) {
      * Inflated on first access, so BaseObject.context must already be set; init reaches it through
      * configureTypeface.
      */
-    open val mainLayout: LinearLayout by lazy(MainLayoutFactory.instance)
+    open val mainLayout: LinearLayout by lazy {
+        // With a null root, the XML root's layout_* attributes are not applied.
+        LayoutInflater.from(BaseObject.context).inflate(R.layout.video_info_plugin, null) as LinearLayout
+    }
     open val titleLabel: TextView by lazy {
         mainLayout.findViewById(R.id.title_label) as TextView
     }
@@ -43,8 +49,8 @@ open class VideoInfoPlugin(core: Core) : MediaControl.Plugin(core) {
             get() = "videoInfo"
         // Companion-level lazy, so one typeface is created per process and shared by every plugin
         // instance.
-        val titleTypeface: Typeface by lazy(TitleTypefaceProvider.instance)
-        val programTypeface: Typeface by lazy(ProgramTypefaceProvider.instance)
+        val titleTypeface: Typeface by lazy { CaptionUtils.getTypeface(BaseObject.context) }
+        val programTypeface: Typeface by lazy { CaptionUtils.getTypeface(BaseObject.context) }
     }
 
     init {
