@@ -6,7 +6,7 @@ import io.clappr.player.base.Options
 
 /**
  * The player's own settings for a set of options: its Google Analytics property and the base URL
- * of the live snapshots. parse and fromOptions are one parser.
+ * of the live snapshots.
  */
 object OptionsParser {
     class PlayerSettings(val trackingId: String, private val snapshotBaseUrl: String?) {
@@ -17,6 +17,4 @@ object OptionsParser {
         val resources = BaseObject.context!!.resources
         return PlayerSettings(resources.getString(R.string.player_ga_ua), resources.getString(R.string.player_snapshot_url))
     }
-
-    fun fromOptions(options: Options) = parse(options)
 }

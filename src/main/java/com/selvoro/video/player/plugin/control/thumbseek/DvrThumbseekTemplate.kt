@@ -58,9 +58,8 @@ class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
 
   override fun updateThumbImage(integer: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
     playback?.let {
-      val optionsParser = OptionsParser
       // The base URL is re-read from the playback options on every update.
-      baseUrl = optionsParser.fromOptions(it.options).snapshotBaseUrl()
+      baseUrl = OptionsParser.parse(it.options).snapshotBaseUrl()
       setImageView(imageView)
       val position = integer ?: 0
 
