@@ -81,7 +81,7 @@ class AndyExoplayerPlayback(
                     0x00000000,
                     CaptionStyleCompat.EDGE_TYPE_NONE,
                     0x00000000,
-                    CaptionUtils.typeface(BaseObject.context))
+                    CaptionUtils.openSansRegular(BaseObject.context))
 
     /**
      * The same TracksLogger instance is added here and removed in removeListeners, so removal

@@ -4,8 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 
 /**
- * The player's fonts, from the app's assets. typeface, createTypeface, getTypeface and
- * openSansRegular are the regular face.
+ * The player's fonts, from the app's assets.
  */
 object CaptionUtils {
     private const val REGULAR = "fonts/open_sans_regular.ttf"
@@ -15,13 +14,7 @@ object CaptionUtils {
     private fun load(context: Context?, path: String): Typeface =
             context?.let { typefaces.getOrPut(path) { Typeface.createFromAsset(it.assets, path) } } ?: Typeface.DEFAULT
 
-    fun getTypeface(context: Context?) = load(context, REGULAR)
-
-    fun createTypeface(context: Context?) = getTypeface(context)
-
-    fun typeface(context: Context?): Typeface? = getTypeface(context)
-
-    fun openSansRegular(context: Context?) = getTypeface(context)
+    fun openSansRegular(context: Context?) = load(context, REGULAR)
 
     fun openSansBold(context: Context?) = load(context, BOLD)
 }

@@ -32,7 +32,7 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
         /**
          * Created on first access and then shared by every seekbar instance.
          */
-        val typeface: Typeface by lazy { CaptionUtils.createTypeface(BaseObject.context) }
+        val typeface: Typeface by lazy { CaptionUtils.openSansRegular(BaseObject.context) }
     }
 
     override val view: ViewGroup by lazy { LayoutInflater.from(BaseObject.context).inflate(R.layout.andy_seekbar_plugin, null) as ViewGroup }

@@ -14,7 +14,7 @@ open class AndyTimeIndicatorPlugin(core: Core) : TimeIndicatorPlugin(core) {
     companion object : NamedType {
         override val name: String?
             get() = "timeIndicator"
-        val typeface: Typeface by lazy { CaptionUtils.createTypeface(BaseObject.context) }
+        val typeface: Typeface by lazy { CaptionUtils.openSansRegular(BaseObject.context) }
     }
 
     /**

@@ -49,8 +49,8 @@ open class VideoInfoPlugin(core: Core) : MediaControl.Plugin(core) {
             get() = "videoInfo"
         // Companion-level lazy, so one typeface is created per process and shared by every plugin
         // instance.
-        val titleTypeface: Typeface by lazy { CaptionUtils.getTypeface(BaseObject.context) }
-        val programTypeface: Typeface by lazy { CaptionUtils.getTypeface(BaseObject.context) }
+        val titleTypeface: Typeface by lazy { CaptionUtils.openSansRegular(BaseObject.context) }
+        val programTypeface: Typeface by lazy { CaptionUtils.openSansRegular(BaseObject.context) }
     }
 
     init {
