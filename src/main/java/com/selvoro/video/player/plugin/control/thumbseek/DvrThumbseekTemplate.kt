@@ -16,7 +16,7 @@ import io.clappr.player.extensions.asTimeInterval
  * DVR seeks load one snapshot per request, so the target carries no minute or position.
  */
 class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
-  override fun createTarget(minute: String, integer: Int?): ThumbseekTarget {
+  override fun createTarget(minute: String, second: Int?): ThumbseekTarget {
     return ThumbseekTarget(this)
   }
 
@@ -43,8 +43,8 @@ class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
     return Math.floor((value / 10).toDouble()).times(10).toLong()
   }
 
-  private fun loadThumbAt(i: Int, l: Long, videoInfo: VideoInfo?) {
-    val currentSeconds = roundToTenSeconds(i + l)
+  private fun loadThumbAt(seconds: Int, currentDate: Long, videoInfo: VideoInfo?) {
+    val currentSeconds = roundToTenSeconds(seconds + currentDate)
     Logger.info(name, "Thumb for seconds -> $currentSeconds")
     loadFullImageFromUrl(videoInfo, "$currentSeconds")
   }
@@ -56,12 +56,12 @@ class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
     }
   }
 
-  override fun updateThumbImage(integer: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
+  override fun updateThumbImage(second: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
     playback?.let {
       // The base URL is re-read from the playback options on every update.
       baseUrl = OptionsParser.parse(it.options).snapshotBaseUrl()
       setImageView(imageView)
-      val position = integer ?: 0
+      val position = second ?: 0
 
       loadThumbAt(position, it.currentDate ?: 0L, videoInfo)
       // Stored here because getTimeLabel runs after this call and needs it.
@@ -72,7 +72,7 @@ class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
   /**
    * A null bitmap (load failure) clears the image.
    */
-  override fun setupThumbImage(integer: Int?, s: String?, bitmap: Bitmap?) {
+  override fun setupThumbImage(second: Int?, minute: String?, bitmap: Bitmap?) {
     bitmap?.let {
       showRoundedBitmap(it)
     } ?: clearThumbImage()

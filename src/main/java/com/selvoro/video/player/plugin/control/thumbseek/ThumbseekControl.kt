@@ -29,18 +29,18 @@ class ThumbseekControl(private val context: Context?) {
   private var thumbseekTemplate: ThumbseekTemplate = VodThumbseekTemplate(context)
 
   fun updateThumbImage(
-    integer: Int?,
+    second: Int?,
     playback: Playback?,
     imageView: ImageView,
-    view: TextView?
+    timeLabel: TextView?
   ) {
     // Must run before position is set: the DVR template stores the duration here, which
     // getTimeLabel then uses.
-    thumbseekTemplate.updateThumbImage(integer, playback, imageView, videoInfo)
+    thumbseekTemplate.updateThumbImage(second, playback, imageView, videoInfo)
     // A null second leaves position and label unchanged.
-    integer?.let {
+    second?.let {
       thumbseekTemplate.position = it.toDouble()
-      view?.let { it.text = thumbseekTemplate.getTimeLabel() }
+      timeLabel?.let { it.text = thumbseekTemplate.getTimeLabel() }
     }
   }
 

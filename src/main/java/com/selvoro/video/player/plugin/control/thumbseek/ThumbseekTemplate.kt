@@ -55,14 +55,14 @@ abstract class ThumbseekTemplate(private val context: Context?) {
   protected fun loadFullImageFromUrl(
     videoInfo: VideoInfo?,
     minute: String,
-    integer: Int? = null
+    second: Int? = null
   ) {
     // With no URL, no request is made and the current image stays.
     val url = buildImageUrl(videoInfo, minute)
     url?.let {
       // A load still running for an earlier tile is dropped, so it cannot land after this one.
       target?.let { old -> Picasso.with(context).cancelRequest(old) }
-      target = createTarget(minute, integer)
+      target = createTarget(minute, second)
       Picasso.with(context).load(it).into(target)
     }
   }
@@ -71,12 +71,12 @@ abstract class ThumbseekTemplate(private val context: Context?) {
     imageView?.setImageResource(android.R.color.transparent)
   }
 
-  abstract fun createTarget(minute: String, integer: Int?): ThumbseekTarget
+  abstract fun createTarget(minute: String, second: Int?): ThumbseekTarget
   abstract fun getTimeLabel(): String
   abstract fun buildImageUrl(videoInfo: VideoInfo?, thumbMoment: String): String?
-  abstract fun updateThumbImage(integer: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?)
+  abstract fun updateThumbImage(second: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?)
   /**
    * The defaults let the failure path call this with no arguments.
    */
-  abstract fun setupThumbImage(integer: Int? = null, s: String? = null, bitmap: Bitmap? = null)
+  abstract fun setupThumbImage(second: Int? = null, minute: String? = null, bitmap: Bitmap? = null)
 }

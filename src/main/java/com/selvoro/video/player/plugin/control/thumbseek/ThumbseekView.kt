@@ -98,13 +98,12 @@ class ThumbseekView : RelativeLayout {
   }
 
   /**
-   * The seconds argument is read as a percentage of the duration. Nothing happens without an
-   * active playback.
+   * The percentage is of the duration. Nothing happens without an active playback.
    */
-  fun updateThumb(seconds: Double, core: Core, x: Int, maxX: Int) {
+  fun updateThumb(percentage: Double, core: Core, x: Int, maxX: Int) {
     core.activePlayback?.let {
       val duration = it.duration
-      val time = updateSeekTime(seconds, duration)
+      val time = updateSeekTime(percentage, duration)
 
       showThumb(time, it, computeThumbX(x, maxX))
     }

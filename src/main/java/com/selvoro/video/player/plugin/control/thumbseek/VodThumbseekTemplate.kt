@@ -21,8 +21,8 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
       get() = tag
   }
 
-  override fun createTarget(minute: String, integer: Int?): ThumbseekTarget {
-    return ThumbseekTarget(this, minute, integer)
+  override fun createTarget(minute: String, second: Int?): ThumbseekTarget {
+    return ThumbseekTarget(this, minute, second)
   }
 
   override fun getTimeLabel(): String {
@@ -34,11 +34,11 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
   private var tileBitmap: Bitmap? = null
 
   // Each minute's tile image stacks one 96px frame per 5 seconds
-  private fun toTileIndex(i: Int) = i % 60 / 5
+  private fun toTileIndex(second: Int) = second % 60 / 5
 
-  private fun cropTile(i: Int, bitmap: Bitmap): Bitmap? {
+  private fun cropTile(second: Int, bitmap: Bitmap): Bitmap? {
     // Second 137 -> 137 % 60 = 17 -> index 3 -> top 288.
-    val top = toTileIndex(i) * 96
+    val top = toTileIndex(second) * 96
     return try {
       // Throws when the tile is shorter than top + 96; the image is then cleared.
       Bitmap.createBitmap(tileBitmap, 0, top, bitmap.width, 96)
@@ -48,23 +48,23 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
     }
   }
 
-  private fun showTileForSecond(videoInfo: VideoInfo?, minute: String, i: Int) {
-    Logger.debug(name, "$i")
+  private fun showTileForSecond(videoInfo: VideoInfo?, minute: String, second: Int) {
+    Logger.debug(name, "$second")
     // Recorded before any load, so later seconds in the same 5-second step are skipped even while
     // the load is in flight.
-    lastSecond = i
+    lastSecond = second
 
     // The same minute reuses the cached tile without a network request.
     if (this.minute != null && this.minute == minute) {
-      setupThumbImage(i, minute, tileBitmap)
+      setupThumbImage(second, minute, tileBitmap)
       return
     }
-    loadFullImageFromUrl(videoInfo, minute, i)
+    loadFullImageFromUrl(videoInfo, minute, second)
   }
 
-  private fun isSameTile(i: Int, i1: Int): Boolean {
+  private fun isSameTile(second: Int, otherSecond: Int): Boolean {
     // Buckets by absolute second: 12 and 14 match, 14 and 15 do not.
-    return i / 5 == i1 / 5
+    return second / 5 == otherSecond / 5
   }
 
   private fun reset() {
@@ -80,8 +80,8 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
     }
   }
 
-  override fun updateThumbImage(integer: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
-    integer?.let { seconds ->
+  override fun updateThumbImage(second: Int?, playback: Playback?, imageView: ImageView, videoInfo: VideoInfo?) {
+    second?.let { seconds ->
       setImageView(imageView)
       Logger.info(name, "positionInSeconds -> $seconds")
       lastSecond?.let {
@@ -93,7 +93,7 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
     }
   }
 
-  override fun setupThumbImage(integer: Int?, s: String?, bitmap: Bitmap?) {
+  override fun setupThumbImage(second: Int?, minute: String?, bitmap: Bitmap?) {
     if (bitmap == null) {
       // Drops the cached state so the next call fetches again.
       reset()
@@ -101,11 +101,11 @@ class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
     }
 
     tileBitmap = bitmap
-    minute = s
+    this.minute = minute
 
-    // Both load paths pass a second along with the bitmap, so integer is non-null here.
+    // Both load paths pass a second along with the bitmap, so second is non-null here.
     tileBitmap?.let { tile ->
-      val cropped = cropTile(integer!!, tile)
+      val cropped = cropTile(second!!, tile)
       cropped?.let { showRoundedBitmap(it) }
     }
   }
