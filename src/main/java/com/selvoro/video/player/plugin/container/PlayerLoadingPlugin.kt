@@ -118,7 +118,7 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
 
     private fun startAnimating(): Callback {
         return object: Callback {
-            override fun invoke(p1: Bundle?) {
+            override fun invoke(bundle: Bundle?) {
                 // While a modal panel is open, show requests are ignored. Hide requests still
                 // apply.
                 if (canShowLoading) {
@@ -130,7 +130,7 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
 
     private fun stopAnimating(): Callback {
         return object: Callback {
-            override fun invoke(p1: Bundle?) {
+            override fun invoke(bundle: Bundle?) {
                 visibility = Visibility.HIDDEN
             }
         }
@@ -144,7 +144,7 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
         bindEventListeners()
         core.activeContainer?.also {
             listenTo(it, InternalEvent.DID_CHANGE_PLAYBACK.value, object: Callback {
-                override fun invoke(p1: Bundle?) {
+                override fun invoke(bundle: Bundle?) {
                     bindLoadingVisibilityCallBacks()
                 }
             })
@@ -153,19 +153,19 @@ open class PlayerLoadingPlugin(core: Core): UICorePlugin(core) {
 
     fun bindEventListeners() {
         listenTo(core, InternalEvent.DID_CHANGE_ACTIVE_CONTAINER.value, object: Callback {
-            override fun invoke(p1: Bundle?) {
+            override fun invoke(bundle: Bundle?) {
                 bindContainerListeners()
             }
         })
         listenTo(core, InternalEvent.DID_OPEN_MODAL_PANEL.value, object: Callback {
-            override fun invoke(p1: Bundle?) {
+            override fun invoke(bundle: Bundle?) {
                 // This only blocks new show requests. A spinner that is already visible stays
                 // until a stop event hides it.
                 canShowLoading = false
             }
         })
         listenTo(core, InternalEvent.DID_CLOSE_MODAL_PANEL.value, object: Callback {
-            override fun invoke(p1: Bundle?) {
+            override fun invoke(bundle: Bundle?) {
                 checkIfShouldShowLoading()
             }
         })

@@ -110,9 +110,9 @@ open class LiveIndicatorPlugin(core: Core) : MediaControl.Plugin(core) {
             // Expects the button text to contain a space. Text before the first space is set in
             // the regular face, and the rest, space included, in bold. For "ab cd", 0..2 is
             // regular and 2..5 is bold.
-            val textThird = it.indexOf(" ")
-            spanBuilder.setSpan(CustomTypefaceSpan(typefaceOpenSansRegular), 0, textThird, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            spanBuilder.setSpan(CustomTypefaceSpan(typefaceOpenSansBold), textThird, it.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            val firstSpace = it.indexOf(" ")
+            spanBuilder.setSpan(CustomTypefaceSpan(typefaceOpenSansRegular), 0, firstSpace, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            spanBuilder.setSpan(CustomTypefaceSpan(typefaceOpenSansBold), firstSpace, it.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             spanBuilder
         }
 

@@ -79,18 +79,18 @@ class GAPlugin(container: Container) : ContainerPlugin(container) {
 
         fun accumulateWatchedTime() {
             if (!started || paused || loading) return
-            val t1 = lastPosition
+            val previousPosition = lastPosition
             // Live streams count wall-clock time; other media count the advance of the playback position
             val diff = if (isLiveWithInfo()) {
-                val t2 = currentTimeMillis()
+                val now = currentTimeMillis()
                 // A playbackStartMillis of 0 means there is no reference point, because it is
                 // cleared on pause and on loading. That time then adds nothing.
-                val diff = if (playbackStartMillis > 0) (t2 - playbackStartMillis) / 1000.0 else 0.0
-                playbackStartMillis = t2
+                val diff = if (playbackStartMillis > 0) (now - playbackStartMillis) / 1000.0 else 0.0
+                playbackStartMillis = now
                 diff
             } else {
                 lastPosition = getPlaybackPosition()
-                lastPosition - t1
+                lastPosition - previousPosition
             }
             secondsWatched += diff
             totalSecondsWatched += diff
