@@ -71,7 +71,7 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
             })
             playingEventId = listenTo(it, Event.WILL_PLAY.value, object: Callback {
                 override fun invoke(bundle: Bundle?) {
-                    handlerWillPlayEvent()
+                    handleWillPlayEvent()
                 }
             })
             positionEventUpdateId = listenTo(it, Event.POSITION_UPDATE.value, object: Callback {
@@ -87,7 +87,7 @@ class PauseTooLongPlugin(container: Container) : ContainerPlugin(container) {
         }
     }
 
-    private fun handlerWillPlayEvent() {
+    private fun handleWillPlayEvent() {
         val isNotLive = container.playback?.mediaType == Playback.MediaType.VOD
         // Live media is never reloaded, and nothing happens until a pause has been recorded.
         if (isNotLive && lastPause != -1L) {

@@ -50,10 +50,10 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
         // DVR in use, or no DVR at all, gets the plain style. A DVR-capable stream sitting at the
         // live edge gets the DVR style with the live scrubber hidden.
         if (isDvrInUse() || !isDvrAvailable()) {
-            setSeekbarBackgroundColor(R.drawable.seekbar_position_background, R.drawable.scrubber_circle)
+            setSeekbarDrawables(R.drawable.seekbar_position_background, R.drawable.scrubber_circle)
             scrubberLiveView.visibility = if (isVOD()) View.GONE else View.VISIBLE
         } else {
-            setSeekbarBackgroundColor(R.drawable.seekbar_dvr_background, R.drawable.scrubber_circle_dvr)
+            setSeekbarDrawables(R.drawable.seekbar_dvr_background, R.drawable.scrubber_circle_dvr)
             scrubberLiveView.visibility = View.GONE
         }
     }
@@ -103,9 +103,9 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
         view.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
-    private fun setSeekbarBackgroundColor(@DrawableRes backgroundViewColor: Int, @DrawableRes scrubberViewDrawable: Int) {
-        positionBar.setBackgroundResource(backgroundViewColor)
-        scrubberView.setBackgroundResource(scrubberViewDrawable)
+    private fun setSeekbarDrawables(@DrawableRes positionBarDrawable: Int, @DrawableRes scrubberDrawable: Int) {
+        positionBar.setBackgroundResource(positionBarDrawable)
+        scrubberView.setBackgroundResource(scrubberDrawable)
     }
 
     private fun stopPlaybackListenersIds() {
