@@ -28,9 +28,7 @@ class DvrThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
   }
 
   companion object : NamedType {
-    private var tag = "DVRThumbseek"
-    override val name: String
-      get() = tag
+    override val name = "DVRThumbseek"
   }
 
   private var baseUrl: String? = null

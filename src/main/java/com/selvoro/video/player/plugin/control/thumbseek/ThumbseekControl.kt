@@ -12,9 +12,7 @@ import io.clappr.player.components.Playback
 class ThumbseekControl(private val context: Context?) {
 
   companion object : NamedType {
-    private var tag = "thumbseek"
-    override val name: String
-      get() = tag
+    override val name = "thumbseek"
   }
 
   private var videoInfo: VideoInfo? = null

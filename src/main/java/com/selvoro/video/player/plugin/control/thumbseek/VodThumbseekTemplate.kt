@@ -16,9 +16,7 @@ import io.clappr.player.extensions.asTimeInterval
  */
 class VodThumbseekTemplate(context: Context?) : ThumbseekTemplate(context) {
   companion object : NamedType {
-    private var tag = "VODThumbseek"
-    override val name: String
-      get() = tag
+    override val name = "VODThumbseek"
   }
 
   override fun createTarget(minute: String, second: Int?): ThumbseekTarget {
