@@ -35,8 +35,7 @@ class AndyExoplayerPlayback(
     override fun configureTrackSelector() {
         val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
         val trackSelector = DefaultTrackSelector(trackSelectionFactory)
-        val context = BaseObject.context
-        val screenSize = Util.getPhysicalDisplaySize(context)
+        val screenSize = Util.getPhysicalDisplaySize(BaseObject.context)
 
         Logger.debug(tag, "Screen size: ${screenSize.y}/${screenSize.x}")
         trackSelector.parameters = trackSelector.parameters.buildUpon()
