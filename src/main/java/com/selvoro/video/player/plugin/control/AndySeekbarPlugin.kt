@@ -108,7 +108,7 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
         scrubberView.setBackgroundResource(scrubberDrawable)
     }
 
-    private fun stopPlaybackListenersIds() {
+    private fun stopPlaybackListeners() {
         playbackListenerIds.forEach {
             stopListening(it)
         }
@@ -119,7 +119,7 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
         super.bindEventListeners()
         // Subscriptions to an earlier playback are dropped before subscribing to the current one.
         // This stops a rebind from leaving stale or duplicate listeners.
-        stopPlaybackListenersIds()
+        stopPlaybackListeners()
         core.activePlayback?.let { playback ->
             playbackListenerIds.add(listenTo(playback, PlaybackEvent.DID_LOAD_MEDIA_METADATA.value, Callback.wrap {
                 onVideoLoaded(it)
@@ -139,7 +139,7 @@ open class AndySeekbarPlugin(core: Core) : SeekbarPlugin(core) {
         super.destroy()
         // Playback subscriptions are tracked here by id, so they are stopped separately from the
         // base cleanup.
-        stopPlaybackListenersIds()
+        stopPlaybackListeners()
     }
 
     override fun handleTouch(view: View, motionEvent: MotionEvent): Boolean {

@@ -104,14 +104,14 @@ open class VideoInfoPlugin(core: Core) : MediaControl.Plugin(core) {
 
 
     private fun setupPlaybackListeners() {
-        // Null options keep the previous videoInfo and only re-read the new container's options.
+        // A null bundle keeps the previous videoInfo and only re-read the new container's options.
         updateValue(null)
         Logger.log("VideoInfoPlugin", "bindEventListeners ${core.activePlayback?.name}")
         // Drops the previous playback's listeners so a playback swap never leaves two sets bound.
         stopPlaybackListeners()
         core.activePlayback?.let { playback ->
-            playbackListenerIds += listenTo(playback, PlaybackEvent.DID_LOAD_MEDIA_METADATA.value) { options ->
-                updateValue(options)
+            playbackListenerIds += listenTo(playback, PlaybackEvent.DID_LOAD_MEDIA_METADATA.value) { bundle ->
+                updateValue(bundle)
             }
             // Hides when playback completes, even while fullscreen.
             playbackListenerIds += listenTo(playback, Event.DID_COMPLETE.value) {
@@ -140,9 +140,9 @@ open class VideoInfoPlugin(core: Core) : MediaControl.Plugin(core) {
         hide()
     }
 
-    open fun updateValue(options: Bundle?) {
+    open fun updateValue(bundle: Bundle?) {
         // A bundle without a "videoInfo" parcelable leaves the current value in place.
-        options?.getParcelable<VideoInfo>("videoInfo")?.let { this.videoInfo = it }
+        bundle?.getParcelable<VideoInfo>("videoInfo")?.let { this.videoInfo = it }
         configureVideoInfo()
     }
 }

@@ -347,9 +347,9 @@ class GAPlugin(container: Container) : ContainerPlugin(container) {
         )
     }
 
-    fun onVideoLoad(options: Bundle?) {
-        session.videoInfo = options?.getParcelable("videoInfo")
-        session.userInfo = options?.getParcelable("userInfo")
+    fun onVideoLoad(bundle: Bundle?) {
+        session.videoInfo = bundle?.getParcelable("videoInfo")
+        session.userInfo = bundle?.getParcelable("userInfo")
     }
 
     private fun onSeek(startSeek: Boolean) {
