@@ -40,7 +40,7 @@ public class VerifyPriceChangeResponse {
         if (o == this) return true;
         if (!(o instanceof VerifyPriceChangeResponse)) return false;
         final VerifyPriceChangeResponse other = (VerifyPriceChangeResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$productPriceChangePeriodList = this.getProductPriceChangePeriodList();
         final Object other$productPriceChangePeriodList = other.getProductPriceChangePeriodList();
         if (this$productPriceChangePeriodList == null ? other$productPriceChangePeriodList != null : !this$productPriceChangePeriodList.equals(other$productPriceChangePeriodList))

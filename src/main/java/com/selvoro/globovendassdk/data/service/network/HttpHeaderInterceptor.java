@@ -38,6 +38,6 @@ public class HttpHeaderInterceptor implements Interceptor {
                 .addHeader("X-Globo-Id", globoId)
                 .cacheControl(CacheControl.FORCE_NETWORK);
 
-        return chain.proceed(!(requestBuilder instanceof Request.Builder) ? requestBuilder.build() : OkHttp3Instrumentation.build(requestBuilder));
+        return chain.proceed(OkHttp3Instrumentation.build(requestBuilder));
     }
 }

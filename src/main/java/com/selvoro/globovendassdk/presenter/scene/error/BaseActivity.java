@@ -173,11 +173,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
                 return true;
             }
         });
-        ImageView btnClose = (ImageView) findViewById(R.id.view_error_close);
-        textViewErrorTitle = (TextView) findViewById(R.id.view_error_title);
-        textViewErrorMessage = (TextView) findViewById(R.id.view_error_message);
-        textViewAppendix = (TextView) findViewById(R.id.view_error_message_footer);
-        textViewErrorCode = (TextView) findViewById(R.id.view_error_cod);
+        ImageView btnClose = findViewById(R.id.view_error_close);
+        textViewErrorTitle = findViewById(R.id.view_error_title);
+        textViewErrorMessage = findViewById(R.id.view_error_message);
+        textViewAppendix = findViewById(R.id.view_error_message_footer);
+        textViewErrorCode = findViewById(R.id.view_error_cod);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             }
         });
         // btnError must be found before setTypeFaceErrorLayout, which styles all five views.
-        btnError = (Button) findViewById(R.id.btn_sac);
+        btnError = findViewById(R.id.btn_sac);
         setTypeFaceErrorLayout();
     }
 

@@ -21,8 +21,8 @@ public class ContractActivity extends BaseActivity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_contract);
 
-        WebView htmlv = (WebView) findViewById(R.id.html_content);
-        ImageView close = (ImageView) findViewById(R.id.close_btn);
+        WebView htmlv = findViewById(R.id.html_content);
+        ImageView close = findViewById(R.id.close_btn);
 
         // Without extras the WebView stays blank.
         if(getIntent().getExtras()!=null){

@@ -515,31 +515,31 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
         mapInputs.put("data_nascimento", findViewById(R.id.layout_input_birthday));
         mapInputs.put("sexo", findViewById(R.id.layout_input_gender));
 
-        scrollView = (ScrollView) findViewById(R.id.scrollView_registration);
-        nameInput = (EditText) findViewById(R.id.input_full_name);
-        cpfInput = (EditText) findViewById(R.id.input_cpf);
-        cellphoneInput = (EditText) findViewById(R.id.input_cellphone);
-        birthDayInput = (EditText) findViewById(R.id.input_birthday);
+        scrollView = findViewById(R.id.scrollView_registration);
+        nameInput = findViewById(R.id.input_full_name);
+        cpfInput = findViewById(R.id.input_cpf);
+        cellphoneInput = findViewById(R.id.input_cellphone);
+        birthDayInput = findViewById(R.id.input_birthday);
 
-        emailInput = (EditText) findViewById(R.id.input_email);
-        emailLayout = (LinearLayout) findViewById(R.id.layout_input_email);
+        emailInput = findViewById(R.id.input_email);
+        emailLayout = findViewById(R.id.layout_input_email);
 
-        closeBtn = (ImageView) findViewById(R.id.close_btn);
-        submitBtn = (Button) findViewById(R.id.submit);
-        registrationLayout = (LinearLayout) findViewById(R.id.registration_layout);
-        contractTextView = (TextView) findViewById(R.id.contract_holder);
+        closeBtn = findViewById(R.id.close_btn);
+        submitBtn = findViewById(R.id.submit);
+        registrationLayout = findViewById(R.id.registration_layout);
+        contractTextView = findViewById(R.id.contract_holder);
 
-        cepInput = (EditText) findViewById(R.id.input_cep);
-        stateSpinner = (Spinner) findViewById(R.id.state_spinner);
-        citySpinner = (Spinner) findViewById(R.id.city_spinner);
-        addressInput = (EditText) findViewById(R.id.input_address);
-        neighborhoodInput = (EditText) findViewById(R.id.input_neighborhood);
-        addressNumberInput = (EditText) findViewById(R.id.input_address_number);
-        genderRadioGroup = (RadioGroup) findViewById(R.id.gender_radio_group);
-        femaleRadioBtn = (RadioButton) findViewById(R.id.female_gender);
-        maleRadioBtn = (RadioButton) findViewById(R.id.male_gender);
-        receiveGloboNews = (CheckBox) findViewById(R.id.allow_receive_globo_messages);
-        addressComplementInput = (EditText) findViewById(R.id.input_address_complement);
+        cepInput = findViewById(R.id.input_cep);
+        stateSpinner = findViewById(R.id.state_spinner);
+        citySpinner = findViewById(R.id.city_spinner);
+        addressInput = findViewById(R.id.input_address);
+        neighborhoodInput = findViewById(R.id.input_neighborhood);
+        addressNumberInput = findViewById(R.id.input_address_number);
+        genderRadioGroup = findViewById(R.id.gender_radio_group);
+        femaleRadioBtn = findViewById(R.id.female_gender);
+        maleRadioBtn = findViewById(R.id.male_gender);
+        receiveGloboNews = findViewById(R.id.allow_receive_globo_messages);
+        addressComplementInput = findViewById(R.id.input_address_complement);
     }
 
     public void setWrongInputLayout(EditText input) {
@@ -693,14 +693,14 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
                             View inputContainer = mapInputs.get(field.getNome());
                             inputContainer.setVisibility(View.VISIBLE);
                             if (field.isRequired()) {
-                                TextView fieldTitle = (TextView) inputContainer.findViewById(R.id.field_title);
+                                TextView fieldTitle = inputContainer.findViewById(R.id.field_title);
                                 if (fieldTitle != null)
                                     fieldTitle.setText(fieldTitle.getText() + " *");
                             }
                             // A helper equal to "null" in any letter case is treated as absent.
                             if (field.getHelper() != null && !field.getHelper().isEmpty() &&
                                     !field.getHelper().toLowerCase().equals("null")) {
-                                TextView fieldHelper = (TextView) inputContainer.findViewById(R.id.field_helper);
+                                TextView fieldHelper = inputContainer.findViewById(R.id.field_helper);
                                 if (fieldHelper != null){
                                     fieldHelper.setVisibility(View.VISIBLE);
                                     fieldHelper.setText(field.getHelper());

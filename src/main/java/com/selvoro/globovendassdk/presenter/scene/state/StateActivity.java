@@ -50,21 +50,21 @@ public class StateActivity extends BaseActivity implements StateView {
 
     private void findViews() {
         viewUserState = findViewById(R.id.view_user_state);
-        titleTextView = (TextView) findViewById(R.id.view_state_title);
-        messageTextView = (TextView) findViewById(R.id.view_state_message);
-        button = (Button) findViewById(R.id.btn_state_view);
+        titleTextView = findViewById(R.id.view_state_title);
+        messageTextView = findViewById(R.id.view_state_message);
+        button = findViewById(R.id.btn_state_view);
 
         View step1 = findViewById(R.id.state_step_1);
         View step2 = findViewById(R.id.state_step_2);
         View step3 = findViewById(R.id.state_step_3);
         // Every step container reuses the same child ids, so lookups must be scoped to each
         // container.
-        stepDescription1TextView = (TextView) step1.findViewById(R.id.step_description);
-        stepDescription2TextView = (TextView) step2.findViewById(R.id.step_description);
-        stepDescription3TextView = (TextView) step3.findViewById(R.id.step_description);
-        stepNumber1TextView = (TextView) step1.findViewById(R.id.text_step_number);
-        stepNumber2TextView = (TextView) step2.findViewById(R.id.text_step_number);
-        stepNumber3TextView = (TextView) step3.findViewById(R.id.text_step_number);
+        stepDescription1TextView = step1.findViewById(R.id.step_description);
+        stepDescription2TextView = step2.findViewById(R.id.step_description);
+        stepDescription3TextView = step3.findViewById(R.id.step_description);
+        stepNumber1TextView = step1.findViewById(R.id.text_step_number);
+        stepNumber2TextView = step2.findViewById(R.id.text_step_number);
+        stepNumber3TextView = step3.findViewById(R.id.text_step_number);
     }
 
     private void setupTypeface() {
