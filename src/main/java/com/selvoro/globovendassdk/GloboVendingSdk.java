@@ -751,9 +751,9 @@ final public class GloboVendingSdk {
         // at this moment, so later setGlbId calls do not reach a screen that has already started.
         GloboVendingSdk.transactionCallback = emailTransactionCallback;
         Intent intent = new Intent(activity.getBaseContext(), RegistrationActivity.class);
-        intent.putExtra("idProductStore", productId);
-        intent.putExtra("itemType", itemType);
-        intent.putExtra("glbid", getGlbId());
+        intent.putExtra(RegistrationActivity.TAG_PRODUCT_STORE, productId);
+        intent.putExtra(RegistrationActivity.TAG_ITEM_TYPE, itemType);
+        intent.putExtra(RegistrationActivity.TAG_USER_GLBID, getGlbId());
         activity.startActivity(intent);
     }
 
@@ -956,16 +956,16 @@ final public class GloboVendingSdk {
             // later resendSavedPurchaseData can try again. Only 202 also registers the
             // abandoned-cart conversion.
             switch (httpResult) {
-                case 202:
+                case Api.ACCEPTED:
                     Log.i(TAG, "HTTP RESULT CODE: [" + httpResult + "] - Requisicao entregue a API de vendas!");
                     storageInteractor.deleteLocalRecord(ctx);
                     getProxy().registerAbandonedShoppingCart(ctx, registrationObjRequest.getPerson(), registrationObjRequest.getPayment().getPaymentOrder(), getAbandonConversionId(),
                             registrationObjRequest.getPayment().getStoreProduct(), new AbandonedShoppingCartJanitor());
                     break;
-                case 403:
+                case Api.FORBIDDEN:
                     Log.i(TAG, "HTTP RESULT CODE: [" + httpResult + "] - GlbId expirado!");
                     break;
-                case 409:
+                case Api.CONFLICT:
                     Log.i(TAG, "HTTP RESULT CODE: [" + httpResult + "] - Token de compra ja existe na API de vendas!");
                     storageInteractor.deleteLocalRecord(ctx);
                     break;

@@ -72,7 +72,7 @@ public class OnBuyProductCallback implements BuyProductTransactionCallback {
                     Log.e(TAG, "Erro de autenticaçao com o globoId", exception);
                     EmailTransactionCallback transactionCallback = GloboVendingSdk.getTransactionCallback();
                     if (transactionCallback!= null) {
-                        transactionCallback.transactionFailed(new VendingError(-999, exception.getMessage()));
+                        transactionCallback.transactionFailed(new VendingError(VendingError.UNKNOWN, exception.getMessage()));
                     }
                 }
 

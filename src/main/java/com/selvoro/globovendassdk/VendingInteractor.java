@@ -168,7 +168,7 @@ public class VendingInteractor {
                     GloboResponse globoResponse = api.requestContract(context, skuProductId);
                     int statusCode = globoResponse.getCode();
                     switch (statusCode) {
-                        case 200:{
+                        case Api.SUCCESS:{
                          // The 200 body must be a JSON object with an "html" string. A missing key
                          // throws JSONException, which the catch below turns into onError.
                          String paymentHtml = JSONObjectInstrumentation.init(globoResponse.getBody()).getString("html");
@@ -219,7 +219,7 @@ public class VendingInteractor {
                     GloboResponse globoResponse = api.requestAddressInfo(context, postalCode);
                     int returnCode = globoResponse.getCode();
                     switch (returnCode) {
-                        case 200: {
+                        case Api.SUCCESS: {
                             // Only status 200 is parsed. Any other status posts requestError.
                             JSONObject resultJson = JSONObjectInstrumentation.init(globoResponse.getBody());
                             final AddressInfoResponse addressInfoResponse = new AddressInfoResponse(resultJson);
@@ -248,7 +248,7 @@ public class VendingInteractor {
                     GloboResponse globoResponse = api.requestStatesFromBrazil(context);
                     int returnCode = globoResponse.getCode();
                     switch (returnCode) {
-                        case 200: {
+                        case Api.SUCCESS: {
                             // Status 200 must carry a JSON array body. The resulting list is
                             // raw-typed, so element type is not checked here.
                             JSONArray resultJson = JSONArrayInstrumentation.init(globoResponse.getBody());
@@ -278,7 +278,7 @@ public class VendingInteractor {
                     GloboResponse globoResponse = api.requestCityByState(context, stateId);
                     int returnCode = globoResponse.getCode();
                     switch (returnCode) {
-                        case 200: {
+                        case Api.SUCCESS: {
                             // Status 200 must carry a JSON array body. The resulting list is
                             // raw-typed, so element type is not checked here.
                             JSONArray resultJson = JSONArrayInstrumentation.init(globoResponse.getBody());
@@ -644,20 +644,20 @@ public class VendingInteractor {
                     // 200 means the email is free, 409 means it is taken, and 500 means the
                     // service is unavailable. Other codes produce no callback.
                     switch (statusCode) {
-                        case 200:
+                        case Api.SUCCESS:
                             mUiHandler.post(new Runnable() {
                                 @Override public void run() {
                                     validateUserEmailCallback.whenUserDoesNotExist();
                             }});
                             break;
-                        case 409:
+                        case Api.CONFLICT:
                             mUiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     validateUserEmailCallback.whenUserAlreadyExist();
                             }});
                             break;
-                        case 500:
+                        case Api.INTERNAL_SERVER_ERROR:
                             mUiHandler.post(new Runnable() { @Override public void run() {
                                     validateUserEmailCallback.whenServiceIsUnavailable();
                             }});

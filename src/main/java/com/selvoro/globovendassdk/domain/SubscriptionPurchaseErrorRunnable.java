@@ -37,7 +37,7 @@ public class SubscriptionPurchaseErrorRunnable implements Runnable {
       String message = String.format("Problem purchasing id %s: %s", productId, billingResponse);
       // Other responses fail with code -999, e.g. "Problem purchasing id X: " followed by the
       // response.
-      VendingError vendingError = new VendingError(-999, message);
+      VendingError vendingError = new VendingError(VendingError.UNKNOWN, message);
       buyTransactionCallback.transactionFailed(vendingError);
     }
   }

@@ -23,17 +23,17 @@ public class SceneFactory {
     public void startFinishedRegistration(Context context, boolean isjoinTransaction){
         Intent i = new Intent(context,StateActivity.class);
         if(isjoinTransaction){
-            i.putExtra("EXTRA_PRESENTER", new StatePresenterRegistrationToJoin());
+            i.putExtra(StateActivity.EXTRA_PRESENTER, new StatePresenterRegistrationToJoin());
         } else {
-            i.putExtra("EXTRA_PRESENTER", new StatePresenterRegistrationToPay());
+            i.putExtra(StateActivity.EXTRA_PRESENTER, new StatePresenterRegistrationToPay());
             }
         context.startActivity(i);
     }
 
     public void startErrorWithFailTransactionMessage(Context context, String errorMessage){
         Intent i = new Intent(context, ErrorActivity.class);
-        i.putExtra("EXTRA_SHOULD_FAIL_TRANSACTION", true);
-        i.putExtra("EXTRA_FAIL_TRANSACTION_ERROR_MESSAGE", errorMessage);
+        i.putExtra(ErrorActivity.EXTRA_SHOULD_FAIL_TRANSACTION_ON_CLOSE, true);
+        i.putExtra(ErrorActivity.EXTRA_FAIL_TRANSACTION_ERROR_MESSAGE, errorMessage);
         context.startActivity(i);
     }
 
@@ -53,13 +53,13 @@ public class SceneFactory {
         Intent i = this.putDefaultExtras(context, error);
         // The entry point travels as a Serializable extra, so its fields are serialized with the
         // intent.
-        i.putExtra("GLOBO_ID_SDK_SIGN_UP_CALLBACK", entryPoint);
+        i.putExtra(ErrorActivity.GLOBO_ID_SDK_SIGN_UP_CALLBACK, entryPoint);
         context.startActivity(i);
     }
 
     public void startError(Context context, InAppError error, SignInEntryPoint entryPoint){
         Intent i = this.putDefaultExtras(context, error);
-        i.putExtra("GLOBO_ID_SDK_SIGN_IN_CALLBACK", entryPoint);
+        i.putExtra(ErrorActivity.GLOBO_ID_SDK_SIGN_IN_CALLBACK, entryPoint);
         context.startActivity(i);
     }
 
@@ -69,12 +69,12 @@ public class SceneFactory {
      */
     private Intent putDefaultExtras(Context context, InAppError error){
         Intent i = new Intent(context, ErrorActivity.class);
-        i.putExtra("EXTRA_TITLE", error.getTitulo());
-        i.putExtra("EXTRA_MESSAGE", error.getMensagemAtendimento());
-        i.putExtra("EXTRA_APPENDIX", error.getDevMessage());
-        i.putExtra("EXTRA_ERROR_CODE", error.getCodigoErro());
-        i.putExtra("EXTRA_BUTTON_TEXT", error.getButtonLabel());
-        i.putExtra("EXTRA_BUTTON_URL", error.getUrlAtendimento());
+        i.putExtra(ErrorActivity.EXTRA_TITLE, error.getTitulo());
+        i.putExtra(ErrorActivity.EXTRA_MESSAGE, error.getMensagemAtendimento());
+        i.putExtra(ErrorActivity.EXTRA_APPENDIX, error.getDevMessage());
+        i.putExtra(ErrorActivity.EXTRA_ERROR_CODE, error.getCodigoErro());
+        i.putExtra(ErrorActivity.EXTRA_BUTTON_TEXT, error.getButtonLabel());
+        i.putExtra(ErrorActivity.EXTRA_BUTTON_URL, error.getUrlAtendimento());
         return i;
     }
 }

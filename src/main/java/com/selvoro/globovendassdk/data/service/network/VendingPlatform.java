@@ -81,7 +81,7 @@ public class VendingPlatform {
             if (!response.isSuccessful()) {
                 int code = response.code();
                 String errorBody = response.errorBody().string();
-                if (code == 404) {
+                if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new UserNotFoundException(code, errorBody);
                 }
                 throw new VendingPlatformException(code, errorBody);

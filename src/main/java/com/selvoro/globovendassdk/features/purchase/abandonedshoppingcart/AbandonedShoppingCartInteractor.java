@@ -58,7 +58,7 @@ public class AbandonedShoppingCartInteractor {
                             objRequest, tmpAbandonedShoppingCartId);
                     // Only 201 counts as success; any other status, including 200, goes to
                     // onError.
-                    if (globoResponse.getCode() != 201) {
+                    if (globoResponse.getCode() != Api.CREATED) {
                         Log.e(TAG, "Falha ao registrar abandono conversão...");
                         callback.onError(TITLE_ERROR_DEFAULT, DESCRIPTION_ERROR_DEFAULT,
                                 FOOTER_ERROR_DEFAULT, ERROR_CODE_DEFAULT, BUTTON_TEXT_DEFAULT,

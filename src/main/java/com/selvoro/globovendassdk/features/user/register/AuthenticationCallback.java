@@ -34,7 +34,7 @@ public class AuthenticationCallback implements GloboLoginCallback {
     @Override
     public void onFailure(Exception exception) {
         // Failures always use code -999. The message is null when the exception carries none.
-        VendingError vendingError = new VendingError(-999, exception.getMessage());
+        VendingError vendingError = new VendingError(VendingError.UNKNOWN, exception.getMessage());
         output.onGloboIdRegistrationFailure(vendingError);
     }
 }

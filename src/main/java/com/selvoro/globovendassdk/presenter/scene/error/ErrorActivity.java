@@ -59,7 +59,7 @@ public class ErrorActivity extends BaseActivity {
             if (errorMessage == null) {
                 errorMessage = "";
             }
-            VendingError vendingError = new VendingError(-999, errorMessage);
+            VendingError vendingError = new VendingError(VendingError.UNKNOWN, errorMessage);
             GloboVendingSdk.getTransactionCallback().transactionFailed(vendingError);
         } else {
             super.onBackPressed();

@@ -314,7 +314,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
     @Override
     public void onLoadContractSuccess(String contract) {
         Intent contractIntent = new Intent(this, ContractActivity.class);
-        contractIntent.putExtra("htmlContract", contract);
+        contractIntent.putExtra(ContractActivity.TAG_HTML_CONTRACT, contract);
         startActivity(contractIntent);
     }
 
