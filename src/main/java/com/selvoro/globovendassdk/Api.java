@@ -171,8 +171,8 @@ public class Api {
         return vendingPlatform.requestUserData(glbId);
     }
 
-    GloboResponse requestContract(Context context, String glbId) throws IOException {
-        String url = baseUrl + context.getString(R.string.endpoint_contract, glbId);
+    GloboResponse requestContract(Context context, String productId) throws IOException {
+        String url = baseUrl + context.getString(R.string.endpoint_contract, productId);
         Log.d("APP","url: " + url);
         Request request = getRequest(url, "GET", null);
         Response response = OkHttp3Instrumentation.newCall(client, request).execute();
@@ -180,8 +180,8 @@ public class Api {
         return new GloboResponse(response);
     }
 
-    ComplementaryFieldsResponse requestFormFields(String priceId) throws IOException {
-        return vendingPlatform.complementaryFieldsByProduct(priceId);
+    ComplementaryFieldsResponse requestFormFields(String productId) throws IOException {
+        return vendingPlatform.complementaryFieldsByProduct(productId);
     }
     //endregion
 

@@ -37,15 +37,15 @@ public class GloboVendingSdkProxy {
         return GloboVendingSdk.getAbandonConversionId();
     }
 
-    public void registerAbandonedShoppingCart(Context context, Person person, String productId, Long abandonoConversaoId, String callbackUrl,
+    public void registerAbandonedShoppingCart(Context context, Person person, String orderId, Long abandonoConversaoId, String productId,
                                               AbandonedShoppingCartCallback callback) {
 
         AbandonedShoppingCartInteractor interactor = GloboVendingSdk.getAbandonoConversaoInteractor();
         Api api = GloboVendingSdk.getApi();
-        AbandonedShoppingCartInteractorWrapperSingleton.getInstance().register(interactor, context, api, person, productId, abandonoConversaoId, callbackUrl, callback);
+        AbandonedShoppingCartInteractorWrapperSingleton.getInstance().register(interactor, context, api, person, orderId, abandonoConversaoId, productId, callback);
     }
 
-    public void buyProductAndProvideBlockedService(String productId, String userID, Person person, RegistrationActivity registrationActivity){
+    public void buyProductAndProvideBlockedService(String productId, String itemType, Person person, RegistrationActivity registrationActivity){
         GloboVendingSdk.buyProductAndProvideBlockedService(productId, person, registrationActivity);
     }
 
@@ -74,8 +74,8 @@ public class GloboVendingSdkProxy {
         GloboVendingSdk.getVendingInteractor().requestCityByState(context, idState, callback);
     }
 
-    public void requestFormField(String priceId, RequestFormFieldCallback callback) {
-        GloboVendingSdk.getVendingInteractor().requestFormField(priceId, callback);
+    public void requestFormField(String productId, RequestFormFieldCallback callback) {
+        GloboVendingSdk.getVendingInteractor().requestFormField(productId, callback);
     }
 
     public void requestUserData(String glbId, RequestUserDataCallback callback) {
@@ -86,8 +86,8 @@ public class GloboVendingSdkProxy {
         GloboVendingSdk.getVendingInteractor().validateUserEmail(context, emailAddress, callback);
     }
 
-    public void requestContract(Context context, String glbId, RequestContractCallback callback) {
-        GloboVendingSdk.getVendingInteractor().requestContract(context, glbId, callback);
+    public void requestContract(Context context, String productId, RequestContractCallback callback) {
+        GloboVendingSdk.getVendingInteractor().requestContract(context, productId, callback);
     }
 
     public void setAuthenticationInteractor(AuthenticationInteractor authInteractor) {
@@ -118,16 +118,16 @@ public class GloboVendingSdkProxy {
         return GloboVendingSdk.hasServiceId();
     }
 
-    public void openVendasRegistrationActivity(String googleProductId, String emailAddress, Activity activity, EmailTransactionCallback emailTransactionCallback){
-        GloboVendingSdk.openVendasRegistrationActivity(googleProductId, emailAddress, activity, emailTransactionCallback);
+    public void openVendasRegistrationActivity(String productId, String itemType, Activity activity, EmailTransactionCallback emailTransactionCallback){
+        GloboVendingSdk.openVendasRegistrationActivity(productId, itemType, activity, emailTransactionCallback);
     }
 
-    public void setGloboId(String userId) {
-        GloboVendingSdk.setGloboId(userId);
+    public void setGloboId(String globoId) {
+        GloboVendingSdk.setGloboId(globoId);
     }
 
-    public void storeLoggedUserFromGloboId(GloboUser sdk) {
-        GloboVendingSdk.storeLoggedUserFromGloboId(sdk);
+    public void storeLoggedUserFromGloboId(GloboUser globoUser) {
+        GloboVendingSdk.storeLoggedUserFromGloboId(globoUser);
     }
 
     public VendingInteractor getVendingInteractor() {
@@ -142,12 +142,12 @@ public class GloboVendingSdkProxy {
         GloboVendingSdk.getStorageInteractor().saveLocalRecord(registrationObj, context);
     }
 
-    public void openSignUpForm(String googleProductId, String serviceProductId, Activity activity) {
-        GloboVendingSdk.openSignUpForm(googleProductId, serviceProductId, activity, GloboVendingSdk.getTransactionCallback());
+    public void openSignUpForm(String productId, String itemType, Activity activity) {
+        GloboVendingSdk.openSignUpForm(productId, itemType, activity, GloboVendingSdk.getTransactionCallback());
     }
 
-    public void openSignInForm(String googleProductId, String emailAddress, Activity activity) {
-        GloboVendingSdk.openSignInForm(googleProductId, emailAddress, activity, GloboVendingSdk.getTransactionCallback());
+    public void openSignInForm(String productId, String itemType, Activity activity) {
+        GloboVendingSdk.openSignInForm(productId, itemType, activity, GloboVendingSdk.getTransactionCallback());
     }
 
     public void isSubscriber(Activity activity, @NotNull String googleProductId, @NotNull String internalPriceId, EmailTransactionCallback callback) {

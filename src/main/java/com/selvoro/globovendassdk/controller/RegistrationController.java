@@ -53,9 +53,9 @@ public class RegistrationController {
         GloboVendingSdkProxy.getUserState(transactionId, view);
     }
 
-    public void requestContract(String globoId) {
+    public void requestContract(String productId) {
         view.onRequestStart();
-        GloboVendingSdk.getProxy().requestContract(context, globoId, new ContractCallback(view));
+        GloboVendingSdk.getProxy().requestContract(context, productId, new ContractCallback(view));
     }
 
 

@@ -75,9 +75,9 @@ public class VendingPlatform {
         return api.complementaryFieldsByProduct(productSkuId).execute().body();
     }
 
-    public PersonResponse requestUserData(String globoId) {
+    public PersonResponse requestUserData(String glbId) {
         try {
-            Response<PersonResponse> response = api.requestUserData(globoId).execute();
+            Response<PersonResponse> response = api.requestUserData(glbId).execute();
             if (!response.isSuccessful()) {
                 int code = response.code();
                 String errorBody = response.errorBody().string();

@@ -19,7 +19,7 @@ public class AbandonedShoppingCartInteractor {
 
     private static final String TAG = "AbandonedShoppingCartInteractor";
 
-    public void register(Context context, Api api, Person person, String productToken,
+    public void register(Context context, Api api, Person person, String orderId,
                          Long abandonConversionId, String productId, final AbandonedShoppingCartCallback callback) {
 
         // Fires synchronously, before any network work, on the caller's thread.
@@ -28,10 +28,10 @@ public class AbandonedShoppingCartInteractor {
         final Long tmpAbandonedShoppingCartId = abandonConversionId;
 
         String packageName = context.getPackageName();
-        // Only productId, the app package name and the token vary; the other fields are null, zero
+        // Only productId, the app package name and the order id vary; the other fields are null, zero
         // or the fixed "mobile" value.
         Payment payment = new Payment(null, productId, packageName, null,
-                productToken, 0L, 0, "mobile");
+                orderId, 0L, 0, "mobile");
 
         final RegistrationObjRequest objRequest = new RegistrationObjRequest(person, payment);
 

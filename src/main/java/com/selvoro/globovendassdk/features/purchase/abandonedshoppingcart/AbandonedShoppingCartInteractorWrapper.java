@@ -23,7 +23,7 @@ public class AbandonedShoppingCartInteractorWrapper {
     }
 
     public void register(final AbandonedShoppingCartInteractor abandonedShoppingCart, Context context,
-                         Api api, final Person person, String productToken, Long abandonConversionId,
+                         Api api, final Person person, String orderId, Long abandonConversionId,
                          String productId, final AbandonedShoppingCartCallback callback) {
         // Read once so the later add uses the same key as this check; a null email also works as a
         // key.
@@ -32,7 +32,7 @@ public class AbandonedShoppingCartInteractorWrapper {
         if (registeredEmailInSalesforce.contains(personEmail)) {
             return;
         }
-        abandonedShoppingCart.register(context, api, person, productToken, abandonConversionId,
+        abandonedShoppingCart.register(context, api, person, orderId, abandonConversionId,
                 productId, new AbandonedShoppingCartCallback() {
                     @Override
                     public void onStart() {
