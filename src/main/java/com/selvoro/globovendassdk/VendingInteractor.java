@@ -141,19 +141,19 @@ public class VendingInteractor {
         api.getVendingPlatform().checkIfHasLoginAssociatedWithToken(accessToken, callback);
     }
 
-    void createSubscription(@NonNull Person person, boolean renewContract, @NonNull String user_code, @NonNull boolean createdAtGlobo, CreateSubscriptionCallback callback) {
-        api.getVendingPlatform().createSubscription(person, renewContract, user_code, createdAtGlobo, callback);
+    void createSubscription(@NonNull Person person, boolean optInGlobo, @NonNull String productId, @NonNull boolean trialPeriod, CreateSubscriptionCallback callback) {
+        api.getVendingPlatform().createSubscription(person, optInGlobo, productId, trialPeriod, callback);
     }
 
     /**
      * ProvisionServiceCallbackImpl keeps the activity and purchase so the platform response can be
      * reported through the caller's TransactionCallback.
      */
-    void provisionService(final Activity activity, Purchase purhcase, Long projectId, Boolean billing_purchase, final TransactionCallback callback) {
+    void provisionService(final Activity activity, Purchase purchase, Long assinaturaId, Boolean trialPeriod, final TransactionCallback callback) {
         ProvisionServiceCallbackImpl provisionServiceCallback =
-                new ProvisionServiceCallbackImpl(activity, purhcase, callback);
+                new ProvisionServiceCallbackImpl(activity, purchase, callback);
         api.getVendingPlatform()
-                .provisionService(purhcase, projectId, billing_purchase, provisionServiceCallback);
+                .provisionService(purchase, assinaturaId, trialPeriod, provisionServiceCallback);
 
     }
 

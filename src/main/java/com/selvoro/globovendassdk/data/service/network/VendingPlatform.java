@@ -216,11 +216,11 @@ public class VendingPlatform {
     }
 
     public void createSubscription(Person person,
-                                   boolean hasFreeTrialOffer,
-                                   String notificationPayload,
-                                   boolean autoRenewing,
+                                   boolean optInGlobo,
+                                   String productId,
+                                   boolean trialPeriod,
                                    final CreateSubscriptionCallback callback) {
-        CreateSubscriptionInput createSubscription = CreateSubscriptionMapper.map(person, hasFreeTrialOffer, notificationPayload, autoRenewing);
+        CreateSubscriptionInput createSubscription = CreateSubscriptionMapper.map(person, optInGlobo, productId, trialPeriod);
         api.createSubscription(createSubscription).enqueue(new Callback<CreateSubscriptionResponse>() {
             @Override
             public void onResponse(Call<CreateSubscriptionResponse> call, Response<CreateSubscriptionResponse> response) {

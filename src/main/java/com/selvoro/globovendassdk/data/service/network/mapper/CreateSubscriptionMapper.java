@@ -11,10 +11,10 @@ import com.selvoro.globovendassdk.data.service.network.input.SubscriptionInput;
  */
 public class CreateSubscriptionMapper {
     /**
-     * The token and both flags pass through unchanged. Person must be non-null.
+     * The product id and both flags pass through unchanged. Person must be non-null.
      */
-    public static CreateSubscriptionInput map(Person person, boolean globoTokenValid, String accessToken, boolean enabled) {
-        SubscriptionInput subscription = SubscriptionInputMapper.map(globoTokenValid, accessToken, enabled);
+    public static CreateSubscriptionInput map(Person person, boolean optInGlobo, String productId, boolean trialPeriod) {
+        SubscriptionInput subscription = SubscriptionInputMapper.map(optInGlobo, productId, trialPeriod);
         FormRegisterInput formRegister = FormRegisterInputMapper.map(person);
 
         return new CreateSubscriptionInput(subscription, formRegister);

@@ -9,18 +9,18 @@ import com.selvoro.globovendassdk.domain.entity.Purchase;
  */
 public class ProvisionServiceMapper {
     /**
-     * The expiry time and the active flag come from the caller, not from the Purchase.
+     * The subscription id and the trial flag come from the caller, not from the Purchase.
      */
-    public static ProvisionServiceInput map(Purchase purchase, long expiryTime, boolean isSubscriptionActive) {
+    public static ProvisionServiceInput map(Purchase purchase, long assinaturaId, boolean trialPeriod) {
         return new ProvisionServiceInput(
                 purchase.getOrderId(),
                 purchase.getPackageName(),
                 purchase.getSku(),
                 purchase.getToken(),
                 purchase.getPurchaseTime(),
-                expiryTime,
+                assinaturaId,
                 purchase.isAutoRenewing(),
-                isSubscriptionActive,
+                trialPeriod,
                 GloboVendingSdk.getGloboId()
         );
     }
