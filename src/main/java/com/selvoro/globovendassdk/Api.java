@@ -77,9 +77,7 @@ public class Api {
         if (BuildConfig.DEBUG)
             Log.d(TAG, "Request purchase... method: " + method + ", glbid: " + glbid);
         Request request = getRequest(url, method, body);
-        Response response;
-
-        response = OkHttp3Instrumentation.newCall(client, request).execute();
+        Response response = OkHttp3Instrumentation.newCall(client, request).execute();
 
         return new GloboResponse(response);
     }
@@ -98,9 +96,7 @@ public class Api {
 
         Log.d(TAG, "Request JSON: " + body.toString());
         Request request = getRequest(url, "POST", body);
-        Response response;
-
-        response = OkHttp3Instrumentation.newCall(client, request).execute();
+        Response response = OkHttp3Instrumentation.newCall(client, request).execute();
 
         return new GloboResponse(response);
     }

@@ -671,12 +671,11 @@ final public class GloboVendingSdk {
                     @Override
                     public void run() {
                         if (context != null) {
-                            Context ctx = context;
-                            SharedPreferences sharedPref = ctx.getSharedPreferences(ctx.getString(R.string.file_storage_key), Context.MODE_PRIVATE);
+                            SharedPreferences sharedPref = context.getSharedPreferences(context.getString(R.string.file_storage_key), Context.MODE_PRIVATE);
                             if (sharedPref != null) {
                                 Log.d(TAG, "sharedPreferences exist");
-                                String personStringfied = sharedPref.getString(ctx.getString(R.string.person_key), null);
-                                String paymentStringfied = sharedPref.getString(ctx.getString(R.string.payment_key), null);
+                                String personStringfied = sharedPref.getString(context.getString(R.string.person_key), null);
+                                String paymentStringfied = sharedPref.getString(context.getString(R.string.payment_key), null);
                                 Log.d(TAG, "values obtained from sharedPreferences");
                                 Log.d(TAG, "person present = " + (personStringfied != null));
                                 Log.d(TAG, "payment present = " + (paymentStringfied != null));
