@@ -195,10 +195,10 @@ public class VendingInteractor {
             @Override
             public void run() {
                 try {
-                    ComplementaryFieldsResponse globoResponse = api.requestFormFields(skuProductId);
+                    ComplementaryFieldsResponse fieldsResponse = api.requestFormFields(skuProductId);
                     // Any exception from the request or from FormFieldsMapper, including mapping
                     // failures, is reported as requestError.
-                    final FormFields formFields = FormFieldsMapper.map(globoResponse);
+                    final FormFields formFields = FormFieldsMapper.map(fieldsResponse);
                     mUiHandler.post(new Runnable() { @Override public void run() {callback.requestSuccess(formFields); } });
                 } catch (Exception e) {
                     mUiHandler.post(new Runnable() { @Override public void run() {callback.requestError(); } });
@@ -308,8 +308,8 @@ public class VendingInteractor {
                      // Keep this catch ahead of the VendingPlatformException one. If
                      // UserNotFoundException is a subtype of it, reversing the order would not
                      // compile.
-                     PersonResponse globoResponse = api.requestUserData(glbToken);
-                    final com.selvoro.globovendassdk.domain.entity.Person person = PersonMapper.map(globoResponse);
+                     PersonResponse personResponse = api.requestUserData(glbToken);
+                    final com.selvoro.globovendassdk.domain.entity.Person person = PersonMapper.map(personResponse);
                     mUiHandler.post(new Runnable() { @Override public void run() { callback.onSuccessRequestUserData(person); } });
                 } catch (UserNotFoundException userNotFoundException) {
                     mUiHandler.post(new Runnable() { @Override public void run() { callback.userNotFound(); } });
@@ -380,7 +380,7 @@ public class VendingInteractor {
         runOnWorkerThread("VALID-PRODUCT-GLOBO", runnable);
     }
 
-    public RegistrationObjRequest factory(Person person, PurchaseInfo info, String orginPubId) {
+    public RegistrationObjRequest factory(Person person, PurchaseInfo info, String glbId) {
         // Converts a legacy PurchaseInfo into a Purchase with expired left null, then delegates to
         // the private overload. Overload choice rests on the static type of the second argument.
         return factory(person, Purchase.builder()
@@ -390,7 +390,7 @@ public class VendingInteractor {
                 .token(info.getToken())
                 .purchaseTime(info.getPurchaseTime())
                 .expired(null)
-                .build(), orginPubId);
+                .build(), glbId);
     }
 
     /**
@@ -439,11 +439,11 @@ public class VendingInteractor {
      * A null purchase yields a request with a null payment. The Person is passed through
      * unchanged.
      */
-    private RegistrationObjRequest factory(Person person, Purchase purchase, String orginPubId) {
+    private RegistrationObjRequest factory(Person person, Purchase purchase, String glbId) {
 
         Payment payment = null;
         if(purchase != null) {
-            payment = new Payment(orginPubId, purchase.getSku(),
+            payment = new Payment(glbId, purchase.getSku(),
                     purchase.getPackageName(), purchase.getToken(),
                     purchase.getOrderId(), purchase.getPurchaseTime(), 0, "mobile");
         }

@@ -17,9 +17,9 @@ public interface BaseView {
 
     void onError();
 
-    void onError(String title, String subtitle, String message, Integer statusCode, String url, String openInBrowser, AppendixVisiblityWhenUnavailable showAppendix);
+    void onError(String errorTitle, String message, String appendixMessage, Integer errorCode, String buttonLabel, String buttonUrl, AppendixVisiblityWhenUnavailable appendixVisiblityWhenUnavailable);
 
     void showErrorToast(String message);
 
-    void onErrorInitGloboId(String title, String subscriptionSubtitle, String errorMessage, Integer errorCode, String url, InitGloboIdSdkCallBack callback);
+    void onErrorInitGloboId(String errorTitle, String message, String appendixMessage, Integer errorCode, String buttonLabel, InitGloboIdSdkCallBack initGloboIdSdkCallBack);
 }

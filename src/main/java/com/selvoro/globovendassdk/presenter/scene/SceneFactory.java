@@ -20,9 +20,9 @@ public class SceneFactory {
      * The context should be an Activity: none of these intents set FLAG_ACTIVITY_NEW_TASK, which a
      * non-Activity context needs.
      */
-    public void startFinishedRegistration(Context context, boolean isjoinTransaction){
+    public void startFinishedRegistration(Context context, boolean isJoinTransaction){
         Intent i = new Intent(context,StateActivity.class);
-        if(isjoinTransaction){
+        if(isJoinTransaction){
             i.putExtra(StateActivity.EXTRA_PRESENTER, new StatePresenterRegistrationToJoin());
         } else {
             i.putExtra(StateActivity.EXTRA_PRESENTER, new StatePresenterRegistrationToPay());

@@ -26,7 +26,7 @@ public class InstanceId {
         this.lifetimeCache = new Cache(context,
                 new ExpirationCachePolicy(ExpirationCachePolicy.ExpirationTime.NEVER));
 
-        if (DoNotHaveInstanceIdYet()) {
+        if (doesNotHaveInstanceIdYet()) {
             createRandomInstanceId();
         }
     }
@@ -42,7 +42,7 @@ public class InstanceId {
         lifetimeCache.store(CACHE_KEY, UUID.randomUUID().toString());
     }
 
-    private boolean DoNotHaveInstanceIdYet() {
+    private boolean doesNotHaveInstanceIdYet() {
         return getCachedInstanceId() == null;
     }
 

@@ -102,7 +102,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
             }
 
             @Override
-            public void onError(String title, String message, String error, Integer responseCode, String responseMessage, String reasonPhrase) {/*NoOp*/}
+            public void onError(String errorTitle, String errorDescription, String errorFooter, Integer errorCode, String errorButtonText, String errorButtonUrl) {/*NoOp*/}
         };
     }
 
@@ -122,7 +122,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
             }
 
             @Override
-            public void onError(String title, String message, String error, Integer responseCode, String responseMessage, String reasonPhrase) {/*NoOp*/}
+            public void onError(String errorTitle, String errorDescription, String errorFooter, Integer errorCode, String errorButtonText, String errorButtonUrl) {/*NoOp*/}
         };
     }
 
@@ -199,7 +199,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
     private void setContractInfo() {
         String contractText = getString(R.string.contract_text);
         SpannableString contractSpannableString = new SpannableString(contractText);
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan contractLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 controller.requestContract(idProductStore);
@@ -208,7 +208,7 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
         // Only the last 8 characters of contract_text are clickable and open the contract. For a
         // 50-character string the span covers 42 to 50, so the resource text must end with the
         // 8-character link word.
-        contractSpannableString.setSpan(clickableSpan1, contractText.length() - 8,
+        contractSpannableString.setSpan(contractLinkSpan, contractText.length() - 8,
                 contractText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         contractTextView.setText(contractSpannableString);
         contractTextView.setMovementMethod(LinkMovementMethod.getInstance());
