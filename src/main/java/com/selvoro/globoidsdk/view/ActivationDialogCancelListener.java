@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class ActivationDialogCancelListener
 implements DialogInterface.OnCancelListener {
-    final /* synthetic */ GloboIDCrossAuthActivity.StartActivationFragment this$0;
+    final GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment;
 
     ActivationDialogCancelListener(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
-        this.this$0 = startActivationFragment;
+        this.startActivationFragment = startActivationFragment;
     }
 
     /**
@@ -15,8 +15,8 @@ implements DialogInterface.OnCancelListener {
      * event.
      */
     public void onCancel(DialogInterface dialog) {
-        if (this.this$0.isAdded()) {
-            this.this$0.getActivity().finish();
+        if (this.startActivationFragment.isAdded()) {
+            this.startActivationFragment.getActivity().finish();
         }
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class CloseClickListener
 implements View.OnClickListener {
-    final /* synthetic */ GloboIDActivity this$0;
+    final GloboIDActivity globoIDActivity;
 
     CloseClickListener(GloboIDActivity globoIDActivity) {
-        this.this$0 = globoIDActivity;
+        this.globoIDActivity = globoIDActivity;
     }
 
     public void onClick(View view) {
         // The tap closes the window instead of navigating back.
-        this.this$0.closeWindow();
+        this.globoIDActivity.closeWindow();
     }
 }

@@ -7,21 +7,21 @@ import android.content.DialogInterface;
  */
 class ConfirmActivationClickListener
 implements DialogInterface.OnClickListener {
-    final /* synthetic */ GloboIDCrossAuthActivity.StartActivationFragment this$0;
+    final GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment;
 
     ConfirmActivationClickListener(GloboIDCrossAuthActivity.StartActivationFragment startActivationFragment) {
-        this.this$0 = startActivationFragment;
+        this.startActivationFragment = startActivationFragment;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        GloboIDCrossAuthActivity.eventTracker.sendConfirmAction(this.this$0.connector.getStartedBy());
+        GloboIDCrossAuthActivity.eventTracker.sendConfirmAction(this.startActivationFragment.connector.getStartedBy());
         // Already authorized users activate directly and get an extra event; the others must first
         // authorize for the service.
-        if (this.this$0.authorized) {
-            GloboIDCrossAuthActivity.eventTracker.sendAuthorizedAction(this.this$0.connector.getStartedBy());
-            this.this$0.connector.activate(this.this$0.userCode, this.this$0.productName);
+        if (this.startActivationFragment.authorized) {
+            GloboIDCrossAuthActivity.eventTracker.sendAuthorizedAction(this.startActivationFragment.connector.getStartedBy());
+            this.startActivationFragment.connector.activate(this.startActivationFragment.userCode, this.startActivationFragment.productName);
         } else {
-            this.this$0.connector.authorizeForActivation(this.this$0.userCode, this.this$0.productName, this.this$0.serviceId);
+            this.startActivationFragment.connector.authorizeForActivation(this.startActivationFragment.userCode, this.startActivationFragment.productName, this.startActivationFragment.serviceId);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class ForgotPasswordClickListener
 implements View.OnClickListener {
-    final /* synthetic */ LoginFragment this$0;
+    final LoginFragment loginFragment;
 
     ForgotPasswordClickListener(LoginFragment loginFragment) {
-        this.this$0 = loginFragment;
+        this.loginFragment = loginFragment;
     }
 
     public void onClick(View v) {
         // The communicator opens a web view for this.
-        this.this$0.getCommunicator().onRememberPassword();
+        this.loginFragment.getCommunicator().onRememberPassword();
     }
 }

@@ -10,32 +10,32 @@ import com.selvoro.globoidsdk.model.GloboUser;
  */
 class LoggedUserAuthorizationCallback
 implements UserServiceAuthorizationCallback {
-    final /* synthetic */ LoggedUserCallback this$1;
-    final /* synthetic */ GloboUser val$user;
+    final LoggedUserCallback loggedUserCallback;
+    final GloboUser user;
 
     LoggedUserAuthorizationCallback(LoggedUserCallback embedded, GloboUser globoUser) {
-        this.this$1 = embedded;
-        this.val$user = globoUser;
+        this.loggedUserCallback = embedded;
+        this.user = globoUser;
     }
 
     @Override
     public void onAuthorized() {
         // Authorized: stores the account, then finishes the login flow.
-        this.this$1.this$0.communicator.onLoginFinished(this.val$user);
-        this.this$1.this$0.logDebugWrapper("manager.getLoggedUser - manager.checkIfUserIsAllowedToUseService - onAuthorized ");
+        this.loggedUserCallback.globoIDActivity.communicator.onLoginFinished(this.user);
+        this.loggedUserCallback.globoIDActivity.logDebugWrapper("manager.getLoggedUser - manager.checkIfUserIsAllowedToUseService - onAuthorized ");
     }
 
     @Override
     public void onNotAuthorized() {
         // Not authorized: the communicator opens the authorization web view, or reports no
         // internet.
-        this.this$1.this$0.communicator.onUnauthorized(this.val$user);
-        this.this$1.this$0.logDebugWrapper("manager.getLoggedUser - manager.checkIfUserIsAllowedToUseService - onNotAuthorized ");
+        this.loggedUserCallback.globoIDActivity.communicator.onUnauthorized(this.user);
+        this.loggedUserCallback.globoIDActivity.logDebugWrapper("manager.getLoggedUser - manager.checkIfUserIsAllowedToUseService - onNotAuthorized ");
     }
 
     @Override
     public void onFailure(GloboIDException globoIDException) {
-        this.this$1.this$0.communicator.onFailure(globoIDException);
-        this.this$1.this$0.logDebugWrapper("manager.getLoggedUser - manager.checkIfUserIsAllowedToUseService - onFailure ");
+        this.loggedUserCallback.globoIDActivity.communicator.onFailure(globoIDException);
+        this.loggedUserCallback.globoIDActivity.logDebugWrapper("manager.getLoggedUser - manager.checkIfUserIsAllowedToUseService - onFailure ");
     }
 }

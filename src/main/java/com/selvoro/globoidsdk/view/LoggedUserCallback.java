@@ -8,29 +8,29 @@ import com.selvoro.globoidsdk.model.GloboUser;
  */
 class LoggedUserCallback
 implements GloboIDManager.UserCallback {
-    final /* synthetic */ GloboIDActivity this$0;
-    final /* synthetic */ GloboIDManager val$manager;
+    final GloboIDActivity globoIDActivity;
+    final GloboIDManager manager;
 
     LoggedUserCallback(GloboIDActivity globoIDActivity, GloboIDManager globoIDManager) {
-        this.this$0 = globoIDActivity;
-        this.val$manager = globoIDManager;
+        this.globoIDActivity = globoIDActivity;
+        this.manager = globoIDManager;
     }
 
     @Override
     public void onCompleted(GloboUser globoUser) {
-        this.this$0.logDebugWrapper("manager.getLoggedUser - onCompleted ");
+        this.globoIDActivity.logDebugWrapper("manager.getLoggedUser - onCompleted ");
         // No stored user: show the login form and skip the access check.
         if (globoUser == null) {
-            this.this$0.prepareLogin();
+            this.globoIDActivity.prepareLogin();
             return;
         }
         // Access is checked against the manager's own service id.
-        this.val$manager.checkIfUserIsAllowedToUseService(globoUser, this.val$manager.getServiceId(), new LoggedUserAuthorizationCallback(this, globoUser));
+        this.manager.checkIfUserIsAllowedToUseService(globoUser, this.manager.getServiceId(), new LoggedUserAuthorizationCallback(this, globoUser));
     }
 
     @Override
     public void onFailure(Exception exception) {
-        this.this$0.communicator.onFailure(exception);
-        this.this$0.logDebugWrapper("manager.getLoggedUser - onFailure ");
+        this.globoIDActivity.communicator.onFailure(exception);
+        this.globoIDActivity.logDebugWrapper("manager.getLoggedUser - onFailure ");
     }
 }

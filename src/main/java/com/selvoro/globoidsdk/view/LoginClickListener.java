@@ -5,36 +5,36 @@ import android.view.View;
 
 class LoginClickListener
 implements View.OnClickListener {
-    final /* synthetic */ LoginFragment this$0;
+    final LoginFragment loginFragment;
 
     LoginClickListener(LoginFragment loginFragment) {
-        this.this$0 = loginFragment;
+        this.loginFragment = loginFragment;
     }
 
     public void onClick(View view) {
         // Clears any earlier error so only the current problem shows.
-        this.this$0.hideFormErrorMessage();
+        this.loginFragment.hideFormErrorMessage();
         // isEmpty only checks length, so whitespace-only input passes.
-        boolean emailIsEmpty = TextUtils.isEmpty(this.this$0.mEditEmail.getText().toString());
-        boolean passwordIsEmpty = TextUtils.isEmpty(this.this$0.mEditPassword.getText().toString());
+        boolean emailIsEmpty = TextUtils.isEmpty(this.loginFragment.mEditEmail.getText().toString());
+        boolean passwordIsEmpty = TextUtils.isEmpty(this.loginFragment.mEditPassword.getText().toString());
         // Both fields empty gets one combined message, not two.
         if (emailIsEmpty && passwordIsEmpty) {
-            this.this$0.showFormErrorMessage("O email e senha devem ser preenchidos");
+            this.loginFragment.showFormErrorMessage("O email e senha devem ser preenchidos");
             return;
         }
         if (emailIsEmpty) {
-            this.this$0.showFormErrorMessage("Preencha seu email");
+            this.loginFragment.showFormErrorMessage("Preencha seu email");
             return;
         }
         if (passwordIsEmpty) {
-            this.this$0.showFormErrorMessage("Preencha sua senha");
+            this.loginFragment.showFormErrorMessage("Preencha sua senha");
             return;
         }
-        String email = this.this$0.mEditEmail.getText().toString();
-        String password = this.this$0.mEditPassword.getText().toString();
+        String email = this.loginFragment.mEditEmail.getText().toString();
+        String password = this.loginFragment.mEditPassword.getText().toString();
         // When triggerEasterEgg returns true, no login request is sent.
-        if (!this.this$0.triggerEasterEgg(email, password)) {
-            this.this$0.communicator.doLogin(email, password);
+        if (!this.loginFragment.triggerEasterEgg(email, password)) {
+            this.loginFragment.communicator.doLogin(email, password);
         }
     }
 }

@@ -8,27 +8,27 @@ import com.selvoro.globoid.pushauth.PushAuthToken;
  */
 class LoginPushTokenCallback
 implements PushAuthToken.Callback {
-    final /* synthetic */ GloboIDActivity this$0;
-    final /* synthetic */ String val$password;
-    final /* synthetic */ String val$username;
+    final GloboIDActivity globoIDActivity;
+    final String password;
+    final String username;
 
     LoginPushTokenCallback(GloboIDActivity globoIDActivity, String username, String password) {
-        this.this$0 = globoIDActivity;
-        this.val$username = username;
-        this.val$password = password;
+        this.globoIDActivity = globoIDActivity;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
     public void onComplete(String authToken) {
-        this.this$0.doLogin(this.val$username, this.val$password);
-        this.this$0.logDebugWrapper("PushAuthToken.fetchAuthToken - onComplete ");
+        this.globoIDActivity.doLogin(this.username, this.password);
+        this.globoIDActivity.logDebugWrapper("PushAuthToken.fetchAuthToken - onComplete ");
     }
 
     @Override
     public void onFailure(Exception exception) {
         // A failed token fetch ends the flow: the communicator hides loading, reports it and
         // finishes the activity.
-        this.this$0.communicator.onFailure(exception);
-        this.this$0.logDebugWrapper("PushAuthToken.fetchAuthToken - onFailure ");
+        this.globoIDActivity.communicator.onFailure(exception);
+        this.globoIDActivity.logDebugWrapper("PushAuthToken.fetchAuthToken - onFailure ");
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 class SignUpLinkClickListener
 implements View.OnClickListener {
-    final /* synthetic */ LoginFragment this$0;
+    final LoginFragment loginFragment;
 
     SignUpLinkClickListener(LoginFragment loginFragment) {
-        this.this$0 = loginFragment;
+        this.loginFragment = loginFragment;
     }
 
     public void onClick(View v) {
         // The communicator shows the sign-up screen.
-        this.this$0.getCommunicator().onSignUp();
+        this.loginFragment.getCommunicator().onSignUp();
     }
 }

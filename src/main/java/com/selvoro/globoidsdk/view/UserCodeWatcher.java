@@ -10,14 +10,14 @@ import android.widget.Button;
  */
 class UserCodeWatcher
 implements TextWatcher {
-    final /* synthetic */ GloboIDCrossAuthActivity.UserCodeFormFragment this$0;
-    final /* synthetic */ Button val$activateButton;
-    final /* synthetic */ View val$errorContainer;
+    final GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment;
+    final Button activateButton;
+    final View errorContainer;
 
     UserCodeWatcher(GloboIDCrossAuthActivity.UserCodeFormFragment userCodeFormFragment, Button button, View view) {
-        this.this$0 = userCodeFormFragment;
-        this.val$activateButton = button;
-        this.val$errorContainer = view;
+        this.userCodeFormFragment = userCodeFormFragment;
+        this.activateButton = button;
+        this.errorContainer = view;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -29,8 +29,8 @@ implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // The activate button is only enabled once a full 8-character code is typed
         boolean shouldEnable = s.length() == 8;
-        this.val$activateButton.setEnabled(shouldEnable);
+        this.activateButton.setEnabled(shouldEnable);
         // Any edit hides the error until the next failed submit.
-        this.val$errorContainer.setVisibility(View.GONE);
+        this.errorContainer.setVisibility(View.GONE);
     }
 }
